@@ -1,0 +1,36 @@
+package com.zalvafen.video.sxzg.bridge;
+
+import android.content.Context;
+
+import com.zalvafen.video.sxzg.util.Logger;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 
+ * 提供日志输出的桥接类
+ * 
+ * 
+ */
+public class ProxyBridge {
+	private static final String TAG = "ProxyBridge";
+	private Context context = null;
+
+	private Map<String, String> cacheMap;
+
+	public ProxyBridge(Context c) {
+		context = c;
+
+		cacheMap = new HashMap<String, String>();
+	}
+
+	public void showLog(String arg) {
+		Logger.debug(TAG, arg);
+	}
+
+	public void showLog(String localLogName, String arg) {
+		Logger.debug(localLogName, arg);
+	}
+
+}

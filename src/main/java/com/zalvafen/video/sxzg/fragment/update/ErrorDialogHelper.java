@@ -1,0 +1,47 @@
+package com.zalvafen.video.sxzg.fragment.update;
+
+import android.content.Context;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+
+import com.zalvafen.video.sxzg.R;
+import com.zalvafen.video.sxzg.beans.Response;
+
+/**
+ * Shows an error DialogFragment with the message and code from a Response.
+ */
+public class ErrorDialogHelper
+{
+    public Context context;
+
+    public ErrorDialogHelper(Context context)
+    {
+        this.context = context;
+    }
+
+    /**
+     * This holds the most recent dialog. The button listener dismisses whatever this field refers
+     * to when it is clicked.
+     */
+    public DialogFragment dialog = null;
+
+    public void showErrorDialog(FragmentManager ft, Response res)
+    {
+        dialog = new DialogFragment();
+        dialog.setTitle(context.getString(R.string.dialog_title_error));
+        // The error_dialog format string receives the message first and then the code, so its
+        // placeholders have to match that order.
+        String info = String.format(context.getString(R.string.error_dialog), res.getMsg(), res.getCode());
+        dialog.setMessage(info);
+        dialog.setButton(1, "确定", new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                dialog.dismiss();
+            }
+        });
+
+        dialog.show(ft, "errorDialog");
+    }
+}
