@@ -4,14 +4,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.tencent.mm.sdk.f.c;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 public class WXAppRegister extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// 将该app注册到微信
-			c.a(context, null).a("YOUR_WX_APP_ID");
+			WXAPIFactory.createWXAPI(context, null).registerApp("YOUR_WX_APP_ID");
 		}
 
 }

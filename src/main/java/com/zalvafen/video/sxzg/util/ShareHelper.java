@@ -39,7 +39,7 @@ public class ShareHelper {
 	private Activity activity;
 	private static volatile ShareHelper instance;
 
-	private com.tencent.mm.sdk.f.a weixinApi;
+	private com.tencent.mm.sdk.openapi.IWXAPI weixinApi;
 	private im.yixin.sdk.api.d yixinApi;
 	public static int shareMode = 1;
 
@@ -117,8 +117,8 @@ public class ShareHelper {
 	 */
 	private ShareHelper(Activity context) {
 		this.activity = context;
-		weixinApi = com.tencent.mm.sdk.f.c.a(context, "YOUR_WEIXIN_APP_ID", false);
-		weixinApi.a("YOUR_WEIXIN_APP_ID");
+		weixinApi = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(context, "YOUR_WEIXIN_APP_ID", false);
+		weixinApi.registerApp("YOUR_WEIXIN_APP_ID");
 		yixinApi = im.yixin.sdk.api.g.a(context, "YOUR_YIXIN_APP_ID");
 		yixinApi.a();
 
@@ -250,9 +250,9 @@ public class ShareHelper {
 
 				@Override
 				public void onClick(View v) {
-					// weixinApi.a() acts as the gate for WeChat sharing. When it returns false,
-					// the user only sees a toast.
-					if (weixinApi.a()) {
+					// weixinApi.isWXAppInstalled() acts as the gate for WeChat sharing. When it
+					// returns false, the user only sees a toast.
+					if (weixinApi.isWXAppInstalled()) {
 						WeChatShare weChatShare = new WeChatShare();
 						weChatShare.init();
 						weChatShare.share(0, shareUrl, params);
@@ -266,7 +266,7 @@ public class ShareHelper {
 
 				@Override
 				public void onClick(View v) {
-					if (weixinApi.a()) {
+					if (weixinApi.isWXAppInstalled()) {
 						WeChatShare weChatShare = new WeChatShare();
 						weChatShare.init();
 						weChatShare.share(1, shareUrl, params);

@@ -1,0 +1,35 @@
+// Stand-in for the Weibo SDK (outside sign-in service, not served by any registry): the members
+// that LoginAndRegisterActivity calls. Its LoginButton reports no sign-in (onCancel).
+package com.sina.weibo.sdk.auth;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+/** A token read from the values an authorisation hands back: uid, access_token, expires_in (s). */
+public class Oauth2AccessToken {
+	private String uid;
+	private String token;
+	private long expiresAt;
+
+	public static Oauth2AccessToken parseAccessToken(Bundle values) {
+		Oauth2AccessToken t = new Oauth2AccessToken();
+		if (values != null) {
+			t.uid = values.getString("uid");
+			t.token = values.getString("access_token");
+			try {
+				t.expiresAt = System.currentTimeMillis() + Long.parseLong(values.getString("expires_in", "0")) * 1000;
+			} catch (NumberFormatException e) {
+				t.expiresAt = 0;
+			}
+		}
+		return t;
+	}
+
+	public boolean isSessionValid() {
+		return !TextUtils.isEmpty(token) && System.currentTimeMillis() < expiresAt;
+	}
+
+	public String getUid() {
+		return uid;
+	}
+}
