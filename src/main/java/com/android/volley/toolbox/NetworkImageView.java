@@ -182,7 +182,7 @@ public class NetworkImageView extends ImageView {
 		// The pre-existing content of this view didn't match
 		// the current URL.
 		// load the new image from the network.
-		ImageContainer newContainer = imageLoader.a(url,
+		ImageContainer newContainer = imageLoader.get(url,
 				new ImageListener() {
 					
 					@Override
@@ -235,8 +235,7 @@ public class NetworkImageView extends ImageView {
 					}
                 },
                 width,
-                height,
-                requestTag);
+                height);
 
 		// update the ImageContainer to be the new bitmap container.
 		imageContainer = newContainer;
