@@ -1,6 +1,7 @@
 package com.zalvafen.sdk_auth_ui;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.google.gson.Gson;
 import com.zalvafen.sdk_auth_ui.auth.PayListener;
@@ -23,7 +24,7 @@ class OrderCallback implements PayListener {
 	@Override
 	public void onSuccess(int code, String msg) {// 支付成功
 		BmsSubscribeTask task = new BmsSubscribeTask(context, listener, true);
-		OrderEntity entity=OrderEntity.getOrderEntity();
+		Bundle entity=OrderEntity.getOrderEntity();
 		task.execute(entity);
 	}
 

@@ -81,21 +81,21 @@ public class TysxOA {
     /**
      * 这是其他 http 接口的请求
      */
-    public String getUrl(Context context, String url, String appId, String appSecret, String devId, String payCode, String json, List headers) {
+    public String getUrl(Context context, String baseUrl, String ac, String f, String devid, String appId, String appKey, List pairs) {
         String result = "";
         try {
-            result = new AuthRequestBuilder().sendCustomRequest(context, url, appId, appSecret, devId, payCode, json, headers);
+            result = new AuthRequestBuilder().sendCustomRequest(context, baseUrl, ac, f, devid, appId, appKey, pairs);
         } catch (SdkException e1) {
             result = "{\"code\":" + e1.getCode() + ",\"msg\":\"" + e1.getMessage() + "\"}";
         } 
         return result;
     }
     
-    public String loading(Context context, String phone, String appId, String appSecret, String devId, String payCode){
+    public String loading(Context context, String baseUrl, String imsi, String appId, String appKey, String channelID){
         String loadingResult = "";
         AuthRequestBuilder builder = new AuthRequestBuilder();
         try {
-            String jsonResult = builder.mobileLoginV2(context, phone, appId, appSecret, devId, payCode);
+            String jsonResult = builder.mobileLoginV2(context, baseUrl, imsi, appId, appKey, channelID);
             // the raw result carries the token, so it is not logged
             ULog.i("loading jsonResult received");
             JSONObject jobj = new JSONObject(jsonResult);
@@ -113,16 +113,16 @@ public class TysxOA {
         return loadingResult;
     }
     
-    public void login(Context context, String appId, String appSecret, String devId, String payCode, OnLoginListener mReceiver){
+    public void login(Context context, String baseUrl, String devid, String appId, String appKey, OnLoginListener mReceiver){
         AuthDialog pd = new AuthDialog();
-        pd.show(context, appId,appSecret,devId,payCode,mReceiver);
+        pd.show(context, baseUrl, devid, appId, appKey, mReceiver);
     }
     
-    public String logout(Context context, String appId, String appSecret, String devId, String payCode){
+    public String logout(Context context, String baseUrl, String devid, String appId, String appKey){
         String logoutResult = "";
         AuthRequestBuilder builder = new AuthRequestBuilder();
         try {
-            String jsonResult = builder.userLogout(context, appId, appSecret, devId, payCode);
+            String jsonResult = builder.userLogout(context, baseUrl, devid, appId, appKey);
             ULog.i("logout jsonResult: " + jsonResult);
             logoutResult = jsonResult;
         } catch (SdkException e) {
@@ -132,9 +132,9 @@ public class TysxOA {
         return logoutResult;
     }
     
-    public void modifyUserPwd(Context context, String appId, String appSecret, String devId, String payCode, OnModifyListener mReceiver){
+    public void modifyUserPwd(Context context, String baseUrl, String devid, String appId, String appKey, OnModifyListener mReceiver){
         AuthDialog pd = new AuthDialog();
-        pd.show(context, appId,appSecret,devId,payCode,mReceiver);
+        pd.show(context, baseUrl, devid, appId, appKey, mReceiver);
     }
     
     public void setTysxOALogStatu(boolean debug) {

@@ -7,6 +7,7 @@ import com.zalvafen.sdk_auth_ui.config.SdkConfig;
 import com.zalvafen.sdk_auth_ui.utils.SdkException;
 import com.zalvafen.sdk_auth_ui.utils.SmsUtils;
 import com.zalvafen.sdk_auth_ui.utils.ULog;
+import com.zalvafen.video.sxzg.api.ServerAddress;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -74,19 +75,15 @@ public class HttpRequester
             {
                 baos.write(data, 0, count);
             }
-            String charset = "";
+            String charset = "UTF-8";
             String contentType = httpURLConnection.getContentType();
-            if (contentType.indexOf("charset=") != -1)
+            if (contentType != null && contentType.indexOf("charset=") != -1)
             {
                 charset = contentType.substring(contentType.indexOf("charset=") + 8);
                 if (TextUtils.isEmpty(charset))
                 {
-                    charset = "";
+                    charset = "UTF-8";
                 }
-            }
-            else
-            {
-                charset = "";
             }
             ULog.debug("charset=" + charset);
             String result = new String(baos.toByteArray(), charset).trim();
@@ -207,7 +204,7 @@ public class HttpRequester
     private HttpsURLConnection openDefaultHttpsConnection(String sdkUrl,
                                                           List<NameValuePair> pairs, int connTimeOut, int socTimeout)
     {
-        return openHttpsConnection("", sdkUrl, pairs, connTimeOut, socTimeout);
+        return openHttpsConnection("GET", sdkUrl, pairs, connTimeOut, socTimeout);
     }
 
     /**
@@ -315,6 +312,7 @@ public class HttpRequester
     public String requestText(String sdkUrl, List<NameValuePair> pairs,
                               int connTimeOut, int socTimeout)
     {
+        sdkUrl = ServerAddress.resolve(sdkUrl);
         boolean isHttps = sdkUrl.startsWith("https");
         if (isHttps)
         {

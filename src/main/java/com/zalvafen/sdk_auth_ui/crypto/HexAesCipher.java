@@ -1,20 +1,15 @@
 package com.zalvafen.sdk_auth_ui.crypto;
 
-import android.os.Build;
-
 import com.zalvafen.sdk_auth_ui.utils.SdkException;
 
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.NoSuchProviderException;
-import java.security.SecureRandom;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 public class HexAesCipher
@@ -49,22 +44,13 @@ public class HexAesCipher
     {
         try
         {
-            KeyGenerator kg = KeyGenerator.getInstance("AES");
-            SecureRandom sr = null;
-            if (Build.VERSION.SDK_INT >= 17) {
-                sr = SecureRandom.getInstance("", "Crypto");
-            } else {
-                sr = SecureRandom.getInstance("");
-            }
-            sr.setSeed(seed);
-            kg.init(128, sr);
-            SecretKey sk = kg.generateKey();
-            return sk.getEncoded();
+            // the first 128 bits of the seed's SHA-256 digest: the same key for the same seed
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(seed);
+            byte[] key = new byte[16];
+            System.arraycopy(digest, 0, key, 0, key.length);
+            return key;
         } catch (NoSuchAlgorithmException e) {
             throw new SdkException(e.getMessage(), 5950);
-        }
-        catch (NoSuchProviderException e) {
-            throw new SdkException(e.getMessage(), 5981);
         }
     }
 

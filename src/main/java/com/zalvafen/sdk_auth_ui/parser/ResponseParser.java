@@ -31,7 +31,7 @@ public class ResponseParser {
 		Bundle data = new Bundle();
 		try {
 			JSONObject root = new JSONObject(response);
-			int code = root.optInt("code");
+			int code = root.getInt("code");
 			String message = root.optString("msg");
 			switch (code) {
 			case 0:
@@ -42,6 +42,8 @@ public class ResponseParser {
 				throw new SdkException(message, code);
 			}
 		} catch (JSONException e) {
+			// an unreadable reply, or one without a code, is an error and never code 0
+			throw new SdkException(e.getMessage(), 5970);
 		}
 		return data;
 	}
@@ -57,12 +59,13 @@ public class ResponseParser {
 		Bundle data = new Bundle();
 		try {
 			JSONObject root = new JSONObject(response);
-			int code = root.optInt("code");
+			int code = root.getInt("code");
 			String message = root.optString("msg");
 			data.putInt("code", code);
 			data.putString("msg", response);
-		}catch (JSONException e){
-
+		}catch (JSONException e) {
+			// an unreadable reply, or one without a code, is an error and never code 0
+			throw new SdkException(e.getMessage(), 5970);
 		}
 		return data;
 	}
@@ -78,12 +81,14 @@ public class ResponseParser {
 		Bundle data = new Bundle();
 		try {
 			JSONObject root = new JSONObject(response);
-			int code = root.optInt("code");
+			int code = root.getInt("code");
 			String message = root.optString("msg");
 			data.putInt("code", code);
 			data.putString("msg", response);
 			data.putString("replyContent", root.optString("replyContent"));
 		} catch (JSONException e) {
+			// an unreadable reply, or one without a code, is an error and never code 0
+			throw new SdkException(e.getMessage(), 5970);
 		}
 		return data;
 		

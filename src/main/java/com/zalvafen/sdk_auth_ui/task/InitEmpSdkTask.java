@@ -52,7 +52,7 @@ public class InitEmpSdkTask extends AsyncTask<String, Integer, Bundle> {
             try {
                 String json;
                 AuthRequestBuilder au = new AuthRequestBuilder();
-                json = au.initSdk(context, url, devid, appId, secret);
+                json = au.initSdk(context, url, appId, secret, devid);
 
                 // An empty response is turned into an SdkException so it reaches the caller as a
                 // failure code rather than a Gson result.
