@@ -125,7 +125,7 @@ public class MediaControlPoint extends ControlPoint implements DeviceChangeListe
     
     @Override
     public void deviceNotifyReceived(SSDPPacket ssdpPacket) {
-        String ST = ssdpPacket.getST();
+        String ST = ssdpPacket.getNT();
         String urlStr = ssdpPacket.getLocation();
         String uid = ssdpPacket.getUSN();
         UpnpLogger.debug(tag, "deviceNotifyReceived------------>>" + ST);

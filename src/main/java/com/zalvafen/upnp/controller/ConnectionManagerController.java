@@ -101,8 +101,7 @@ public class ConnectionManagerController {
 	    if (getCurrentConnectionInfo == null) {
 	      throw new ActionMissingException("GetCurrentConnectionInfo", "ConnerctionManager");
 	    }
-	    // The argument set here is named "InstanceID".
-	    getCurrentConnectionInfo.setArgumentValue("InstanceID", instanceID);
+	    getCurrentConnectionInfo.setArgumentValue("ConnectionID", instanceID);
 	    if (!getCurrentConnectionInfo.postControlAction()) {
 	    	Logger.log(tag, "getVideoArgumentList-->" + getCurrentConnectionInfo.getStatus().getDescription());
 	      throw new ActionFailedException("GetCurrentConnectionInfo", "ConnerctionManager");

@@ -24,10 +24,10 @@ import android.widget.Toast;
 
 import com.zalvafen.upnp.MediaControlPoint;
 import com.zalvafen.b.device.RemoteDevice;
-import com.zalvafen.dlna.didl.DidlItem;
-import com.zalvafen.dlna.exception.ActionFailedException;
-import com.zalvafen.dlna.exception.ActionMissingException;
-import com.zalvafen.dlna.exception.ServiceException;
+import com.zalvafen.upnp.model.DidlItem;
+import com.zalvafen.upnp.util.ActionFailedException;
+import com.zalvafen.upnp.util.ActionMissingException;
+import com.zalvafen.upnp.util.ServiceException;
 import com.zalvafen.upnp.controller.AVTransportController;
 import com.zalvafen.upnp.controller.ConnectionManagerController;
 import com.zalvafen.upnp.controller.RenderingControlController;

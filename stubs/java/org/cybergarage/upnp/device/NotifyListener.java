@@ -1,0 +1,10 @@
+/* Stand-in for the outside UPnP library (org.cybergarage), which no registry serves: written from
+ * this app's callers, with the members they call only. */
+package org.cybergarage.upnp.device;
+
+import org.cybergarage.upnp.ssdp.SSDPPacket;
+
+/** Told of each NOTIFY (ssdp:alive / ssdp:byebye) a device announces. */
+public interface NotifyListener {
+    void deviceNotifyReceived(SSDPPacket ssdpPacket);
+}
