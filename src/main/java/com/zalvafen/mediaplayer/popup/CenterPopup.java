@@ -70,7 +70,7 @@ public class CenterPopup extends PopupWindow implements View.OnClickListener,Pla
             @Override
             public void onDismiss() {
                 if (!player.isPlaying()) {
-                    playerActions.postMessage(23, null);
+                    playerActions.sendMessage(23, null);
                 }
             }
         });
@@ -98,7 +98,7 @@ public class CenterPopup extends PopupWindow implements View.OnClickListener,Pla
         switch (v.getId()) {
             case R.id.center_pop_play_pause:
                 // 点击中心的播放/暂停按钮
-                playerActions.postMessage(6, null);
+                playerActions.sendMessage(6, null);
                 break;
 
         }
@@ -119,10 +119,10 @@ public class CenterPopup extends PopupWindow implements View.OnClickListener,Pla
                 playButton.setBackgroundResource(R.drawable.video_btn_pause_selector);
                 // Messages 24 (playing) and 23 (paused) follow each play state change, so the
                 // button image and the posted message stay in step.
-                playerActions.postMessage(24, null);
+                playerActions.sendMessage(24, null);
             } else {
                 playButton.setBackgroundResource(R.drawable.video_btn_play_selector);
-                playerActions.postMessage(23, null);
+                playerActions.sendMessage(23, null);
             }
         }
     }

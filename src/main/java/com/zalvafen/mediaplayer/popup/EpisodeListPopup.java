@@ -244,7 +244,7 @@ public class EpisodeListPopup extends PopupWindow implements
 							extras.putInt("nextEpisode", position);
 
 							if (listener != null) {
-								listener.onEpisodeSelected(extras);
+								listener.onPopupBundle(extras);
 							}
 						}
 						EpisodeListPopup.this.hide();

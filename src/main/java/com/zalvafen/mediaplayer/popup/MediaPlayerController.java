@@ -166,6 +166,23 @@ public class MediaPlayerController
         dismissDialogs();
     }
 
+    /** 切换画面比例后刷新控制栏 */
+    public void switchScaleMode()
+    {
+        if (controlPanel != null && controlPanel.isShowing())
+        {
+            controlPanel.updateState(17);
+        }
+    }
+
+    /** 播放页面销毁时关闭所有弹窗，下次 getInstance 重新创建 */
+    public void release()
+    {
+        dismissAll();
+        dismissToast();
+        instance = null;
+    }
+
     public void dismissToast()
     {
         if (toastDialog != null)
@@ -198,7 +215,7 @@ public class MediaPlayerController
             downloadDialog.dismiss();
 
             //停止监听任务变化
-            DownloadTaskManager.getInstance().pauseTask(downloadListener);
+            DownloadTaskManager.getInstance().removeTaskListener(downloadListener);
         }
 
         if (menuDialog != null)
@@ -270,7 +287,7 @@ public class MediaPlayerController
             downloadDialog.dismiss();
 
             //停止监听任务变化
-            DownloadTaskManager.getInstance().pauseTask(downloadListener);
+            DownloadTaskManager.getInstance().removeTaskListener(downloadListener);
         } else
         {
             dismissDialogs();
@@ -723,7 +740,7 @@ public class MediaPlayerController
                         playbackEngine.pause();
                         if (MediaPlayerController.this.playerListener != null)
                         {
-                            MediaPlayerController.this.playerListener.onPaused();
+                            MediaPlayerController.this.playerListener.onMediaPause();
                         }
                         notifyLockListener();
                     } else
@@ -731,7 +748,7 @@ public class MediaPlayerController
                         playbackEngine.start();
                         if (MediaPlayerController.this.playerListener != null)
                         {
-                            MediaPlayerController.this.playerListener.onStarted();
+                            MediaPlayerController.this.playerListener.onMediaPlay();
                         }
                     }
                     break;
@@ -844,7 +861,7 @@ public class MediaPlayerController
                         if (playerSettings.isFinished())
                         {
                             favoriteApi.addFavorite(playerSettings.getPageKey(),
-                                    playerSettings.getProgramId(), "",
+                                    playerSettings.getParentContentId(), "",
                                     String.valueOf(playerSettings.getEndTime()), new RequestCallback()
                                     {
                                         Message msg = null;
@@ -1075,7 +1092,7 @@ public class MediaPlayerController
                         playerSettings.setSupportState(VideoPlayerState.SupportStatus.SUPPORT);
                         likeDialog.setSupported(true);
 
-                        favoriteService.reportComment(playerSettings.getSeriesName(), new RequestCallback()
+                        favoriteService.praiseComment(playerSettings.getSeriesName(), new RequestCallback()
                         {
                             @Override
                             public void onRequestSuccess(int code, Object obj)
@@ -1115,12 +1132,11 @@ public class MediaPlayerController
                         Toast.makeText(appContext, R.string.unsupported, Toast.LENGTH_SHORT).show();
                     } else
                     {
-                        // A dislike sets UNSUPPORT locally and is sent through praiseComment, the
-                        // mirror of the like path, which uses reportComment.
+                        // A dislike sets UNSUPPORT locally and is sent through reportComment.
                         playerSettings.setSupportState(VideoPlayerState.SupportStatus.UNSUPPORT);
                         likeDialog.setSupported(false);
 
-                        favoriteService.praiseComment(playerSettings.getSeriesName(), new RequestCallback()
+                        favoriteService.reportComment(playerSettings.getSeriesName(), new RequestCallback()
                         {
                             @Override
                             public void onRequestSuccess(int code, Object obj)
@@ -1159,14 +1175,14 @@ public class MediaPlayerController
             case 2:
             case 3:
                 StatsReporter.onEvent(10412, "cRt:"
-                        + playerSettings.getPlayUrl());
+                        + playerSettings.getCurrentDefinition());
                 break;
             case 4:
                 // Because this runs after toggleProgressDialog, "visible" means the dialog was
                 // just opened and "gone" means it was just closed.
                 StatsReporter.onEvent(10411,
                         "st:" + (progressDialog.isShowing() ? "visible" : "gone")
-                                + "|cRt:" + playerSettings.getPlayUrl());
+                                + "|cRt:" + playerSettings.getCurrentDefinition());
                 break;
             case 5:
                 StatsReporter.onEvent(10413, "st:"

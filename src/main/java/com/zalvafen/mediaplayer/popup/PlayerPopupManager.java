@@ -48,7 +48,7 @@ public class PlayerPopupManager {
 	 */
 	public static PlayerPopupManager instance = null;
 	private CenterPopup seekPanel;
-	private TopBarPopup topBar;
+	private TopBarPopup2 topBar;
 	private TopBarPopup2 bottomBar;
 	private SidePanelPopup sidePanel;
 	private ToastPopup toastPopup;
@@ -97,7 +97,7 @@ public class PlayerPopupManager {
 	 * @param context
 	 */
 	public void init(Context context) {
-		topBar = new TopBarPopup(context);
+		topBar = new TopBarPopup2(context);
 		bottomBar = new TopBarPopup2(context); 
 		sidePanel = new SidePanelPopup(context);
 		seekPanel = new CenterPopup(context);
@@ -234,6 +234,15 @@ public class PlayerPopupManager {
 	public void setBottomVisible(boolean visible) {
 			bottomVisible = visible;
 	}
+	/**
+	 * 播放页面销毁时关闭所有弹窗，下次 getInstance 重新创建
+	 */
+	public void release() {
+		hideAll();
+		hideToast();
+		instance = null;
+	}
+
 	public void hideToast() {
 		if (null != toastPopup) {
 			toastPopup.dismiss();
@@ -315,11 +324,11 @@ public class PlayerPopupManager {
 			if (player.isPlaying()) {
 				pt = "Play";
 				if(playbackCallback != null){
-					playbackCallback.onPlay();
+					playbackCallback.onMediaPlay();
 				}
 			}else{
 				if(playbackCallback != null){
-					playbackCallback.onPause();
+					playbackCallback.onMediaPause();
 				}
 			}
 			//时长打点

@@ -201,8 +201,8 @@ public class ToastPopup extends PopupWindow implements View.OnClickListener{
 			TextView textViewHidden = (TextView) v.findViewById(R.id.pop_toast_video_rate_change_txt2);
 			// Throws if getPlayUrl() returns null. For the two lower qualities only a "slow
 			// network" notice is shown. Higher qualities also show the clickable switch-down text.
-			if (settings.getPlayUrl().equals("standardDefinition") || 
-					settings.getPlayUrl().equals("smoothDefinition") ) {
+			if (settings.getCurrentDefinition().equals("standardDefinition") || 
+					settings.getCurrentDefinition().equals("smoothDefinition") ) {
 				textViewHidden.setVisibility(View.GONE);
 				textView.setText(R.string.toast_net_slow);				
 			} else{
@@ -360,7 +360,7 @@ public class ToastPopup extends PopupWindow implements View.OnClickListener{
 		case R.id.pop_toast_video_rate_change_txt2:
 			// For the original-picture quality, a live stream always gets code 1, even while
 			// buffering.
-			if (settings.getPlayUrl().equals("originalpicture") ) {
+			if (settings.getCurrentDefinition().equals("originalpicture") ) {
 				if (settings.isLive()) {
 					code = 1;
 				} else if (!settings.isBuffering()) {
@@ -369,14 +369,14 @@ public class ToastPopup extends PopupWindow implements View.OnClickListener{
 						code = 3;
 					}
 				}
-			}else if (settings.getPlayUrl().equals("superDefinition")) {
+			}else if (settings.getCurrentDefinition().equals("superDefinition")) {
 				if (!settings.isBuffering()) {
 					code = -1;
 					if(settings.isFullScreen()){
 						code = 3;
 					}
 				}
-			}else if (settings.getPlayUrl().equals("hd") && settings.isFullScreen()) {
+			}else if (settings.getCurrentDefinition().equals("") && settings.isFullScreen()) {
 				code = 3;
 			}else {
 				code = -1;

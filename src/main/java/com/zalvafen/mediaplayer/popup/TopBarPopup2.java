@@ -57,7 +57,7 @@ public class TopBarPopup2 extends PopupWindow implements View.OnClickListener {
     }
 
     private void bindViews() {
-        this.titleView.setText(VideoPlayerState.getInstance().getActors());
+        this.titleView.setText(VideoPlayerState.getInstance().getTitle());
         backButton.setOnClickListener(this);
     }
 
@@ -96,7 +96,7 @@ public class TopBarPopup2 extends PopupWindow implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.btn_video_back:
-                playerActions.postMessage(11, null);
+                playerActions.sendMessage(11, null);
                 break;
         }
     }

@@ -70,6 +70,14 @@ public class VideoPlayerState {
     private int screenHeight; // 视频高度
     private VideoPlayInfo.PlotAspects[] plotAspects; // 情节
     private boolean plotEnabled; // 是否有情节
+    private String parentContentId, description, networkType;
+    private int headTime, tailTime, duration, bufferCount;
+    private long startLoadingTime;
+    private boolean episodeOrderAscend, local;
+    private String bestResolution = "";
+    private String smoothDefinitionUrl, standardDefinitionUrl, highDefinitionUrl, superDefinitionUrl, originalPictureUrl;
+    private String smoothQualityId, standardQualityId, superQualityId;
+    private boolean hasSmoothDefinition, hasStandardDefinition, hasHighDefinition, hasSuperDefinition, hasOriginalPicture;
 
     public static enum SupportStatus {
         NONE, SUPPORT, UNSUPPORT
@@ -159,7 +167,22 @@ public class VideoPlayerState {
         this.screenHeight = 0;
         this.plotAspects = null;
         this.plotEnabled = false;
-
+        this.parentContentId = null;
+        this.description = null;
+        this.networkType = null;
+        this.headTime = 0;
+        this.tailTime = 0;
+        this.duration = 0;
+        this.bufferCount = 0;
+        this.startLoadingTime = 0;
+        this.episodeOrderAscend = false;
+        this.local = false;
+        this.bestResolution = "";
+        this.smoothDefinitionUrl = this.standardDefinitionUrl = this.highDefinitionUrl = null;
+        this.superDefinitionUrl = this.originalPictureUrl = null;
+        this.smoothQualityId = this.standardQualityId = this.superQualityId = null;
+        this.hasSmoothDefinition = this.hasStandardDefinition = this.hasHighDefinition = false;
+        this.hasSuperDefinition = this.hasOriginalPicture = false;
     }
 
     public Bundle getExtras() {
@@ -599,5 +622,265 @@ public class VideoPlayerState {
 
     public void setPlotEnabled(boolean plotEnabled) {
         this.plotEnabled = plotEnabled;
+    }
+
+    // 播放器页面写入的名字，指向弹窗读取的同一字段
+
+    /** 播放位置（毫秒），即 startTime */
+    public int getPlayTime() {
+        return startTime;
+    }
+
+    public void setPlayTime(int playTime) {
+        this.startTime = playTime;
+    }
+
+    /** 当前视频 id，即 seriesName */
+    public String getContentId() {
+        return seriesName;
+    }
+
+    public void setContentId(String contentId) {
+        this.seriesName = contentId;
+    }
+
+    /** 产品 id，即 subtitleName */
+    public void setProductId(String productId) {
+        this.subtitleName = productId;
+    }
+
+    /** 播放类型，即 pageKey */
+    public String getPlayType() {
+        return pageKey;
+    }
+
+    public void setPlayType(String playType) {
+        this.pageKey = playType;
+    }
+
+    /** 推送的内容类型，即 language */
+    public void setPushContentType(String contentType) {
+        this.language = contentType;
+    }
+
+    /** 选集是否可见，即 finished */
+    public boolean isEpisodeVisible() {
+        return finished;
+    }
+
+    public void setEpisodeVisible(boolean visible) {
+        this.finished = visible;
+    }
+
+    /** 选集列表，即 relatedVideos */
+    public ArrayList<VideoDetailItem> getEpisodes() {
+        return relatedVideos;
+    }
+
+    public void setEpisodes(ArrayList<VideoDetailItem> episodes) {
+        this.relatedVideos = episodes;
+    }
+
+    /** 当前集数，即 endTime */
+    public int getCurrentEpisodeNum() {
+        return endTime;
+    }
+
+    public void setCurrentEpisodeNum(int num) {
+        this.endTime = num;
+    }
+
+    /** 当前清晰度名称，即 resolution */
+    public String getCurrentDefinition() {
+        return resolution;
+    }
+
+    public void setCurrentDefinition(String definition) {
+        this.resolution = definition;
+    }
+
+    /** 默认清晰度："0" 标清，"1" 高清，"2" 超清，即 definition */
+    public String getDefaultDefinition() {
+        return String.valueOf(definition);
+    }
+
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+    }
+
+    public String getParentContentId() {
+        return parentContentId;
+    }
+
+    public void setParentContentId(String parentContentId) {
+        this.parentContentId = parentContentId;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setNetworkType(String networkType) {
+        this.networkType = networkType;
+    }
+
+    public void setHeadTime(int headTime) {
+        this.headTime = headTime;
+    }
+
+    public void setTailTime(int tailTime) {
+        this.tailTime = tailTime;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public int getBufferCount() {
+        return bufferCount;
+    }
+
+    public void setBufferCount(int bufferCount) {
+        this.bufferCount = bufferCount;
+    }
+
+    public long getStartLoadingTime() {
+        return startLoadingTime;
+    }
+
+    public void setStartLoadingTime(long startLoadingTime) {
+        this.startLoadingTime = startLoadingTime;
+    }
+
+    public boolean isEpisodeOrderAscend() {
+        return episodeOrderAscend;
+    }
+
+    public void setEpisodeOrderAscend(boolean ascend) {
+        this.episodeOrderAscend = ascend;
+    }
+
+    public boolean isLocal() {
+        return local;
+    }
+
+    public void setLocal(boolean local) {
+        this.local = local;
+    }
+
+    public String getBestResolution() {
+        return bestResolution;
+    }
+
+    public void setBestResolution(String bestResolution) {
+        this.bestResolution = bestResolution;
+    }
+
+    public String getSmoothDefinitionUrl() {
+        return smoothDefinitionUrl;
+    }
+
+    public void setSmoothDefinitionUrl(String url) {
+        this.smoothDefinitionUrl = url;
+    }
+
+    public String getStandardDefinitionUrl() {
+        return standardDefinitionUrl;
+    }
+
+    public void setStandardDefinitionUrl(String url) {
+        this.standardDefinitionUrl = url;
+    }
+
+    public String getHighDefinitionUrl() {
+        return highDefinitionUrl;
+    }
+
+    public void setHighDefinitionUrl(String url) {
+        this.highDefinitionUrl = url;
+    }
+
+    public String getSuperDefinitionUrl() {
+        return superDefinitionUrl;
+    }
+
+    public void setSuperDefinitionUrl(String url) {
+        this.superDefinitionUrl = url;
+    }
+
+    public String getOriginalPictureUrl() {
+        return originalPictureUrl;
+    }
+
+    public void setOriginalPictureUrl(String url) {
+        this.originalPictureUrl = url;
+    }
+
+    public String getSmoothQualityId() {
+        return smoothQualityId;
+    }
+
+    public void setSmoothQualityId(String id) {
+        this.smoothQualityId = id;
+    }
+
+    public String getStandardQualityId() {
+        return standardQualityId;
+    }
+
+    public void setStandardQualityId(String id) {
+        this.standardQualityId = id;
+    }
+
+    public String getSuperQualityId() {
+        return superQualityId;
+    }
+
+    public void setSuperQualityId(String id) {
+        this.superQualityId = id;
+    }
+
+    public boolean hasSmoothDefinition() {
+        return hasSmoothDefinition;
+    }
+
+    public void setHasSmoothDefinition(boolean has) {
+        this.hasSmoothDefinition = has;
+    }
+
+    public boolean hasStandardDefinition() {
+        return hasStandardDefinition;
+    }
+
+    public void setHasStandardDefinition(boolean has) {
+        this.hasStandardDefinition = has;
+    }
+
+    public boolean hasHighDefinition() {
+        return hasHighDefinition;
+    }
+
+    public void setHasHighDefinition(boolean has) {
+        this.hasHighDefinition = has;
+    }
+
+    public boolean hasSuperDefinition() {
+        return hasSuperDefinition;
+    }
+
+    public void setHasSuperDefinition(boolean has) {
+        this.hasSuperDefinition = has;
+    }
+
+    public boolean hasOriginalPicture() {
+        return hasOriginalPicture;
+    }
+
+    public void setHasOriginalPicture(boolean has) {
+        this.hasOriginalPicture = has;
     }
 }

@@ -111,6 +111,10 @@ public class BaseApplication extends Application implements UncaughtExceptionHan
             ScreenConfig.displayWidth = dm.heightPixels;
             ScreenConfig.displayHeight = dm.widthPixels;
         }
+        ScreenConfig.SMALL_SCREEN_WIDTH = ScreenConfig.screenWidth;
+        ScreenConfig.SMALL_SCREEN_HEIGHT = ScreenConfig.screenHeight;
+        ScreenConfig.FULL_SCREEN_WIDTH = ScreenConfig.screenHeight;
+        ScreenConfig.FULL_SCREEN_HEIGHT = ScreenConfig.screenWidth;
         ScreenConfig.densityDpi = dm.densityDpi;
         ScreenConfig.density = dm.density;
 

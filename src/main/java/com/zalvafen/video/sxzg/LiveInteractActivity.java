@@ -446,9 +446,8 @@ public class LiveInteractActivity extends BaseActivity implements View.OnClickLi
 
                                 if (response.getInfo().getVideos()[0] != null) {
                                     // The length is taken from the first video only and only when
-                                    // it is non-null; the key is spelled "lenght" and readers must
-                                    // use the same spelling.
-                                    bundle.putInt("lenght", response.getInfo().getVideos()[0].getLength());
+                                    // it is non-null.
+                                    bundle.putInt("length", response.getInfo().getVideos()[0].getLength());
                                 }
                                 bundle.putString("tags", response.getInfo().getTags());
                                 // ptype is written back unchanged, so it is kept as is in the
@@ -538,7 +537,7 @@ public class LiveInteractActivity extends BaseActivity implements View.OnClickLi
                         videoBundle.putString("title", response.getInfo().getTitle());
 
                         if (response.getInfo().getVideos()[0] != null) {
-                            videoBundle.putInt("lenght", response.getInfo().getVideos()[0].getLength());
+                            videoBundle.putInt("length", response.getInfo().getVideos()[0].getLength());
                         }
                         videoBundle.putString("tags", response.getInfo().getTags());
                         videoBundle.putString("ptype", intentExtras.getString("ptype"));

@@ -411,7 +411,7 @@ public class VideoDetailNewActivity extends BaseActivity implements View.OnClick
             // use the same factor so the ad covers the player.
             playerFragment.setScale(0.38f);
             playerFragment.setPlayerMode(false);// 强制设置为纵屏
-            playerFragment.setSecondLayerFlag(true);
+            playerFragment.setSecPopModel(true);
             fragmentTransaction.add(R.id.video_detail_player_layout, playerFragment, "A");
             fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             fragmentTransaction.commitAllowingStateLoss();
@@ -603,9 +603,9 @@ public class VideoDetailNewActivity extends BaseActivity implements View.OnClick
                     // 播放器关闭弹出用的PopupWindow
                     playerFragment.setPopupDisabled(true);
                     playerFragment.dismissAllPopupWindows();
-                    playerFragment.addToHistory(VideoPlayerFragment.PlaybackAction.RESET);
+                    playerFragment.letMediaPlayDo(VideoPlayerFragment.PlaybackAction.RESET);
                     playerFragment.setOrientationChangeEnabled(false);
-                    playerFragment.setPlayerControlsEnabled(false);
+                    playerFragment.setPlayEnabled(false);
                     playerFragment.setCenterPlayVisible(false);
                     showAuthInfo(bean);
                 }
@@ -915,7 +915,7 @@ public class VideoDetailNewActivity extends BaseActivity implements View.OnClick
 
     public void startPlayback(final Bundle args) {
         playerFragment.dismissAllPopupWindows();
-        playerFragment.addToHistory(VideoPlayerFragment.PlaybackAction.STOP);
+        playerFragment.letMediaPlayDo(VideoPlayerFragment.PlaybackAction.STOP);
         // 将参数集合存在成员变量中，用于从广告页面返回播放器时的播放
         this.args.clear();
         this.args = args;
@@ -979,11 +979,9 @@ public class VideoDetailNewActivity extends BaseActivity implements View.OnClick
                 // 传入分集是否可见等参数
                 args.putBoolean("episodevisiable", episodeVisible);
                 args.putString("parentContentid", parentContentId);
-                // clickParam goes to the player as a String here, while other paths store it as an
-                // int; loadTabs parses the String form.
-                args.putString("clickParam", String.valueOf(clickParam));
+                args.putInt("clickParam", clickParam);
                 args.putString("contenttype", currentItem.getContentType(clickParam));
-                playerFragment.resumePlayback(args);
+                playerFragment.resumePlay(args);
             }
             if (currentEpisode != -1 && pagerAdapter != null) {
                 pagerAdapter.setSelectedPosition(currentEpisode);
@@ -1021,10 +1019,10 @@ public class VideoDetailNewActivity extends BaseActivity implements View.OnClick
             if (CollectionUtils.isEmpty(tabs)) {
                 int param;
                 if (args.containsKey("clickParam")) {
-                    // A non-numeric or int-typed "clickParam" falls back to the current field
-                    // value; the parsed value is stored back as an int.
+                    // "clickParam" comes as an int or a String; a non-numeric value falls back to the
+                    // current field value. The parsed value is stored back as an int.
                     try {
-                        String clickParam = args.getString("clickParam");
+                        String clickParam = String.valueOf(args.get("clickParam"));
                         param = Integer.parseInt(clickParam);
                     } catch (NumberFormatException e) {
                         param = clickParam;
@@ -1734,7 +1732,7 @@ public class VideoDetailNewActivity extends BaseActivity implements View.OnClick
             needReload = false;
         } else {
             if (playerFragment != null) {
-                playerFragment.onHostWindowFocusChanged(hasFocus);
+                playerFragment.onWindowFocusChanged2(hasFocus);
             }
         }
     }
@@ -1762,7 +1760,7 @@ public class VideoDetailNewActivity extends BaseActivity implements View.OnClick
                 isLandscape = true;
                 if (playerFragment != null) {
                     playerFragment.setPlayerMode(isLandscape);
-                    playerFragment.initFirstLayerPlayer();
+                    playerFragment.initmMediaController();
                 }
                 updatePlayerLayout();
                 setFullscreen(true);
@@ -1799,7 +1797,7 @@ public class VideoDetailNewActivity extends BaseActivity implements View.OnClick
                 // 还原播放器信息
                 if (playerFragment != null) {
                     playerFragment.setPlayerMode(isLandscape);
-                    playerFragment.initSecondLayerPlayer();
+                    playerFragment.initmPopupWindow();
                 }
                 updatePlayerLayout();
                 findViewById(R.id.video_detail_content).setVisibility(View.VISIBLE);

@@ -75,8 +75,8 @@ public class VideoPlayerFragment extends Fragment implements
 	private MediaPlayCallback mPlaybackListener;
 	private int mCurrentVolumePercent = -1;
 	private VideoDetailItem mRelateItem;
-	public static int mSharedFlagA = 0;
-	public static int mSharedFlagB = 0;
+	public static int extraHeight = 0;
+	public static int playerTopOffset = 0;
 	private int mScaleMode = ScreenConfig.SMALL_SCREEN_HEIGHT;
 	private float mScale = 0.5f;
 	private ImageView mGuideView;
@@ -129,10 +129,10 @@ public class VideoPlayerFragment extends Fragment implements
 			case 100:
 				if (hasFocus) {
 					if (mUseMeida) {
-						mMediaController.handleMessage(msg.what, Integer.valueOf(msg.arg1));
+						mMediaController.postToControlHandler(msg.what, Integer.valueOf(msg.arg1));
 						break;
 					}
-					mPopupWindow.handleMessage(msg.what, Integer.valueOf(msg.arg1));
+					mPopupWindow.sendMessage(msg.what, Integer.valueOf(msg.arg1));
 				}
 				break;
 
@@ -195,7 +195,7 @@ public class VideoPlayerFragment extends Fragment implements
 	public void startPlay(Bundle args) {
 		if (args != null) {
 			bundle = args;
-			mPlayData.clear();
+			mPlayData.reset();
 			mPlayData.setPlayUrl(bundle.getString("playurl"));
 			mPlayData.setTitle(bundle.getString("title"));
 			mHasPlayData = true;
@@ -286,8 +286,8 @@ public class VideoPlayerFragment extends Fragment implements
 		super.onPause();
 		Logger.verbose(TAG, "--> VideoPlayerFragment onPause");
 		onPlayerTapped();
-		saveHistory();
 		savePlayPosition();
+		saveHistory();
 		mediaPlayer.suspend();
 		resumeFromPause = true;
 
@@ -343,7 +343,7 @@ public class VideoPlayerFragment extends Fragment implements
 	public void onDestroy() {
 		super.onDestroy();
 		Logger.verbose(TAG, "--> onDestroy");
-		mPlayData.clear();
+		mPlayData.reset();
 
 	}
 
@@ -362,10 +362,10 @@ public class VideoPlayerFragment extends Fragment implements
 		mHandler.removeMessages(1);
 		cancelScheduledHide();
 		if (mMediaController != null) {
-			mMediaController.dismiss();
+			mMediaController.dismissAll();
 		}
 		if (mPopupWindow != null) {
-			mPopupWindow.dismiss();
+			mPopupWindow.hideAll();
 		}
 		if (mMediaController != null) {
 			mMediaController.release();
@@ -401,7 +401,7 @@ public class VideoPlayerFragment extends Fragment implements
 	private void initVideoParams() {
 
 		saveHistory();
-		mPlayData.clear();
+		mPlayData.reset();
 		if (bundle == null) {
 			Logger.verbose(TAG, "bundle = null");
 			mHasPlayData = false;
@@ -422,9 +422,9 @@ public class VideoPlayerFragment extends Fragment implements
 				mPlayData.setParentContentId(bundle
 						.getString("parentContentid"));
 				mPlayData.setDescription(bundle.getString("description"));
-				mPlayData.setCover(bundle.getString("cover"));
+				mPlayData.setCoverUrl(bundle.getString("cover"));
 				mPlayData.setPushContentType(bundle
-						.getString("pushContentType"));
+						.getString("contenttype"));
 				mPlayData
 						.setPlayType(TextUtils.isEmpty(bundle.getString("ptype")) ? "1"
 								: bundle.getString("ptype"));
@@ -436,7 +436,7 @@ public class VideoPlayerFragment extends Fragment implements
 								.setPlayTime(bundle.getInt("playTime", 0));
 					}
 				}
-				mPlayData.setSubTitle(bundle.getString(""));
+				mPlayData.setSubtitle(bundle.getString(""));
 				if (bundle.containsKey("episodevisiable")) {
 					mPlayData
 							.setEpisodeVisible(bundle.getBoolean("episodevisiable"));
@@ -453,8 +453,8 @@ public class VideoPlayerFragment extends Fragment implements
 				}
 				mPlayData
 						.setProductId(TextUtils
-								.isEmpty(bundle.getString("productid")) ? ""
-								: bundle.getString("productid"));
+								.isEmpty(bundle.getString("productId")) ? ""
+								: bundle.getString("productId"));
 				mPlayData.setNetworkType(CommonUtils.getNetworkOperator(context));
 				assignPlayUrls(bundle, context);
 				if (mPlayData.getDefaultDefinition().equals("2") && mPlayData.hasSuperDefinition()) {
@@ -683,7 +683,7 @@ public class VideoPlayerFragment extends Fragment implements
 				mPlayButton.setVisibility(View.GONE);
 				mediaPlayer.start();
 				if (mPlaybackListener != null) {
-					mPlaybackListener.onPlayStarted();
+					mPlaybackListener.onMediaPlay();
 				}
 			}
 		});
@@ -716,9 +716,9 @@ public class VideoPlayerFragment extends Fragment implements
 	public void initmMediaController() {
 		releaseSecondLayer();
 		mMediaController = MediaPlayerController.getInstance(context);
-		mMediaController.setPlaybackListener(mPlaybackListener);
-		mMediaController.setPopupBundleListener(mPopupBundleListener);
-		mMediaController.attach(context);
+		mMediaController.setPlayerListener(mPlaybackListener);
+		mMediaController.setFragmentListener(mPopupBundleListener);
+		mMediaController.init(context);
 		mMediaController.setHideListener(new MediaPlayerController.OnHideListener() {
 
 			@Override
@@ -728,7 +728,7 @@ public class VideoPlayerFragment extends Fragment implements
 			}
 		});
 		mMediaController
-				.setFragmentListener(new MediaPlayerController.OnLockChangeListener() {
+				.setLockListener(new MediaPlayerController.OnLockChangeListener() {
 
 					@Override
 					public void onUnlock() {
@@ -747,10 +747,10 @@ public class VideoPlayerFragment extends Fragment implements
 		mPopupWindow = PlayerPopupManager.getInstance(context);
 
 		mPopupWindow.setPlaybackCallback(mPlaybackListener);
-		mPopupWindow.attach(context);
+		mPopupWindow.init(context);
 		mPopupWindow.setBottomVisible(mSecPopModel);
 		mPopupWindow
-				.setMessageListener(new PlayerPopupManager.OnMessageListener() {
+				.setMessageListener(new PlayerPopupManager.MessageListener() {
 
 					@Override
 					public void onMessage() {
@@ -760,7 +760,7 @@ public class VideoPlayerFragment extends Fragment implements
 				});
 
 		mPopupWindow
-				.setStateListener(new PlayerPopupManager.OnControlsListener() {
+				.setStateListener(new PlayerPopupManager.PlaybackStateListener() {
 					@Override
 					public void onControlsHidden() {
 
@@ -778,7 +778,7 @@ public class VideoPlayerFragment extends Fragment implements
 
 	public void releaseFirstLayer() {
 		if (mMediaController != null) {
-			mMediaController.dismiss();
+			mMediaController.dismissAll();
 		}
 
 	}
@@ -786,7 +786,7 @@ public class VideoPlayerFragment extends Fragment implements
 	public void releaseSecondLayer() {
 
 		if (mPopupWindow != null) {
-			mPopupWindow.dismiss();
+			mPopupWindow.hideAll();
 		}
 
 	}
@@ -853,9 +853,9 @@ public class VideoPlayerFragment extends Fragment implements
 							TextUtils.isEmpty(mRelateItem.getHimgM7()) ? mRelateItem
 									.getImgM7() : mRelateItem.getHimgM7());
 					if (mUseMeida) {
-						mMediaController.updateProperty(23, bundle);
+						mMediaController.postToControlHandler(23, bundle);
 					} else {
-						mPopupWindow.updateProperty(22, bundle);
+						mPopupWindow.sendMessage(22, bundle);
 					}
 					if (mPlayRequestListener != null) {
 						mPlayRequestListener.onPlayRequest(bundle);
@@ -993,8 +993,8 @@ public class VideoPlayerFragment extends Fragment implements
 			public void onVerticalScroll(View v, float distanceY) {
 
 				if (mUseMeida) {
-					if (!mMediaController.isShowing()
-							&& !mMediaController.isLocked()) {
+					if (!mMediaController.isPlayerDialogShowing()
+							&& !mPlayData.isMuted()) {
 						int maxVolume = audioManager
 								.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 						if (distanceY > -0.5 && distanceY < 0.5) {
@@ -1019,7 +1019,7 @@ public class VideoPlayerFragment extends Fragment implements
 							} else if (mCurrentVolumePercent > 100) {
 								mCurrentVolumePercent = 100;
 							}
-							mMediaController.showGestureProgress("volumChange",
+							mMediaController.showToast("volumChange",
 									mCurrentVolumePercent);
 							Logger.debug(
 									TAG,
@@ -1037,9 +1037,9 @@ public class VideoPlayerFragment extends Fragment implements
 			public void onVerticalScrollEnd() {
 
 				if (mUseMeida) {
-					if (!mMediaController.isShowing()
-							&& !mMediaController.isLocked()) {
-						mMediaController.hideGestureProgress("volumChange",
+					if (!mMediaController.isPlayerDialogShowing()
+							&& !mPlayData.isMuted()) {
+						mMediaController.updateToast("volumChange",
 								mCurrentVolumePercent);
 						mCurrentVolumePercent = -1;
 					}
@@ -1051,7 +1051,7 @@ public class VideoPlayerFragment extends Fragment implements
 			@Override
 			public void onHorizontalScroll(View v, float distanceX) {
 				if (mUseMeida) {
-					if (mMediaController.isShowing()) {
+					if (mMediaController.isPlayerDialogShowing()) {
 						return;
 					}
 					if (mPlayData.isLive()) {
@@ -1077,7 +1077,7 @@ public class VideoPlayerFragment extends Fragment implements
 						} else if (seekProgress > maxVideoLength) {
 							seekProgress = maxVideoLength;
 						}
-						mMediaController.showGestureProgress("videoSeek", seekProgress);
+						mMediaController.showToast("videoSeek", seekProgress);
 					}
 				}
 			}
@@ -1085,13 +1085,13 @@ public class VideoPlayerFragment extends Fragment implements
 			@Override
 			public void onHorizontalScrollEnd() {
 				if (mUseMeida) {
-					if (mMediaController.isShowing()) {
+					if (mMediaController.isPlayerDialogShowing()) {
 						return;
 					}
 					if (mPlayData.isLive()) {
 						return;
 					}
-					mMediaController.hideGestureProgress("videoSeek", seekProgress);
+					mMediaController.updateToast("videoSeek", seekProgress);
 					seekProgress = -1;
 				}
 			}
@@ -1140,9 +1140,9 @@ public class VideoPlayerFragment extends Fragment implements
 						TextUtils.isEmpty(vto.getImgM7()) ? vto.getHimgM7()
 								: vto.getImgM7());
 				if (mUseMeida) {
-					mMediaController.updateProperty(23, extras);
+					mMediaController.postToControlHandler(23, extras);
 				} else {
-					mPopupWindow.updateProperty(22, extras);
+					mPopupWindow.sendMessage(22, extras);
 				}
 				mEpisodeSelectListener.onEpisodeSelected(vto.getContentId());
 				Logger.verbose(TAG,
@@ -1153,13 +1153,13 @@ public class VideoPlayerFragment extends Fragment implements
 
 	private void showFirstLayerPopups() {
 		Logger.debug(TAG, "showFirstLayerPopupWindows");
-		if (!mMediaController.isShowing()) {
+		if (!mMediaController.isPlayerDialogShowing()) {
 			if (isOptionsPopupVisible()) {
 				dismissOptionsPopup();
 			} else {
 				if (!isPopupDisabled) {
 					scheduleHide();
-					mMediaController.show();
+					mMediaController.showControls();
 				}
 			}
 		} else {
@@ -1172,10 +1172,10 @@ public class VideoPlayerFragment extends Fragment implements
 
 	private void showSecondLayerPopups() {
 		Logger.debug(TAG, "showFirstLayerPopupWindows");
-		if (!mPopupWindow.isShowing()) {
+		if (!mPopupWindow.isTopBarShowing()) {
 			if (!isPopupDisabled) {
 				scheduleHide();
-				mPopupWindow.show();
+				mPopupWindow.showControls();
 			}
 		} else {
 			cancelScheduledHide();
@@ -1187,9 +1187,9 @@ public class VideoPlayerFragment extends Fragment implements
 	public void dismissAllPopupWindows() {
 		Logger.debug(TAG, "dissmissAllPopupWin");
 		if (mUseMeida) {
-			mMediaController.dismiss();
+			mMediaController.dismissAll();
 		} else {
-			mPopupWindow.dismiss();
+			mPopupWindow.hideAll();
 		}
 
 	}
@@ -1226,21 +1226,21 @@ public class VideoPlayerFragment extends Fragment implements
 		if (!popupWasShown) {
 			if (hasFocus) {
 				if (mUseMeida) {
-					if (!mMediaController.isShowing()) {
+					if (!mMediaController.isPlayerDialogShowing()) {
 						if (!isPopupDisabled) {
 							if (mPopupStateListener != null) {
 								mPopupStateListener.onPopupStateChanged(true);
 							}
-							mMediaController.show();
+							mMediaController.showControls();
 						}
 					}
 				} else {
-					if (!mPopupWindow.isShowing()) {
+					if (!mPopupWindow.isTopBarShowing()) {
 						if (!isPopupDisabled) {
 							if (mPopupStateListener != null) {
 								mPopupStateListener.onPopupStateChanged(true);
 							}
-							mPopupWindow.show();
+							mPopupWindow.showControls();
 						}
 					}
 				}
@@ -1250,9 +1250,9 @@ public class VideoPlayerFragment extends Fragment implements
 
 	public boolean isPopupShowing() {
 		if (mUseMeida) {
-			return mMediaController.isShowing();
+			return mMediaController.isPlayerDialogShowing();
 		} else {
-			return mPopupWindow.isShowing();
+			return mPopupWindow.isTopBarShowing();
 		}
 
 	}
@@ -1367,10 +1367,10 @@ public class VideoPlayerFragment extends Fragment implements
 						- mPlayData.getStartLoadingTime();
 				if (intervals >= LONGBUFFERINTERVALTHRESHOLD) {
 					if (mUseMeida) {
-						mMediaController.showBufferTip(context,
+						mMediaController.showRateChange(context,
 								7000);
 					} else {
-						mPopupWindow.showBufferTip(context,
+						mPopupWindow.showRateToast(context,
 								7000);
 					}
 					mPlayData.setBufferCount(0);
@@ -1380,10 +1380,10 @@ public class VideoPlayerFragment extends Fragment implements
 				}
 				if (mPlayData.getBufferCount() > BUFFERCOUNTTHRESHOLD) {
 					if (mUseMeida) {
-						mMediaController.showBufferTip(context,
+						mMediaController.showRateChange(context,
 								7000);
 					} else {
-						mPopupWindow.showBufferTip(context,
+						mPopupWindow.showRateToast(context,
 								7000);
 					}
 					mPlayData.setBufferCount(0);
@@ -1408,12 +1408,12 @@ public class VideoPlayerFragment extends Fragment implements
 		if (what == PlaybackAction.PAUSE) {
 			mediaPlayer.pause();
 			if (mPlaybackListener != null) {
-				mPlaybackListener.onPlayPaused();
+				mPlaybackListener.onMediaPause();
 			}
 		} else if (what == PlaybackAction.PLAY) {
 			mediaPlayer.start();
 			if (mPlaybackListener != null) {
-				mPlaybackListener.onPlayStarted();
+				mPlaybackListener.onMediaPlay();
 			}
 		} else if (what == PlaybackAction.STOP) {
 			mediaPlayer.stop();
