@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.zalvafen.video.sxzg.R;
+import com.zalvafen.video.sxzg.api.ServerAddress;
 import com.zalvafen.video.download.Download.DownloadStatus;
 import com.zalvafen.video.sxzg.util.CommonUtils;
 import com.zalvafen.video.sxzg.util.FileUtils;
@@ -66,15 +67,15 @@ public class DownloadTask implements Runnable {
 	 * Despite the name, this sets isRenameFile, which decides whether an existing temp file may be
 	 * reused.
 	 */
-	public void setIsReuseTempFile(boolean isRenameFile) {
+	public void setReuseTempFile(boolean isRenameFile) {
 		this.isRenameFile = isRenameFile;
 	}
 
-	public int getMaxRetryCount() {
+	public int getMaxRetries() {
 		return maxRetryCount;
 	}
 
-	public void setMaxRetryCount(int maxRetryCount) {
+	public void setMaxRetries(int maxRetryCount) {
 		this.maxRetryCount = maxRetryCount;
 	}
 
@@ -92,7 +93,7 @@ public class DownloadTask implements Runnable {
 	private HttpURLConnection connect(String url) throws IOException {
 		Proxy proxy = Proxy.NO_PROXY;
 
-		URL u = new URL(url);
+		URL u = new URL(ServerAddress.resolve(url));
 		connection = (HttpURLConnection) u.openConnection(proxy);
 
 		// Ask only for the bytes after those already saved, so a retried or resumed download
@@ -247,6 +248,11 @@ public class DownloadTask implements Runnable {
 						continue;
 					}
 
+					// A server that ignores the Range header answers 200 with the whole file, so the
+					// file is written again from its start.
+					if (download.getStatusCode() == HttpURLConnection.HTTP_OK) {
+						download.setBytes(0);
+					}
 					downloadedBytes = download.getBytes();
 
 					// 文件保存本地的path为非空,重新下载可以复用老的路径
@@ -281,7 +287,7 @@ public class DownloadTask implements Runnable {
 								// "movie(0).tmp", "movie(1).tmp" and so on. currentIndex is never
 								// reset, so numbering continues across passes.
 								String fileNameNoSuffix = download.getFileRealName().substring(0,
-										fileName.lastIndexOf("."))+"(" + currentIndex + ")" + ".tmp";
+										download.getFileRealName().lastIndexOf("."))+"(" + currentIndex + ")" + ".tmp";
 
 								downloadFile = new File(downloadFile.getAbsolutePath()
 										.substring(0,
@@ -301,7 +307,7 @@ public class DownloadTask implements Runnable {
 							isRenameFile = false;
 							isReuseAllTempFile = false;
 							String fileNameNoSuffix = download.getFileRealName().substring(0,
-									fileName.lastIndexOf(".")) + ".tmp";
+									download.getFileRealName().lastIndexOf(".")) + ".tmp";
 							// 文件重复的情况下，不改变重新构成新的临时下载的文件名称
 							downloadFile = new File(saveDir, fileNameNoSuffix);
 							download.setPath(downloadFile.getAbsolutePath());
@@ -311,7 +317,7 @@ public class DownloadTask implements Runnable {
 						if (downloadFile.exists() && listener != null) {
 							while (downloadFile.exists()) {
 								String fileNameNoSuffix = download.getFileRealName().substring(0,
-										fileName.lastIndexOf("."))+"(" + currentIndex + ")" + ".tmp";
+										download.getFileRealName().lastIndexOf("."))+"(" + currentIndex + ")" + ".tmp";
 
 								downloadFile = new File(downloadFile.getAbsolutePath()
 										.substring(0,
@@ -414,7 +420,7 @@ public class DownloadTask implements Runnable {
 							+ FileUtils.getExtension(download.getFileRealName()));
 					while (rename.exists()) {
 						String fileNameNoSuffix = download.getFileRealName().substring(0,
-								fileName.lastIndexOf("."))
+								download.getFileRealName().lastIndexOf("."))
 								+ "("
 								+ currentIndex
 								+ ")"
@@ -562,21 +568,21 @@ public class DownloadTask implements Runnable {
 		if (download != null && download.getOnDownloadListener() != null) {
 			mainHandler.post(new Runnable() {
 				public void run() {
-					download.getOnDownloadListener().onProgressChanged(download);
+					download.getOnDownloadListener().onDownloadChanged(download);
 				}
 			});
 		}
 		if (download != null && download.getOnNotificationChangeListener() != null) {
 			mainHandler.post(new Runnable() {
 				public void run() {
-					download.getOnNotificationChangeListener().onNotificationChanged(download);
+					download.getOnNotificationChangeListener().onDownloadFinished(download);
 				}
 			});
 		}
 		if (download != null && download.getOnMandatoryUpgradeProgressListerner() != null) {
 			mainHandler.post(new Runnable() {
 				public void run() {
-					download.getOnMandatoryUpgradeProgressListerner().onProgressChanged(download);
+					download.getOnMandatoryUpgradeProgressListerner().onDownloadUpdated(download);
 				}
 			});
 		}

@@ -174,6 +174,8 @@ public class DownloadTaskManager implements DownloadTaskCallback {
      */
     private Download submitTask(final DownloadTask task) {
         Download d = task.getDownload();
+        // Set before the task can run, so its first callbacks are not lost.
+        task.setListener(this);
 
         // readyTasks takes the task and scheduleNext() may run it, or may run a pending one pulled
         // ahead of it by priority.
@@ -196,7 +198,6 @@ public class DownloadTaskManager implements DownloadTaskCallback {
                 pendingTasks.add(task);
             }
         }
-        task.setListener(this);
         dao.save(d);
         notifyListeners(d);
         return d;
@@ -498,16 +499,16 @@ public class DownloadTaskManager implements DownloadTaskCallback {
                 //弹出 提示对话框
                 if (show) {
                     DialogFragment mDialogFragment = new DialogFragment();
-                    mDialogFragment.a("信息提示")
-                            .b("您目前网络状态为移动网络，继续下载将消耗大额流量!")
-                            .a(1, "确定", new View.OnClickListener() {
+                    mDialogFragment.setTitle("信息提示")
+                            .setMessage("您目前网络状态为移动网络，继续下载将消耗大额流量!")
+                            .setButton(1, "确定", new View.OnClickListener() {
 
                                 @Override
                                 public void onClick(View view) {
                                     AppConfig.getInstance().setLocationEnabled(true);
                                     addToQueue(newEntity, download, shouldHandleToast);
                                 }
-                            }).a(2, "取消", null);
+                            }).setButton(2, "取消", null);
 
                     if (fragmentManager != null) {
                         mDialogFragment.show(fragmentManager, "download");

@@ -268,7 +268,7 @@ public class DownloadAdapter extends BaseListAdapter{
 			if(lh.getStatus().ordinal()==rh.getStatus().ordinal()){
 				if(lh.canPause()&&rh.canPause()){
 					if(lh.getDownLoadTask()!=null&&rh.getDownLoadTask()!=null){
-						return lh.getDownLoadTask().getOrder()-rh.getDownLoadTask().getOrder();
+						return lh.getDownLoadTask().getMaxRetries()-rh.getDownLoadTask().getMaxRetries();
 					}else{
 						return lh.getStatus().ordinal()-rh.getStatus().ordinal();
 					}

@@ -33,7 +33,7 @@ public class DownloadBean {
 	}
 
 	public String getImgUrl() {
-		return this.mDownloadInfo.imgUrl;
+		return this.mDownloadInfo.imageUrl;
 	}
 
 	public String getTitle() {

@@ -8,7 +8,6 @@ import android.widget.Toast;
 import com.zalvafen.video.sxzg.R;
 import com.zalvafen.video.sxzg.api.HttpActions;
 import com.zalvafen.video.sxzg.beans.DownloadBean;
-import com.zalvafen.video.sxzg.listener.DownloadListener;
 import com.zalvafen.video.sxzg.db.DownloadDao2;
 import com.zalvafen.video.sxzg.util.CommonUtils;
 import com.zalvafen.video.sxzg.util.Logger;
@@ -69,7 +68,7 @@ public class DownloadHelper {
 	 * 3 文件在数据库中存在，此文件还未下载完成。 此时又有两种情形： 第一种，下载任务在暂停后退出了程序，然后点击下载--继续下载
 	 * 第二种，在下载的时候直接退出了程序，然后点击下载--重新下载
 	 */
-	public static void download(final Context context, final AreaCodeTask info,
+	public static void execute(final Context context, final AreaCodeTask info,
 			final DownloadListener downloadListener, String path) {
 		// 数据库中存储的当前下载路径
 		AreaCodeTask tempInfo  = DownloadDao2.findDownloadInfo(context, info.contentId);

@@ -120,7 +120,7 @@ public class DownloadNotificationManager implements
     public void onDownloadComplete() {
         // Passes instance rather than this; they differ only if the public constructor was used
         // directly.
-        DownloadTaskManager.getInstance().pauseTask(instance);
+        DownloadTaskManager.getInstance().removeTaskListener(instance);
         cancelNotification();
 
         // 汇报下载完成日志
@@ -181,7 +181,7 @@ public class DownloadNotificationManager implements
                 instance.onDownloadError();
             } else if (DownloadStatus.CANCEL == download.getStatus()) {
                instance.cancelNotification();
-               DownloadTaskManager.getInstance().pauseTask(instance);
+               DownloadTaskManager.getInstance().removeTaskListener(instance);
             } else if (DownloadStatus.PAUSED == download.getStatus() && silent) {
                 instance.cancelNotification();
             }
