@@ -12,7 +12,8 @@ start; what users change (accounts, favourites, history, comments, votes, ...) i
 
 Billing stays unpaid: user/auth answers 136 for paid content and the order calls answer 709997,
 unless a test has marked that user paid with the test-only call  POST /_test/paid?uid=<uid>.
-Free products (and free live channels) play.
+Free products (and free live channels) play. GET /_sms/upstream?from=<phone> stands in for the
+operator's SMS gateway: the one-key registration SMS that a phone sends to the service number.
 
     python3 stubs/server/server.py --port 18089
 """
@@ -24,6 +25,7 @@ from urllib.parse import parse_qsl, urlsplit, quote
 HERE = os.path.dirname(os.path.abspath(__file__))
 FMT = '%Y-%m-%d %H:%M:%S'
 NOT_ENTITLED, PAY_NEEDED, REGISTERED = 136, 709997, 110
+PASSWORD = ('upass', 'password', 'pwd', 'passwd', 'upwd')
 QUALITIES = [('1', '流畅'), ('2', '标清'), ('4', '高清'), ('8', '超清'), ('16', '原画')]
 ALIASES = {'流畅': 'smooth', '标清': 'standard', '高清': 'hd', '超清': 'super', '原画': 'original'}
 DETAIL_PARAM = {0: '0', 3: '3', 4: '4', 5: '5'}
@@ -31,7 +33,7 @@ DETAIL_PARAM = {0: '0', 3: '3', 4: '4', 5: '5'}
 
 # ---------------------------------------------------------------- media made at start
 def _h264_frame(w, h, idr_id, shade):
-    """One IDR access unit of I_PCM macroblocks (no entropy coding needed), as an RBSP writer."""
+    """One IDR access unit of I_PCM macroblocks (no entropy coding needed), built bit by bit."""
     bits = []
 
     def u(n, x):
@@ -143,7 +145,7 @@ def make_png(name, size=16):
 # ---------------------------------------------------------------- the data and what users change
 class Store:
     def __init__(self, cat):
-        self.cat, self.set = cat, cat['settings']
+        self.cat, self.settings = cat, cat['settings']
         self.users = {u['uid']: dict(u, paid=False) for u in cat['users']}
         self.progs = {p['contentId']: p for p in cat['programmes']}
         for p in cat['programmes']:
@@ -155,7 +157,7 @@ class Store:
         self.events = {e['activityId']: e for e in cat['events']}
         self.products = {p['productId']: p for p in cat['products']}
         self.channels = {c['productId']: c for c in cat['channels']}
-        self.tokens, self.codes, self.onekey = {}, {}, []
+        self.tokens, self.codes, self.onekey, self.onekey_done = {}, {}, [], {}
         self.favs, self.history, self.comments, self.orders, self.subs = {}, {}, {}, {}, {}
         self.votes, self.spits, self.reminders, self.works = {}, {}, {}, []
         self.feedback, self.signups, self.logs, self.voted = [], [], [], set()
@@ -203,10 +205,12 @@ class Handler(BaseHTTPRequestHandler):
         self.route, self.head = url.path, head
         self.q = dict(parse_qsl(url.query, keep_blank_values=True))
         ctype = self.headers.get('Content-Type') or ''
-        if body and ('form' in ctype or not ctype) and not self.route.startswith('/upload'):
+        if body and not self.route.startswith('/upload'):
             try:
-                self.q.update(parse_qsl(body.decode('utf-8'), keep_blank_values=True))
-            except UnicodeDecodeError:
+                text = body.decode('utf-8')
+                form = json.loads(text) if 'json' in ctype else dict(parse_qsl(text, keep_blank_values=True))
+                self.q.update({k: v if isinstance(v, str) else json.dumps(v) for k, v in form.items()})
+            except (UnicodeDecodeError, ValueError, AttributeError):
                 pass
         self.body = body
         self.base = 'http://' + (self.headers.get('Host') or '127.0.0.1')
@@ -354,7 +358,7 @@ class Handler(BaseHTTPRequestHandler):
                 'productid': c['productId'], 'productId': c['productId'], 'productTag': '',
                 'pId': '%s-%s' % (t.strftime('%Y%m%d%H%M%S'), end.strftime('%Y%m%d%H%M%S')),
                 'isrecord': 1 if state == 0 else 0, 'isedit': 0, 'imgM4': self.img(c['liveId'] + title),
-                'remindFlag': '1' if title in self.store.reminders.get(c['liveId'], ()) else '0',
+                'remindFlag': '1' if (c['liveId'], title) in self.store.reminders.get(self.reminder_key(), ()) else '0',
                 'lmessageid': c['liveId'], 'messagename': c['title'] + '评论',
                 'lotteryid': ev['activityId'] if ev else '', 'lotteryname': ev['title'] + '中奖名单' if ev else '',
                 'activityid': ev['activityId'] if ev else '', 'activityname': ev['title'] if ev else '',
@@ -387,7 +391,8 @@ class Handler(BaseHTTPRequestHandler):
 
     def item(self, ref, index=0):
         """A RecommendData for a reference of the catalogue: v: video, l: live, c: column, e: event,
-        n: news home, w: web page, a: partner app, comment:/vote: interactive entries."""
+        n: news home, mb: movie-book list, poster: poster page, w: web page, a: partner app,
+        comment:/vote: interactive entries; a suffix @n sets the item's index."""
         S = self.store
         ref, _, at = ref.partition('@')
         index = int(at) - 1 if at else index
@@ -408,6 +413,12 @@ class Handler(BaseHTTPRequestHandler):
         elif kind == 'n':
             it = {'title': '资讯', 'name': '资讯', 'clickType': 11, 'clickParam': 'clt4/home/clt4/zx/index.json',
                   'path': 'clt4/home/clt4/zx/index.json', 'cover': self.img('news')}
+        elif kind == 'mb':
+            it = {'title': '约看', 'name': '约看', 'clickType': 20, 'clickParam': key, 'contentType': 2}
+        elif kind == 'poster':
+            p = S.progs[key]
+            it = {'title': p['title'], 'name': p['title'], 'description': p['description'], 'contentId': key,
+                  'productId': p['productId'], 'clickType': 14, 'clickParam': key}
         elif kind == 'w':
             it = {'title': key, 'name': key, 'clickType': 2, 'clickParam': '%s/web/%s.html' % (self.base, key)}
         elif kind == 'a':
@@ -567,7 +578,7 @@ class Handler(BaseHTTPRequestHandler):
 
     def device_login(self):
         S = self.store
-        if self.p('upass', 'password', 'pwd'):
+        if self.p(*PASSWORD):
             return self.password_login()
         token = self.p('token')
         if token not in S.tokens:
@@ -594,7 +605,7 @@ class Handler(BaseHTTPRequestHandler):
         u = S.find_user(account)
         if not u:
             return self.err(1001, 'account not registered')
-        if self.p('upass', 'password', 'pwd') != u['password']:
+        if self.p(*PASSWORD) != u['password']:
             return self.err(1002, 'wrong password')
         token = self.p('token') or 'tk' + hashlib.md5(S.next_id().encode()).hexdigest()[:24]
         S.tokens[token] = u['uid']
@@ -616,7 +627,7 @@ class Handler(BaseHTTPRequestHandler):
     def register(self):
         S = self.store
         account = self.p('accountNo', 'phone', 'mobile', 'email', 'uname', 'username')
-        if not account or not self.p('password', 'upass', 'pwd'):
+        if not account or not self.p(*PASSWORD):
             return self.err(1004, 'account and password needed')
         if S.find_user(account):
             u = S.find_user(account)
@@ -627,7 +638,7 @@ class Handler(BaseHTTPRequestHandler):
         uid = S.next_id('2')
         mail = '@' in account
         S.users[uid] = {'uid': uid, 'account': account, 'mobile': '' if mail else account,
-                        'email': account if mail else '', 'password': self.p('password', 'upass', 'pwd'),
+                        'email': account if mail else '', 'password': self.p(*PASSWORD),
                         'nickName': self.p('nickName', 'nickname') or 'user' + uid[-4:], 'paid': False}
         if self.p('token') in S.tokens:
             S.tokens[self.p('token')] = uid
@@ -679,20 +690,23 @@ class Handler(BaseHTTPRequestHandler):
         if not u:
             return self.err(1005, 'not logged in')
         bean = self.user_bean(u, self.p('token'))
-        return self.ok(bean['info'], nickname=u['nickName'], nickName=u['nickName'], uid=u['uid'])
+        res = self.ok(bean['info'], nickname=u['nickName'], nickName=u['nickName'], uid=u['uid'])
+        if self.store.onekey_done.pop(self.p('token'), 0) == REGISTERED:   # one-key register of a known phone
+            res.update(code=REGISTERED, msg='already registered')
+        return res
 
     def send_sms(self):
         account = self.p('phone', 'smsContent', 'mobile', 'uname', 'accountNo')
         if not account:
             return self.err(1008, 'phone needed')
-        self.store.codes[account] = self.store.set['smsCode']
+        self.store.codes[account] = self.store.settings['smsCode']
         return self.ok({'phone': account}, replyContent='sent', smsDownCode='sent')
 
     def sms_config(self):
         S = self.store
         if self.p('token') in S.tokens and self.p('token') not in S.onekey:
             S.onekey.append(self.p('token'))
-        return self.ok({'spno': S.set['smsPort'], 'spon': S.set['smsPort'], 'businessCode': 'ZC', 'period': 5,
+        return self.ok({'spno': S.settings['smsPort'], 'spon': S.settings['smsPort'], 'businessCode': 'ZC', 'period': 5,
                         'repeatTotal': 6, 'mnc': 3})
 
     def sms_upstream(self):
@@ -702,14 +716,14 @@ class Handler(BaseHTTPRequestHandler):
         phone = self.p('from', 'phone')
         if not phone:
             return self.err(1008, 'from needed')
-        u = S.find_user(phone)
+        u, code = S.find_user(phone), REGISTERED
         if not u:
-            uid = S.next_id('2')
+            uid, code = S.next_id('2'), 0
             u = S.users[uid] = {'uid': uid, 'account': phone, 'mobile': phone, 'email': '', 'paid': False,
                                 'password': hashlib.md5(phone.encode()).hexdigest()[:8], 'nickName': 'user' + phone[-4:]}
-            u['new'] = True
         for t in S.onekey:
             S.tokens[t] = u['uid']
+            S.onekey_done[t] = code
         S.onekey = []
         return self.ok({'uid': u['uid']})
 
@@ -774,15 +788,15 @@ class Handler(BaseHTTPRequestHandler):
                 return self.ok()
         return self.err(1009, 'no such order')
 
-    # --- album subscriptions (free follow of a channel's updates)
+    # --- album subscriptions (follow a channel's updates): subscribed list, recommended list
     def subscriptions(self):
         u, S = self.user(), self.store
         mine = S.subs.get(u['uid'], set()) if u else set()
-        only_mine = self.p('f') in ('getSubscribeList', 'getUserSubscribeList')
+        mine_wanted = self.p('f') == 'getSubscribeInfo'         # getSubscribeList: the others, to recommend
         return self.ok([{'productId': pid, 'productName': c['productName'], 'description': c['productName'] + '更新',
                          'imgPath': self.img(pid), 'subtoal': len([p for p in S.cat['programmes'] if p['productId'] == pid]),
                          'type': 1 if pid in mine else 0}
-                        for pid, c in S.channels.items() if not only_mine or pid in mine])
+                        for pid, c in S.channels.items() if (pid in mine) == mine_wanted])
 
     def subscribe_project(self, on):
         u = self.user()
@@ -798,8 +812,8 @@ class Handler(BaseHTTPRequestHandler):
     def search(self, keyword=''):
         S = self.store
         kw = keyword or self.p('keyword', 'kw', 'word')
-        pid = self.p('productId', 'ptype')
-        pid = '' if pid in ('0', 'all') else pid
+        pid = self.p('productId', 'productid')
+        pid = pid if pid in S.channels or S.free(pid) else ''           # "全部", 0 or a play type: no filter
         series = self.p('contentid', 'seriesId', 'seriesid')
         rows = [p for p in S.progs.values() if not p.get('seriesId')]
         if series:
@@ -807,7 +821,7 @@ class Handler(BaseHTTPRequestHandler):
         if pid:
             rows = [p for p in rows if p['productId'] == pid]
         for k in ('categoryId', 'contentType', 'tab', 'region'):
-            if self.p(k):
+            if self.p(k) and not (k == 'contentType' and self.p(k) == '0'):    # contentType 0: any
                 rows = [p for p in rows if str(p.get(k)) == self.p(k)]
         if kw:
             rows = [p for p in rows if any(kw.lower() in str(p.get(k, '')).lower()
@@ -993,6 +1007,8 @@ class Handler(BaseHTTPRequestHandler):
         rows = self.store.comments.get(rid, [])
         size = max(self.num('psize', 'limit', 'size', 'pageSize', default=10), 1)
         page = max(self.num('page', 'pno', default=1), 1)
+        if self.p('start', 'startId').isdigit() and not self.p('page', 'pno'):
+            page = self.num('start', 'startId') // size + 1
         parents = [c for c in rows if c['sort'] == 9999]
         shown = []
         for c in parents[(page - 1) * size:page * size]:
@@ -1109,9 +1125,9 @@ class Handler(BaseHTTPRequestHandler):
     # --- other gateway functions
     def json_path(self):
         S = self.store
-        return self.ok({'imagelist': {'srclist': [self.img(s) for s in S.set['splash']], 'srcList': [self.img(s) for s in S.set['splash']],
-                                      'start': '2024-01-01 00:00:00', 'end': S.set['splashEnd']},
-                        'RoundTime': S.set['roundTime'], 'roundTime': S.set['roundTime'], 'phoneNum': S.set['phoneNum'],
+        return self.ok({'imagelist': {'srclist': [self.img(s) for s in S.settings['splash']], 'srcList': [self.img(s) for s in S.settings['splash']],
+                                      'start': '2024-01-01 00:00:00', 'end': S.settings['splashEnd']},
+                        'RoundTime': S.settings['roundTime'], 'roundTime': S.settings['roundTime'], 'phoneNum': S.settings['phoneNum'],
                         'path': 'clt4/home/clt4/sy/index.json'})
 
     def update_app(self):
@@ -1151,8 +1167,14 @@ class Handler(BaseHTTPRequestHandler):
         cid, title = self.p('liveid', 'contentId', 'contentid'), self.p('title', 'name')
         if cid not in self.store.live or not title:
             return self.err(1012, 'no such live programme')
-        self.store.reminders.setdefault(cid, set()).add(title)
-        return self.ok()
+        on = self.p('remindFlag', 'flag', default='1') != '0'
+        mine = self.store.reminders.setdefault(self.reminder_key(), set())
+        (mine.add if on else mine.discard)((cid, title))
+        return self.ok({'liveid': cid, 'title': title, 'remindFlag': '1' if on else '0'})
+
+    def reminder_key(self):
+        u = self.user()
+        return u['uid'] if u else self.p('token')
 
     def gold(self):
         u = self.user()
