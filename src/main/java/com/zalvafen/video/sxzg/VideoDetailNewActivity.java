@@ -63,7 +63,7 @@ import com.zalvafen.video.sxzg.beans.VideoDetailItem;
 import com.zalvafen.video.sxzg.beans.VideoPlayInfo;
 import com.zalvafen.video.sxzg.beans.VideoUrlInfo;
 import com.zalvafen.video.sxzg.beans.staticbean.StaticClick;
-import com.zalvafen.video.sxzg.config.ApiConstants;
+import com.zalvafen.video.sxzg.constants.ApiConstants;
 import com.zalvafen.video.sxzg.config.ScreenRatio;
 import com.zalvafen.video.sxzg.dlna.DlnaPushPresenter;
 import com.zalvafen.video.download.Download;

@@ -24,7 +24,7 @@ public class TitleItemBean extends StaticClick implements Parcelable {
 		@Override
 		public TitleItemBean createFromParcel(Parcel source) {
 			TitleItemBean bean = new TitleItemBean();
-			bean.setTitle(source.readString());
+			bean.readFromParcel(source);
 			return bean;
 		}
 	};
@@ -44,7 +44,14 @@ public class TitleItemBean extends StaticClick implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
+		super.writeToParcel(dest, flags);
 		dest.writeString(title);
+	}
+
+	@Override
+	protected void readFromParcel(Parcel source) {
+		super.readFromParcel(source);
+		title = source.readString();
 	}
 
 	@Override

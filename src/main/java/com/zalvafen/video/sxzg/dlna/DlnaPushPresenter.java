@@ -38,7 +38,7 @@ import com.zalvafen.video.sxzg.R;
 import com.zalvafen.video.sxzg.asynctasks.AuthAsyncTask;
 import com.zalvafen.video.sxzg.beans.VideoPlayInfo;
 import com.zalvafen.video.sxzg.callback.PlaybackCallback;
-import com.zalvafen.video.sxzg.config.ApiConstants;
+import com.zalvafen.video.sxzg.constants.ApiConstants;
 import com.zalvafen.video.sxzg.util.CommonUtils;
 import com.zalvafen.video.sxzg.util.DateUtils;
 import com.zalvafen.video.sxzg.util.Logger;

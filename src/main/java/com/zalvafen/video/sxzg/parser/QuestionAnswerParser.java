@@ -149,9 +149,8 @@ public class QuestionAnswerParser {
 
                 case XmlPullParser.END_TAG:
                     if (XmlTags.TAG_QUESTION.equals(xmlPullParser.getName())) {
-                        // A question is recorded only when it has at least one option. The same
-                        // answers list object is passed to Question and then cleared, so whatever
-                        // Question keeps from it is emptied here too.
+                        // A question is recorded only when it has at least one option. Question
+                        // keeps a copy of the answers, so the list is cleared for the next one.
                         if (answers.size() > 0) {
                             // 完成一个问答题
                             questions.add(new Question(id, title, answers));

@@ -53,7 +53,7 @@ public class AppUtils {
 						// default charset, not over the raw bytes. The result is compared to the
 						// signature parameter ignoring case.
 						String ss = new String(signature2.toByteArray());
-						String md5Sign = HashUtils.md5(ss);
+						String md5Sign = CommonUtils.md5(ss);
 						if (signature.equalsIgnoreCase(md5Sign)) {
 							signatureMatchs = true;
 							break;

@@ -207,6 +207,15 @@ public class StaticClick implements Parcelable{
 		dest.writeString(subClickParam);
 	}
 	
+	/** Reads back what writeToParcel wrote, for subclasses that write it first. */
+	protected void readFromParcel(Parcel source) {
+		clickParam = source.readString();
+		clickType = source.readInt();
+		imgtype = source.readInt();
+		subClickType = source.readInt();
+		subClickParam = source.readString();
+	}
+
 	public static final Parcelable.Creator<StaticClick> CREATOR = new Parcelable.Creator<StaticClick>() {
 		
 		@Override

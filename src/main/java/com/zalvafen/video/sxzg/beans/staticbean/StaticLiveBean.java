@@ -164,14 +164,8 @@ public class StaticLiveBean extends StaticBean implements Parcelable{
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// Parcel order must match createFromParcel; the fields from StaticClick, such as clickType
-		// and clickParam, are not written here.
-		dest.writeString(contentId);
-		dest.writeString(productId);
-		dest.writeString(title);
-		dest.writeString(description);
-		dest.writeString(cover);
-		dest.writeInt(contentSource);
+		// Parcel order must match createFromParcel.
+		super.writeToParcel(dest, flags);
 		dest.writeString(liveId);
 		dest.writeString(liveName);
 		dest.writeString(startTime);
@@ -192,12 +186,7 @@ public class StaticLiveBean extends StaticBean implements Parcelable{
 		@Override
 		public StaticLiveBean createFromParcel(Parcel source) {
 			StaticLiveBean staticLive = new StaticLiveBean();
-			staticLive.contentId = source.readString();
-			staticLive.productId = source.readString();
-			staticLive.title = source.readString();
-			staticLive.description = source.readString();
-			staticLive.cover = source.readString();
-			staticLive.contentSource = source.readInt();
+			staticLive.readFromParcel(source);
 			staticLive.liveId = source.readString();
 			staticLive.setLiveName(source.readString());
 			staticLive.startTime = source.readString();

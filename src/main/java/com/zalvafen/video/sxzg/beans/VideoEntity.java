@@ -1,0 +1,52 @@
+package com.zalvafen.video.sxzg.beans;
+
+import com.zalvafen.video.sxzg.beans.staticbean.StaticClick;
+import java.util.List;
+
+/**
+ * A page of videos under info.
+ */
+public class VideoEntity extends Response {
+
+	private VidoeInfo info;
+
+	public VidoeInfo getInfo() {
+		return info;
+	}
+
+	public static class VidoeInfo {
+
+		private List<VideoBean> data;
+
+		private List<VideoBean> point;
+
+		private int total;
+
+		public List<VideoBean> getData() {
+			return data;
+		}
+
+		public List<VideoBean> getPoint() {
+			return point;
+		}
+
+		public int getTotal() {
+			return total;
+		}
+
+		public static class VideoBean extends StaticClick {
+
+			private String playCount;
+
+			private String seriescount;
+
+			public String getPlayCount() {
+				return playCount;
+			}
+
+			public String getSeriescount() {
+				return seriescount;
+			}
+		}
+	}
+}

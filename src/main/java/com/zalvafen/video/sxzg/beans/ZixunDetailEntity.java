@@ -1,0 +1,7 @@
+package com.zalvafen.video.sxzg.beans;
+
+/**
+ * A news detail.
+ */
+public class ZixunDetailEntity {
+}

@@ -1,0 +1,12 @@
+package com.zalvafen.video.sxzg.beans.staticbean;
+
+import com.zalvafen.video.sxzg.beans.RecommendData;
+import java.util.List;
+
+/**
+ * A group of a module.
+ */
+public class DataStaticChildrenEntity {
+
+	private List<RecommendData> data;
+}
