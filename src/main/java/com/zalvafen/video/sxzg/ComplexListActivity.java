@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
-import com.zalvafen.net.ResponseCallback;
+import com.zalvafen.http.ResponseCallback;
 import com.zalvafen.net.search.SearchApi;
 import com.zalvafen.net.search.SearchApiImpl;
 import com.zalvafen.video.sxzg.adapter.SearchResultAdapter;

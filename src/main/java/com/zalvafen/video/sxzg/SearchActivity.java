@@ -29,7 +29,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
-import com.zalvafen.net.ResponseCallback;
+import com.zalvafen.http.ResponseCallback;
 import com.zalvafen.net.search.SearchApi;
 import com.zalvafen.net.search.SearchApiImpl;
 import com.zalvafen.video.sxzg.adapter.InputHintAdapter;

@@ -1,5 +1,8 @@
 package com.zalvafen.video.sxzg.beans;
 
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
 /**
  * Live programmes of a channel page.
  */
@@ -7,21 +10,36 @@ public class ProgramEntity {
 
 	public static class ProgramVideoBean {
 
+		@DatabaseTable(tableName = "program")
 		public static class ProgramVideo {
 
+			@DatabaseField(id = true)
+			private String id;
+
+			@DatabaseField
 			private String contentId;
 
+			@DatabaseField
 			private String cover;
 
+			@DatabaseField
 			private String title;
 
+			@DatabaseField
 			private String categoryName;
 
+			@DatabaseField
 			private String liveCategoryId;
 
+			@DatabaseField
 			private String freeLiveId;
 
+			@DatabaseField
 			private int iconindex;
+
+			public void setId(String id) {
+				this.id = id;
+			}
 
 			public String getContentId() {
 				return contentId;

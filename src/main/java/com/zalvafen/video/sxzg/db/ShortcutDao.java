@@ -70,4 +70,13 @@ public class ShortcutDao {
 		}
 		return null;
 	}
+
+	/** The stored shortcut; a blank id means the one row. */
+	public Shortcut query(String id) {
+		return getShortcutById(StringUtils.isBlank(id) ? Shortcut.SHORTCUT_ID : id);
+	}
+
+	public boolean save(Shortcut shortcut) {
+		return saveShortcut(shortcut);
+	}
 }

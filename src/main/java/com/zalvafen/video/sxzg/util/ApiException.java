@@ -7,6 +7,9 @@ public class ApiException extends Exception {
 
 	private static final long serialVersionUID = 1L;
 
+	/** The code of a call that did not reach the server or got no answer. */
+	public static final int NETWORK_ERROR = 926;
+
 	private int code;
 
 	public ApiException(int code) {
