@@ -9,4 +9,8 @@ import java.util.List;
 public class DataStaticChildrenEntity {
 
 	private List<RecommendData> data;
+
+	public List<RecommendData> getData() {
+		return data;
+	}
 }

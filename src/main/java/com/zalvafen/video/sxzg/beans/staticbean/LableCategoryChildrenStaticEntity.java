@@ -8,4 +8,12 @@ public class LableCategoryChildrenStaticEntity<L1, L2, M, T, C, H> extends Lable
 	private C categorys;
 
 	private H children;
+
+	public C getCategorys() {
+		return categorys;
+	}
+
+	public H getChildren() {
+		return children;
+	}
 }
