@@ -441,7 +441,7 @@ public class ComplexActivity extends BaseActivity implements View.OnClickListene
 		transaction.commitAllowingStateLoss();
 		// Comment views are passed after the commit is queued; the fragment reads them through
 		// commentCallback, which returns this activity's fields.
-		updateRecommendFragment.setCommentViews(commentCallback);
+		updateRecommendFragment.setCommentInputViews(commentCallback);
 		
 		requestLoginInfo();
 	}

@@ -13,6 +13,7 @@ import com.zalvafen.http.RequestCallback;
 import com.zalvafen.http.ResponseListeners;
 import com.zalvafen.d.recommend.RecommendService;
 import com.zalvafen.d.recommend.RecommendServiceImpl;
+import com.zalvafen.video.sxzg.BaseActivity;
 import com.zalvafen.video.sxzg.R;
 import com.zalvafen.video.sxzg.beans.Response;
 import com.zalvafen.video.sxzg.beans.staticbean.JsonPath;
@@ -73,6 +74,8 @@ public class ScrollLoadFragment extends BaseFragment implements OnClickListener,
 		context = ViewStateHelper.getInstance().getContext();
 		// 初始化fragmentManager
 		fragmentManager = new AreacodeFragmentManager(getChildFragmentManager());
+		fragmentManager.setActivity((BaseActivity) getActivity());
+		fragmentManager.commentListener = commentInputViews;
 		refreshView.setOnHeaderRefreshListener(this);
 		refreshView.setOnFooterRefreshListener(this);
 		setContentViews(new View[] { refreshView });
