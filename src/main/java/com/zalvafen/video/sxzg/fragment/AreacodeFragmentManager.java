@@ -84,6 +84,22 @@ public class AreacodeFragmentManager {
     }
 
     /**
+     * The host screen: click types open their pages from it, and areas 32/37 and 47 are sized and
+     * bound with it.
+     */
+    public void setActivity(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Runs the transactions that addFragment has committed, so the areas are in the container
+     * when this returns.
+     */
+    public void commit() {
+        fragmentManager.executePendingTransactions();
+    }
+
+    /**
      * 删除所有fragment
      */
     public void removeAllFragments() {
@@ -487,7 +503,7 @@ public class AreacodeFragmentManager {
                     }.getType());
                     if (columnName != null) {
                         Areacode8NewFragment preferentialManager = new Areacode8NewFragment();
-                        preferentialManager.setData(columnName);
+                        preferentialManager.setCategoryColumnEntity(columnName);
                         preferentialManager.setFragmentIndex(fragmentIndex);
                         transaction.add(containerId, preferentialManager);
                         fragments.add(preferentialManager);

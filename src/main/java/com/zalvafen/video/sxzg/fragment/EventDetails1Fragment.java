@@ -119,11 +119,12 @@ public class EventDetails1Fragment extends BaseFragment implements OnClickListen
                 startActivity(intent);
             }
             break;
-        // Unlike the other two cases there is no check here, so activityId may be passed as null.
+        // Unlike the other two cases there is no check here; a missing activityId is passed as 0.
+        // ApplyActivity reads "activityid" as an int.
         case R.id.event_apply:
             Intent intent = new Intent(getActivity(), ApplyActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("activityid", activityId);
+            bundle.putInt("activityid", activityId == null ? 0 : Integer.parseInt(activityId));
             intent.putExtras(bundle);
             startActivity(intent);
             break;

@@ -122,7 +122,7 @@ public class FilterGridFragment extends BaseFragment implements OnHeaderRefreshL
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onFilterCleared();
+                    listener.onGridFilterBack();
                 }
                 filterText.setText("");
             }
@@ -162,7 +162,7 @@ public class FilterGridFragment extends BaseFragment implements OnHeaderRefreshL
                 String productId = !TextUtils.isEmpty(currentEntity.getProductId()) ? currentEntity.getProductId() : null;
                 Bundle bundle = new Bundle();
                 bundle.putString("auth_action", "play_video");
-                bundle.putString("clickParam", String.valueOf(clickParam));
+                bundle.putInt("clickParam", clickParam);
                 bundle.putInt("clickType", 0);
                 bundle.putString("contentId", currentEntity.getContentId());
                 // 已订或者免费的则直接播放
@@ -380,14 +380,16 @@ public class FilterGridFragment extends BaseFragment implements OnHeaderRefreshL
         /**
          * 清除过滤条件
          */
-        public void onFilterCleared();
+        public void onGridFilterBack();
         /**
          * 加载数据成功
          */
-        public void onDataLoaded();
+        default void onDataLoaded() {
+        }
         /**
          * 加载数据失败
          */
-        public void onDataFailed();
+        default void onDataFailed() {
+        }
     }
 }

@@ -131,7 +131,7 @@ public class FilterListFragment extends BaseFragment implements OnHeaderRefreshL
             public void onClick(View v) {
                 //捕获点击事件，v当前视图
                 if (listener != null) {
-                    listener.onFilterCleared();
+                    listener.onListFilterBack();
                 }
                 filterText.setText("");
             }
@@ -354,16 +354,18 @@ public class FilterListFragment extends BaseFragment implements OnHeaderRefreshL
         /**
          * 调用条件被清理
          */
-        public void onFilterCleared();
+        public void onListFilterBack();
 
         /**
          * 调用数据被加载
          */
-        public void onDataLoaded();
+        default void onDataLoaded() {
+        }
 
         /**
          * 调用数据加载失败
          */
-        public void onDataFailed();
+        default void onDataFailed() {
+        }
     }
 }

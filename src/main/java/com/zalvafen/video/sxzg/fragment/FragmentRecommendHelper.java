@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,10 +35,12 @@ import com.zalvafen.video.sxzg.beans.ActionReport;
 import com.zalvafen.video.sxzg.beans.RecommendArea;
 import com.zalvafen.video.sxzg.beans.RecommendData;
 import com.zalvafen.video.sxzg.beans.SizeBean;
+import com.zalvafen.video.sxzg.beans.staticbean.LableStaticArea;
 import com.zalvafen.video.sxzg.db.DatabaseHelper;
 import com.zalvafen.video.sxzg.db.FreeLiveDao;
 import com.zalvafen.video.sxzg.db.ProductDao;
 import com.zalvafen.video.download.Download;
+import com.zalvafen.video.download.DownloadTaskManager;
 import com.zalvafen.video.sxzg.listener.OnClickTypeListener;
 import com.zalvafen.video.sxzg.reporter.ActionReporter;
 import com.zalvafen.video.sxzg.download.AreaCodeTask;
@@ -665,9 +669,9 @@ public class FragmentRecommendHelper {
                                 if (productDao.hasProduct(pId) || CommonUtils.checkPlayAuth(con, data)) {
                                     intent = new Intent(con, VideoDetailNewActivity.class);
                                     data.putString("auth_action", "play_video");
-                                    intent.putExtra("clickParam", clickPr);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     intent.putExtras(data);
+                                    intent.putExtra("clickParam", clickPr);
                                     con.startActivity(intent);
                                 }
                             }
@@ -805,11 +809,11 @@ public class FragmentRecommendHelper {
                             if (productDao.hasProduct(pId) || CommonUtils.checkPlayAuth(con, data)) {
                                 intent = new Intent(con, VideoDetailNewActivity.class);
                                 data.putString("auth_action", "play_video");
-                                intent.putExtra("clickParam", clickPr);
                                 // parentContentid is added as a separate extra before putExtras. A
                                 // bundle key with the same name overwrites it.
                                 intent.putExtra("parentContentid", parentContentid);
                                 intent.putExtras(data);
+                                intent.putExtra("clickParam", clickPr);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 con.startActivity(intent);
                             }
@@ -818,8 +822,8 @@ public class FragmentRecommendHelper {
                             if (productDao.hasProduct(pId) || CommonUtils.checkPlayAuth(con, data)) {
                                 intent = new Intent(con, VideoDetailNewActivity.class);
                                 data.putString("auth_action", "play_video");
-                                intent.putExtra("clickParam", clickPr);
                                 intent.putExtras(data);
+                                intent.putExtra("clickParam", clickPr);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 con.startActivity(intent);
                             }
@@ -923,8 +927,7 @@ public class FragmentRecommendHelper {
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     String url = CommonUtils.buildUrl(con, clickParam);
-                    intent.setData(Uri.parse(clickParam.startsWith("http://") ? url : "http://"
-                            + url));
+                    intent.setData(Uri.parse(url.contains("://") ? url : "http://" + url));
                     con.startActivity(intent);
                     break;
                 case 6:
@@ -1062,6 +1065,7 @@ public class FragmentRecommendHelper {
                     download.setTitle(d.getTitle());
                     download.setUrl(d.getPath());
                     download.setVersion(d.getVer());
+                    DownloadTaskManager.getInstance().startDownload(null, download, true, true, true);
                     break;
                 case 10:
                     intent = new Intent(con, ComplexActivity.class);
@@ -1174,7 +1178,7 @@ public class FragmentRecommendHelper {
                     intent = new Intent(con, InteractiveDetailActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("url", clickParam);
-                    intent.putExtra("clickType", "2");
+                    intent.putExtra("clickType", 2);
                     con.startActivity(intent);
                     break;
                 default:
@@ -1184,6 +1188,31 @@ public class FragmentRecommendHelper {
             }
         } catch (Exception e) {
             Logger.error(logTag, "dealWithClickType exception: " + e.getMessage());
+        }
+    }
+
+    /**
+     * A tap on an item of a module's grid or list opens that item through its click type.
+     */
+    public static final AdapterView.OnItemClickListener OPEN_ITEM = new AdapterView.OnItemClickListener() {
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Object item = parent.getItemAtPosition(position);
+            if (item instanceof RecommendData) {
+                ((RecommendData) item).dealWithClickType(parent.getContext(), null);
+            }
+        }
+    };
+
+    /**
+     * Inflates the module layout's title stub (viewsub_title) and binds the module's label, tags,
+     * link and more into it; a module without a label shows no title.
+     */
+    public static void bindEntityTitle(View layout, LableStaticArea<RecommendData, RecommendData, RecommendData, List<RecommendData>> entity) {
+        ViewStub stub = (ViewStub) layout.findViewById(R.id.viewsub_title);
+        if (stub != null && entity != null && entity.getLabel() != null) {
+            bindCustomTitleData(stub.inflate(), entity.getTags(), entity.getMore(), entity.getLink(),
+                    entity.getLabel(), entity.getAreaCode());
         }
     }
 
