@@ -20,7 +20,7 @@ public class CommentNew implements Parcelable {
 
 	private String rName;
 
-	private List<CommentNew> reply;
+	private String reply;
 
 	private String replyer;
 
@@ -56,7 +56,7 @@ public class CommentNew implements Parcelable {
 		return rName;
 	}
 
-	public List<CommentNew> getReply() {
+	public String getReply() {
 		return reply;
 	}
 

@@ -237,6 +237,11 @@ public class StaticClick implements Parcelable{
 		}
 	};
 	
+	/** Same as the two-argument version with no extra data. */
+	public void dealWithClickType(Context aContext) {
+		dealWithClickType(aContext, null);
+	}
+
 	/***
 	 * 根据不同类型的 clickType 来跳转相应的页面
 	 * 
