@@ -55,7 +55,7 @@ public class AreacodeNewClientFragment extends BaseFragment implements AdapterVi
     public void onDestroy() {
         super.onDestroy();
         // Pairs with addTaskListener in initListView so the manager stops notifying this fragment.
-        DownloadTaskManager.getInstance().pauseTask(this);
+        DownloadTaskManager.getInstance().removeTaskListener(this);
     }
 
     private void initListView(View convertView) {

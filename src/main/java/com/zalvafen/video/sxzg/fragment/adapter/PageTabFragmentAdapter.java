@@ -145,13 +145,13 @@ public class PageTabFragmentAdapter extends FragmentStatePagerAdapter {
 					// Unknown type codes get a placeholder page whose tip shows the code, rather
 					// than a null fragment.
 					f = new UnSupportFragment();
-					((UnSupportFragment) f).setTip("areaCode:" + data.getType());
+					((UnSupportFragment) f).setTipText("areaCode:" + data.getType());
 				}
 			}
 		}
 		if (f == null) {
 			f = new UnSupportFragment();
-			((UnSupportFragment) f).setTip("areaCode:" + ViewStateHelper.getInstance().getContext().getString(R.string.unknow));
+			((UnSupportFragment) f).setTipText("areaCode:" + ViewStateHelper.getInstance().getContext().getString(R.string.unknow));
 		}
 		return f;
 
@@ -171,7 +171,7 @@ public class PageTabFragmentAdapter extends FragmentStatePagerAdapter {
 	}
 
 	public void refreshFavorite() {
-		favoriteFragment.cancelEditMode();
+		favoriteFragment.exitEditMode();
 	}
 
 	/**
