@@ -39,7 +39,7 @@ public class ProductServiceImpl implements ProductService {
         ApiRequest apiRequest = new ApiRequest<Response>(new ApiRequest.ResponseListener() {
 
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 // The cast relies on the TypeToken<Response> passed to buildRequest below.
                 success((Response) response);
             }
@@ -51,7 +51,7 @@ public class ProductServiceImpl implements ProductService {
             }
 
             @Override
-            public void onError(Response error) {
+            public void onFailure(Response error) {
                 if (null != callback) {
                     callback.onRequestFail(41, error);
                 }
@@ -61,7 +61,7 @@ public class ProductServiceImpl implements ProductService {
         // buildRequest can throw ApiException; in that case nothing is queued and the callback
         // gets no success or failure after onPreRequest.
         try {
-            Request request = apiRequest.buildRequest(
+            Request request = apiRequest.createRequest(
                             HttpRequestBuilder.getInstance().modifyNickName(ViewStateHelper.getInstance().getContext(),
                                             token), new TypeToken<Response>() {
                             });
@@ -88,7 +88,7 @@ public class ProductServiceImpl implements ProductService {
         ApiRequest apiRequest = new ApiRequest<Response>(new ApiRequest.ResponseListener() {
 
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 success((Response) response);
             }
 
@@ -99,7 +99,7 @@ public class ProductServiceImpl implements ProductService {
             }
 
             @Override
-            public void onError(Response error) {
+            public void onFailure(Response error) {
                 if (null != callback) {
                     callback.onRequestFail(42, error);
                 }
@@ -109,7 +109,7 @@ public class ProductServiceImpl implements ProductService {
         // If ApiException is thrown, the request is not queued and the callback hears nothing more
         // after onPreRequest.
         try {
-            Request request = apiRequest.buildRequest(
+            Request request = apiRequest.createRequest(
                             HttpRequestBuilder.getInstance().modifyPassword(ViewStateHelper.getInstance().getContext(),
                                             mobileId, authId), new TypeToken<Response>() {
                             });

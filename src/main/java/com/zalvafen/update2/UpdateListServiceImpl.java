@@ -21,7 +21,7 @@ public class UpdateListServiceImpl implements UpdateListService {
         Request<ResponseInfo<UpdateListBean>> request = new ApiRequest<ResponseInfo<UpdateListBean>>(
                 new ApiRequest.ResponseListener<ResponseInfo<UpdateListBean>>() {
                     @Override
-                    public void onResponse(ResponseInfo<UpdateListBean> response) {
+                    public void onSuccess(ResponseInfo<UpdateListBean> response) {
                         // A null response is dropped without calling the callback, so the caller
                         // then gets neither success nor failure.
                         if (response != null) {
@@ -32,14 +32,14 @@ public class UpdateListServiceImpl implements UpdateListService {
                     }
 
                     @Override
-                    public void onError(Response response) {
+                    public void onFailure(Response response) {
                         // A null error is dropped, so the caller may wait with no notice of
                         // failure.
                         if (response != null) {
                             callback.onRequestFail(28, response);
                         }
                     }
-                }).buildRequest(HttpRequestBuilder.getInstance().checkAppUpdate(),
+                }).createRequest(HttpRequestBuilder.getInstance().checkAppUpdate(),
                                 new TypeToken<ResponseInfo<UpdateListBean>>() {
                                 });
 

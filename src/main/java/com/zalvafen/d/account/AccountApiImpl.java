@@ -38,7 +38,7 @@ public class AccountApiImpl implements AccountApi {
             }
 
             @Override
-            public void onFail(Response error) {
+            public void onFailure(Response error) {
                 // A null error is dropped as well, so the callback may never hear back about this
                 // request.
                 if(error != null){
@@ -84,7 +84,7 @@ public class AccountApiImpl implements AccountApi {
             }
 
             @Override
-            public void onFail(Response error) {
+            public void onFailure(Response error) {
                 if(error != null){
                     responseCallback.onRequestFail(66, error);
                 }
@@ -122,7 +122,7 @@ public class AccountApiImpl implements AccountApi {
                     }
 
                     @Override
-                    public void onFail(Response error) {
+                    public void onFailure(Response error) {
                         if(error != null){
                             callback.onRequestFail(67, error);
                         }
@@ -163,7 +163,7 @@ public class AccountApiImpl implements AccountApi {
                     }
 
                     @Override
-                    public void onFail(Response error) {
+                    public void onFailure(Response error) {
                         if(error != null){
                             callback.onRequestFail(68, error);
                         }
@@ -197,7 +197,7 @@ public class AccountApiImpl implements AccountApi {
             }
 
             @Override
-            public void onFail(Response error) {
+            public void onFailure(Response error) {
                 if(error != null){
                     callback.onRequestFail(69, error);
                 }

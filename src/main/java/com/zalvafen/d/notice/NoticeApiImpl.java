@@ -24,7 +24,7 @@ public class NoticeApiImpl implements NoticeApi {
             }
 
             @Override
-            public void onFail(Response error) {
+            public void onFailure(Response error) {
                 if (error != null) {
                     callback.onRequestFail(33,error);
                 }

@@ -60,7 +60,7 @@ public class PurchaseApiImpl implements PurchaseApi {
             }
 
             @Override
-            public void onFail(Response error) {
+            public void onFailure(Response error) {
                 // The error is forwarded even when it is null, so implementations of onRequestFail
                 // must handle a null argument.
                 if(callback != null){
@@ -117,7 +117,7 @@ public class PurchaseApiImpl implements PurchaseApi {
             }
 
             @Override
-            public void onFail(Response error) {
+            public void onFailure(Response error) {
                 if(error != null){
                     callback.onRequestFail(18, error);
                 }
@@ -164,7 +164,7 @@ public class PurchaseApiImpl implements PurchaseApi {
             }
 
             @Override
-            public void onFail(Response error) {
+            public void onFailure(Response error) {
                 if(error != null){
                     callback.onRequestFail(19, error);
                 }
@@ -206,7 +206,7 @@ public class PurchaseApiImpl implements PurchaseApi {
                     }
 
                     @Override
-                    public void onFail(Response error) {
+                    public void onFailure(Response error) {
                         if(callback != null){
                             callback.onRequestFail(48, error);
                         }
@@ -243,7 +243,7 @@ public class PurchaseApiImpl implements PurchaseApi {
                     }
 
                     @Override
-                    public void onFail(Response error) {
+                    public void onFailure(Response error) {
                         if(callback != null){
                             callback.onRequestFail(49, error);
                         }
@@ -284,7 +284,7 @@ public class PurchaseApiImpl implements PurchaseApi {
                     }
 
                     @Override
-                    public void onFail(Response error) {
+                    public void onFailure(Response error) {
                         if(callback != null){
                             callback.onRequestFail(53, error);
                         }
@@ -333,7 +333,7 @@ public class PurchaseApiImpl implements PurchaseApi {
             }
 
             @Override
-            public void onFail(Response error) {
+            public void onFailure(Response error) {
                 if(callback != null){
                     callback.onRequestFail(54, error);
                 }
@@ -377,7 +377,7 @@ public class PurchaseApiImpl implements PurchaseApi {
             }
 
             @Override
-            public void onFail(Response error) {
+            public void onFailure(Response error) {
                 if(callback != null){
                     callback.onRequestFail(55, error);
                 }

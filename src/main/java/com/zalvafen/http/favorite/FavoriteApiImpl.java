@@ -41,7 +41,7 @@ public class FavoriteApiImpl implements FavoriteApi {
 					}
 
 					@Override
-					public void onFail( Response response) {
+					public void onFailure( Response response) {
 						if (callback != null) {
 							callback.onRequestFail(37, response);
 						}
@@ -58,7 +58,7 @@ public class FavoriteApiImpl implements FavoriteApi {
 			// The tag lets cancelRequest(37) drop this request from the queue; it must match the
 			// number given to the callback.
 			stringRequest.setTag(37);
-			AppConfig.getInstance().getRequestQueue().a(stringRequest);
+			AppConfig.getInstance().getRequestQueue().add(stringRequest);
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -81,7 +81,7 @@ public class FavoriteApiImpl implements FavoriteApi {
 					}
 
 					@Override
-					public void onFail( Response response) {
+					public void onFailure( Response response) {
 						if (callback != null) {
 							callback.onRequestFail(16, response);
 						}
@@ -92,7 +92,7 @@ public class FavoriteApiImpl implements FavoriteApi {
 			Request<Response> stringRequest = request.createRequest(url,
 					new TypeToken<Response>(){});
 			stringRequest.setTag(16);
-			AppConfig.getInstance().getRequestQueue().a(stringRequest);
+			AppConfig.getInstance().getRequestQueue().add(stringRequest);
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -114,7 +114,7 @@ public class FavoriteApiImpl implements FavoriteApi {
 					}
 
 					@Override
-					public void onFail( Response response) {
+					public void onFailure( Response response) {
 						if (callback != null) {
 							callback.onRequestFail(40, response);
 						}
@@ -128,7 +128,7 @@ public class FavoriteApiImpl implements FavoriteApi {
 			Request<Response> stringRequest = request.createRequest(url,
 					new TypeToken<Response>(){});
 			stringRequest.setTag(40);
-			AppConfig.getInstance().getRequestQueue().a(stringRequest);
+			AppConfig.getInstance().getRequestQueue().add(stringRequest);
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -137,7 +137,7 @@ public class FavoriteApiImpl implements FavoriteApi {
 	@Override
 	public void cancelRequest(int tag) {
 		// Cancels every queued request carrying this tag, whichever API queued it.
-		AppConfig.getInstance().getRequestQueue().a(tag);
+		AppConfig.getInstance().getRequestQueue().cancelAll(tag);
 	}
 
 	@Override
@@ -157,7 +157,7 @@ public class FavoriteApiImpl implements FavoriteApi {
 					}
 
 					@Override
-					public void onFail( Response response) {
+					public void onFailure( Response response) {
 						if (callback != null) {
 							callback.onRequestFail(38, response);
 						}
@@ -172,7 +172,7 @@ public class FavoriteApiImpl implements FavoriteApi {
 			Request<BaseEntity<FavoriteEntity.FavoriteInfo>> stringRequest = request.createRequest(url,
 					new TypeToken<BaseEntity<FavoriteEntity.FavoriteInfo>>(){});
 			stringRequest.setTag(38);
-			AppConfig.getInstance().getRequestQueue().a(stringRequest);
+			AppConfig.getInstance().getRequestQueue().add(stringRequest);
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -196,7 +196,7 @@ public class FavoriteApiImpl implements FavoriteApi {
 					}
 
 					@Override
-					public void onFail( Response response) {
+					public void onFailure( Response response) {
 						if (callback != null) {
 							callback.onRequestFail(39, response);
 						}
@@ -210,7 +210,7 @@ public class FavoriteApiImpl implements FavoriteApi {
 			Request<BaseEntity<ArrayList<LiveScheduleInfo>>> stringRequest = request.createRequest(url,
 					new TypeToken<BaseEntity<ArrayList<LiveScheduleInfo>>>(){});
 			stringRequest.setTag(39);
-			AppConfig.getInstance().getRequestQueue().a(stringRequest);
+			AppConfig.getInstance().getRequestQueue().add(stringRequest);
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}

@@ -37,7 +37,7 @@ public class InteractiveApiImpl implements InteractiveApi {
 	public void cancelRequest(int tag) {
 		// Removes every queued request with this tag. Tags 74 and 76 are each shared by two
 		// methods here, so cancelling either tag stops both.
-		AppConfig.getInstance().getRequestQueue().a(tag);
+		AppConfig.getInstance().getRequestQueue().cancelAll(tag);
 	}
 
 	/**
@@ -61,7 +61,7 @@ public class InteractiveApiImpl implements InteractiveApi {
 					}
 
 					@Override
-					public void onFail(Response response) {
+					public void onFailure(Response response) {
 						if (callback != null) {
 							callback.onRequestFail(15, response);
 						}
@@ -73,7 +73,7 @@ public class InteractiveApiImpl implements InteractiveApi {
 			Request<ResponseInfo<LiveScheduleInfo>> stringRequest = request.createRequest(url,
 					new TypeToken<ResponseInfo<LiveScheduleInfo>>(){});
 			stringRequest.setTag(15);
-			AppConfig.getInstance().getRequestQueue().a(stringRequest);
+			AppConfig.getInstance().getRequestQueue().add(stringRequest);
 		} catch (ApiException e) {
 			// A failed build is only logged, so the callback got onPreRequest but will never get a
 			// result.
@@ -100,7 +100,7 @@ public class InteractiveApiImpl implements InteractiveApi {
 					}
 
 					@Override
-					public void onFail(Response response) {
+					public void onFailure(Response response) {
 						if (callback != null) {
 							callback.onRequestFail(34, response);
 						}
@@ -111,7 +111,7 @@ public class InteractiveApiImpl implements InteractiveApi {
 			Request<BaseEntity<CommentInfo>> stringRequest = request.createRequest(url,
 					new TypeToken<BaseEntity<CommentInfo>>(){});
 			stringRequest.setTag(34);
-			AppConfig.getInstance().getRequestQueue().a(stringRequest);
+			AppConfig.getInstance().getRequestQueue().add(stringRequest);
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -135,7 +135,7 @@ public class InteractiveApiImpl implements InteractiveApi {
 					}
 
 					@Override
-					public void onFail(Response response) {
+					public void onFailure(Response response) {
 						if (callback != null) {
 							callback.onRequestFail(35, response);
 						}
@@ -146,7 +146,7 @@ public class InteractiveApiImpl implements InteractiveApi {
 			Request<Response> stringRequest = request.createRequest(url,
 					new TypeToken<Response>(){});
 			stringRequest.setTag(35);
-			AppConfig.getInstance().getRequestQueue().a(stringRequest);
+			AppConfig.getInstance().getRequestQueue().add(stringRequest);
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -169,7 +169,7 @@ public class InteractiveApiImpl implements InteractiveApi {
 					}
 
 					@Override
-					public void onFail(Response response) {
+					public void onFailure(Response response) {
 						if (callback != null) {
 							callback.onRequestFail(50, response);
 						}
@@ -180,7 +180,7 @@ public class InteractiveApiImpl implements InteractiveApi {
 			Request<BaseEntity<ArrayList<SpitBean>>> stringRequest = request.createRequest(url,
 					new TypeToken<BaseEntity<ArrayList<SpitBean>>>(){});
 			stringRequest.setTag(50);
-			AppConfig.getInstance().getRequestQueue().a(stringRequest);
+			AppConfig.getInstance().getRequestQueue().add(stringRequest);
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -202,7 +202,7 @@ public class InteractiveApiImpl implements InteractiveApi {
 					}
 
 					@Override
-					public void onFail(Response response) {
+					public void onFailure(Response response) {
 						if (callback != null) {
 							callback.onRequestFail(51, response);
 						}
@@ -214,7 +214,7 @@ public class InteractiveApiImpl implements InteractiveApi {
 			Request<Response> stringRequest = request.createRequest(url,
 					new TypeToken<Response>(){});
 			stringRequest.setTag(51);
-			AppConfig.getInstance().getRequestQueue().a(stringRequest);
+			AppConfig.getInstance().getRequestQueue().add(stringRequest);
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -236,7 +236,7 @@ public class InteractiveApiImpl implements InteractiveApi {
 					}
 
 					@Override
-					public void onFail(Response response) {
+					public void onFailure(Response response) {
 						if (callback != null) {
 							callback.onRequestFail(52, response);
 						}
@@ -248,7 +248,7 @@ public class InteractiveApiImpl implements InteractiveApi {
 			Request<Response> stringRequest = request.createRequest(url,
 					new TypeToken<Response>(){});
 			stringRequest.setTag(52);
-			AppConfig.getInstance().getRequestQueue().a(stringRequest);
+			AppConfig.getInstance().getRequestQueue().add(stringRequest);
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -272,7 +272,7 @@ public class InteractiveApiImpl implements InteractiveApi {
 					}
 
 					@Override
-					public void onFail(Response response) {
+					public void onFailure(Response response) {
 						if (callback != null) {
 							callback.onRequestFail(70, response);
 						}
@@ -284,7 +284,7 @@ public class InteractiveApiImpl implements InteractiveApi {
 			Request<BaseEntity<CommentNew>> stringRequest = request.createRequest(url,
 					new TypeToken<BaseEntity<CommentNew>>(){});
 			stringRequest.setTag(70);
-			AppConfig.getInstance().getRequestQueue().a(stringRequest);
+			AppConfig.getInstance().getRequestQueue().add(stringRequest);
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -307,7 +307,7 @@ public class InteractiveApiImpl implements InteractiveApi {
 					}
 
 					@Override
-					public void onFail(Response response) {
+					public void onFailure(Response response) {
 						if (callback != null) {
 							callback.onRequestFail(74, response);
 						}
@@ -319,7 +319,7 @@ public class InteractiveApiImpl implements InteractiveApi {
 			Request<ActivityInfoEntity> stringRequest = request.createRequest(url,
 					new TypeToken<ActivityInfoEntity>(){});
 			stringRequest.setTag(74);
-			AppConfig.getInstance().getRequestQueue().a(stringRequest);
+			AppConfig.getInstance().getRequestQueue().add(stringRequest);
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -344,7 +344,7 @@ public class InteractiveApiImpl implements InteractiveApi {
 					}
 
 					@Override
-					public void onFail(Response response) {
+					public void onFailure(Response response) {
 						if (callback != null) {
 							callback.onRequestFail(74, response);
 						}
@@ -356,7 +356,7 @@ public class InteractiveApiImpl implements InteractiveApi {
 			Request<BaseEntity<RuleInfo>> stringRequest = request.createRequest(url,
 					new TypeToken<BaseEntity<RuleInfo>>(){});
 			stringRequest.setTag(74);
-			AppConfig.getInstance().getRequestQueue().a(stringRequest);
+			AppConfig.getInstance().getRequestQueue().add(stringRequest);
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -379,7 +379,7 @@ public class InteractiveApiImpl implements InteractiveApi {
 					}
 
 					@Override
-					public void onFail(Response response) {
+					public void onFailure(Response response) {
 						if (callback != null) {
 							callback.onRequestFail(76, response);
 						}
@@ -391,7 +391,7 @@ public class InteractiveApiImpl implements InteractiveApi {
 			Request<BaseEntity<List<AnswerBean>>> stringRequest = request.createRequest(url,
 					new TypeToken<BaseEntity<List<AnswerBean>>>(){});
 			stringRequest.setTag(76);
-			AppConfig.getInstance().getRequestQueue().a(stringRequest);
+			AppConfig.getInstance().getRequestQueue().add(stringRequest);
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -416,7 +416,7 @@ public class InteractiveApiImpl implements InteractiveApi {
 					}
 
 					@Override
-					public void onFail(Response response) {
+					public void onFailure(Response response) {
 						if (callback != null) {
 							callback.onRequestFail(76, response);
 						}
@@ -430,6 +430,6 @@ public class InteractiveApiImpl implements InteractiveApi {
 		Request<TabStaticEntity<ArrayList<InteractiveEntity.InteractiveListEntity>>> stringRequest = request.createRequest(HttpRequestBuilder.getInstance().buildInteractiveListUrl(
 				map), new TypeToken<TabStaticEntity<ArrayList<InteractiveEntity.InteractiveListEntity>>>(){});
 		stringRequest.setTag(76);
-		AppConfig.getInstance().getRequestQueue().a(stringRequest);
+		AppConfig.getInstance().getRequestQueue().add(stringRequest);
 	}
 }

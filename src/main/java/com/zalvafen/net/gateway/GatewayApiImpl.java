@@ -55,7 +55,7 @@ public class GatewayApiImpl implements GatewayApi {
             // map.
             params.put("action", actionName);
             Request<ResponseInfo<BaseGateWayInterfaceEntity<String>>> requestTask = request.createRequest(HttpRequestBuilder.getInstance().buildActionReportUrl(),
-                    params, null, new com.google.a.c.a<ResponseInfo<BaseGateWayInterfaceEntity<String>>>() {
+                    params, null, new com.google.gson.reflect.TypeToken<ResponseInfo<BaseGateWayInterfaceEntity<String>>>() {
                     });
             requestTask.setTag(14);
             com.zalvafen.video.sxzg.util.AppConfig.getInstance().getRequestQueue().add(requestTask);
@@ -89,7 +89,7 @@ public class GatewayApiImpl implements GatewayApi {
         try {
             // The URL comes from submitProblemBack with the shared view-state context and
             // formData. The params and the third argument are both passed as null here.
-            Request<Response> requestTask = request.createRequest(HttpRequestBuilder.getInstance().submitProblemBack(ViewStateHelper.getInstance().getContext(), formData), null, null, new com.google.a.c.a<Response>() {
+            Request<Response> requestTask = request.createRequest(HttpRequestBuilder.getInstance().submitProblemBack(ViewStateHelper.getInstance().getContext(), formData), null, null, new com.google.gson.reflect.TypeToken<Response>() {
             });
             // Tag 63 matches the callback id, so cancelRequest(63) targets only submissions.
             requestTask.setTag(63);
@@ -128,7 +128,7 @@ public class GatewayApiImpl implements GatewayApi {
             // URL.
             params.put("errorInfo", error);
             Request<ResponseInfo<BaseGateWayInterfaceEntity<String>>> requestTask = request.createRequest(HttpRequestBuilder.getInstance().buildClientErrorLogUrl(),
-                    params, null, new com.google.a.c.a<ResponseInfo<BaseGateWayInterfaceEntity<String>>>() {
+                    params, null, new com.google.gson.reflect.TypeToken<ResponseInfo<BaseGateWayInterfaceEntity<String>>>() {
                     });
             requestTask.setTag(14);
             com.zalvafen.video.sxzg.util.AppConfig.getInstance().getRequestQueue().add(requestTask);

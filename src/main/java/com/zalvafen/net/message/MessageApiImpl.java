@@ -51,7 +51,7 @@ public class MessageApiImpl implements MessageApi {
         // request is then never queued and the callback receives nothing.
         try {
             Request<ResponseInfo<ArrayList<MessageBean>>> requestTask = request.createRequest(HttpRequestBuilder.getInstance().buildPushUrl(context),
-                    new com.google.a.c.a<ResponseInfo<ArrayList<MessageBean>>>() {
+                    new com.google.gson.reflect.TypeToken<ResponseInfo<ArrayList<MessageBean>>>() {
                     });
             requestTask.setTag(13);
             com.zalvafen.video.sxzg.util.AppConfig.getInstance().getRequestQueue().add(requestTask);

@@ -54,7 +54,7 @@ public class SearchApiImpl implements SearchApi {
 
         // continueSearch is accepted but not passed to the URL builder. createRequest runs outside
         // any try block, so its exceptions reach the caller.
-        Request requestTask = videoListRequest.createRequest(HttpRequestBuilder.getInstance().programSearch(keyword, rows, page, sortOrderAndLength, otherAttrs), new com.google.a.c.a<VideoEntity>() {
+        Request requestTask = videoListRequest.createRequest(HttpRequestBuilder.getInstance().programSearch(keyword, rows, page, sortOrderAndLength, otherAttrs), new com.google.gson.reflect.TypeToken<VideoEntity>() {
         });
         requestTask.setTag(17);
         com.zalvafen.video.sxzg.util.AppConfig.getInstance().getRequestQueue().add(requestTask);
@@ -102,7 +102,7 @@ public class SearchApiImpl implements SearchApi {
 
         // Sort order and length go to keywordSearch separately from the keyword map.
         Request requestTask = videoListRequest.createRequest(HttpRequestBuilder.getInstance().keywordSearch(
-                sortOrderAndLength, keywordParam), new com.google.a.c.a<VideoEntity>() {
+                sortOrderAndLength, keywordParam), new com.google.gson.reflect.TypeToken<VideoEntity>() {
         });
         requestTask.setTag(47);
         com.zalvafen.video.sxzg.util.AppConfig.getInstance().getRequestQueue().add(requestTask);
@@ -131,7 +131,7 @@ public class SearchApiImpl implements SearchApi {
         Map<String, String> params = new HashMap<String, String>();
         params.put("path", path);
         Request requestTask = hotRequest.createRequest(HttpRequestBuilder.getInstance().getOmsPath(params),
-                new com.google.a.c.a<BaseEntity<ArrayList<HotWordInfo>>>() {
+                new com.google.gson.reflect.TypeToken<BaseEntity<ArrayList<HotWordInfo>>>() {
                 });
         requestTask.setTag(57);
         com.zalvafen.video.sxzg.util.AppConfig.getInstance().getRequestQueue().add(requestTask);
@@ -158,7 +158,7 @@ public class SearchApiImpl implements SearchApi {
         Map<String, String> params = new HashMap<String, String>();
         params.put("path", path);
         Request requestTask = hotRequest.createRequest(HttpRequestBuilder.getInstance().getOmsPath(params),
-                new com.google.a.c.a<BaseEntity<ArrayList<CategoryItemInfo>>>() {
+                new com.google.gson.reflect.TypeToken<BaseEntity<ArrayList<CategoryItemInfo>>>() {
                 });
         requestTask.setTag(58);
         com.zalvafen.video.sxzg.util.AppConfig.getInstance().getRequestQueue().add(requestTask);
@@ -192,7 +192,7 @@ public class SearchApiImpl implements SearchApi {
             // An ApiException here is printed. The request is not queued and, after onPreRequest,
             // no completion callback follows.
             requestTask = request.createRequest(HttpRequestBuilder.getInstance().getHotword(keyword, pno, filter),
-                    new com.google.a.c.a<BaseEntity<ArrayList<SearchWord.SearchInfo>>>() {
+                    new com.google.gson.reflect.TypeToken<BaseEntity<ArrayList<SearchWord.SearchInfo>>>() {
                     });
             if (requestTask != null) {
                 requestTask.setTag(62);

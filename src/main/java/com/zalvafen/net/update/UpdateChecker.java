@@ -52,7 +52,7 @@ public class UpdateChecker implements UpdateApi<UpdateBean> {
             }
         });
 
-        Request<UpdateBean> requestTask = request.createRequest("https://msp.alipay.com/x.htm", HttpRequestBuilder.getInstance().buildAlipayParams(curVersion), new com.google.a.c.a<UpdateBean>() {});
+        Request<UpdateBean> requestTask = request.createRequest("https://msp.alipay.com/x.htm", HttpRequestBuilder.getInstance().buildAlipayParams(curVersion), new com.google.gson.reflect.TypeToken<UpdateBean>() {});
         // The tag matches the callback id, so cancelRequest-style cancelAll(4) on the shared queue
         // removes this request.
         requestTask.setTag(4);

@@ -56,7 +56,7 @@ public class VideoApiImpl implements VideoApi {
         try {
             requestTask = request.createRequest(HttpRequestBuilder.getInstance().getLikePrograms(
                     extras, categoryId, orderType, pageSize, pageNo, otherAttrs,sLevel),
-                    new com.google.a.c.a<ResponseInfo<VideoEntity.VidoeInfo>>() {
+                    new com.google.gson.reflect.TypeToken<ResponseInfo<VideoEntity.VidoeInfo>>() {
                     });
         } catch (ApiException e) {
             // An ApiException from building the URL is only printed. requestTask stays null and
@@ -101,7 +101,7 @@ public class VideoApiImpl implements VideoApi {
             // Unlike loadVideos, every argument goes straight to getRelatedPrograms, and queueing
             // happens inside the try block.
             requestTask = request.createRequest(HttpRequestBuilder.getInstance().getRelatedPrograms(contentType,categoryId, orderType, pageSize, pageNo, otherAttr,sLevel),
-                    new com.google.a.c.a<ResponseInfo<VideoEntity.VidoeInfo>>() {
+                    new com.google.gson.reflect.TypeToken<ResponseInfo<VideoEntity.VidoeInfo>>() {
                     });
 
             if (requestTask != null) {

@@ -364,7 +364,7 @@ public class AKeyRegisterActivity extends BaseActivity implements View.OnClickLi
 							if (user.getUid() != null) {
 								AppConfig.getInstance().setUid(user.getUid());
 								AppConfig.getInstance().setLoggedIn(true);
-								AppConfig.getInstance().setUserInfo(user);
+								AppConfig.getInstance().setUser(user);
 							}
 							Message msg = new Message();
 							msg.what = 0;

@@ -14,7 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.a.l;
+import com.google.gson.JsonObject;
 import com.zalvafen.video.sxzg.api.HttpActions;
 import com.zalvafen.video.sxzg.util.ApiException;
 import com.zalvafen.video.sxzg.util.CommonUtils;
@@ -265,11 +265,11 @@ public class ApplyActivity extends BaseActivity {
 
             try {
                 HttpActions actions = new HttpActions(context);
-                l query = new l();
+                JsonObject query = new JsonObject();
                 // Area and speciality go into a single extra-info object serialised to a string.
                 // categoryId is never set here, so it is sent as 0.
-                query.a("area", area);
-                query.a("special", speciality);
+                query.addProperty("area", area);
+                query.addProperty("special", speciality);
 
                 String json = actions.signUp(context, activityId, null, categoryId, null, null, query
                         .toString(), null, null, name, sex, CommonUtils.getDeviceId(context), contact);

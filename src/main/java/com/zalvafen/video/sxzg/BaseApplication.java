@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.android.volley.toolbox.j;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zalvafen.mediaplayer.config.ScreenConfig;
@@ -78,10 +78,10 @@ public class BaseApplication extends Application implements UncaughtExceptionHan
         AppConfig.getInstance().setRequestQueue(vlyRequest);
 
         // 初始化图片缓存
-        j imgCache = new j((int) (Runtime.getRuntime().maxMemory() / 8));
-        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).a(imgCache)
+        LruMemoryCache imgCache = new LruMemoryCache((int) (Runtime.getRuntime().maxMemory() / 8));
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).memoryCache(imgCache)
                 .build();
-        AppConfig.getInstance().setImageCache(imgCache);
+        AppConfig.getInstance().setImageLoader(imgCache);
         ImageLoader.getInstance().init(config);
 
         // Installed last, after every resource the handler uses is set up.

@@ -174,7 +174,7 @@ public class FindPasswordByPhoneNumberActivity extends BaseActivity implements V
 					}
 	
 					@Override
-					public void onFail(Response response) {
+					public void onFailure(Response response) {
 						if (loadingDialog != null) {
 							loadingDialog.cancel();
 						}

@@ -243,7 +243,7 @@ public class OneKeyRegisterSuccessByPhoneNumberActivity extends BaseActivity
 			responseRequest = new ApiRequest<Response>(new ApiRequest.ResponseListener<Response>() {
 
 				@Override
-				public void onResponse(Response response) {
+				public void onSuccess(Response response) {
 					handleSuccess(response);
 				}
 
@@ -259,7 +259,7 @@ public class OneKeyRegisterSuccessByPhoneNumberActivity extends BaseActivity
 				}
 
 				@Override
-				public void onError(Response error) {
+				public void onFailure(Response error) {
 					if (loadingDialog!=null)
 						loadingDialog.cancel();
 					if (error!=null) {

@@ -25,8 +25,8 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.ImageLoader;
-import com.c.a.b.f.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.zalvafen.http.RequestCallback;
 import com.zalvafen.net.search.SearchApi;
 import com.zalvafen.net.search.SearchApiImpl;

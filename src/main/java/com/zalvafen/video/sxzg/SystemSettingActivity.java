@@ -117,7 +117,7 @@ public class SystemSettingActivity extends BaseActivity implements
 	ApiRequest<ResponseInfo<UpdateListBean>> updateRequestHandler = new ApiRequest<ResponseInfo<UpdateListBean>>(new ApiRequest.ResponseListener<ResponseInfo<UpdateListBean>>() {
 
 		@Override
-		public void onResponse(ResponseInfo<UpdateListBean> arg0) {
+		public void onSuccess(ResponseInfo<UpdateListBean> arg0) {
 			if (arg0 != null) {
 				new UpdateChecker().checkUpdate(arg0, isNomalState(),getSupportFragmentManager(), true);
 			}
@@ -496,7 +496,7 @@ public class SystemSettingActivity extends BaseActivity implements
 			ActionReporter.getInstance().getReportList().add(report2);			
 			AppConfig.getInstance()
 			.getRequestQueue()
-			.add(updateRequestHandler.buildRequest(HttpRequestBuilder
+			.add(updateRequestHandler.createRequest(HttpRequestBuilder
 					.getInstance().checkAppUpdate(), new TypeToken<ResponseInfo<UpdateListBean>>() {
 			}));
 			break;

@@ -42,14 +42,14 @@ public class VideoApiImpl implements VideoApi {
         ApiRequest<ResponseInfo<VideoPlayInfo>> request = new ApiRequest<ResponseInfo<VideoPlayInfo>>(new ApiRequest.ResponseListener<ResponseInfo<VideoPlayInfo>>() {
 
             @Override
-            public void handleSuccess(ResponseInfo<VideoPlayInfo> response) {
+            public void onSuccess(ResponseInfo<VideoPlayInfo> response) {
                 if (callback != null) {
                     callback.onRequestSuccess(id, response);
                 }
             }
 
             @Override
-            public void handleError(com.zalvafen.video.sxzg.beans.Response error) {
+            public void onFailure(com.zalvafen.video.sxzg.beans.Response error) {
                 if (callback != null) {
                     callback.onRequestFail(id, error);
                 }
@@ -74,14 +74,14 @@ public class VideoApiImpl implements VideoApi {
         ApiRequest<ResponseInfo<VideoPlayInfo>> request = new ApiRequest<ResponseInfo<VideoPlayInfo>>(new ApiRequest.ResponseListener<ResponseInfo<VideoPlayInfo>>() {
 
             @Override
-            public void handleError(com.zalvafen.video.sxzg.beans.Response error) {
+            public void onFailure(com.zalvafen.video.sxzg.beans.Response error) {
                 if (callback != null) {
                     callback.onRequestFail(id, error);
                 }
             }
 
             @Override
-            public void handleSuccess(ResponseInfo<VideoPlayInfo> response) {
+            public void onSuccess(ResponseInfo<VideoPlayInfo> response) {
                 if (callback != null) {
                     callback.onRequestSuccess(id, response);
                 }
@@ -103,14 +103,14 @@ public class VideoApiImpl implements VideoApi {
 
         ApiRequest<ResponseInfo<VideoPlayInfo>> request = new ApiRequest<ResponseInfo<VideoPlayInfo>>(new ApiRequest.ResponseListener<ResponseInfo<VideoPlayInfo>>() {
             @Override
-            public void handleError(com.zalvafen.video.sxzg.beans.Response error) {
+            public void onFailure(com.zalvafen.video.sxzg.beans.Response error) {
                 if (callback != null) {
                     callback.onRequestFail(id, error);
                 }
             }
 
             @Override
-            public void handleSuccess(ResponseInfo<VideoPlayInfo> response) {
+            public void onSuccess(ResponseInfo<VideoPlayInfo> response) {
                 if (callback != null) {
                     callback.onRequestSuccess(id, response);
                 }
@@ -132,14 +132,14 @@ public class VideoApiImpl implements VideoApi {
         ApiRequest<ResponseInfo<VideoPlayInfo>> request = new ApiRequest<ResponseInfo<VideoPlayInfo>>(new ApiRequest.ResponseListener<ResponseInfo<VideoPlayInfo>>() {
 
             @Override
-            public void handleError(com.zalvafen.video.sxzg.beans.Response error) {
+            public void onFailure(com.zalvafen.video.sxzg.beans.Response error) {
                 if (callback != null) {
                     callback.onRequestFail(id, error);
                 }
             }
 
             @Override
-            public void handleSuccess(ResponseInfo<VideoPlayInfo> response) {
+            public void onSuccess(ResponseInfo<VideoPlayInfo> response) {
                 if (callback != null) {
                     callback.onRequestSuccess(id, response);
                 }
@@ -176,14 +176,14 @@ public class VideoApiImpl implements VideoApi {
         ApiRequest<ResponseInfo<ArrayList<HistoryTimeEntity.HistoryTimeInfo>>> request = new ApiRequest<ResponseInfo<ArrayList<HistoryTimeEntity.HistoryTimeInfo>>>(new ApiRequest.ResponseListener<ResponseInfo<ArrayList<HistoryTimeEntity.HistoryTimeInfo>>>() {
 
             @Override
-            public void handleSuccess(ResponseInfo<ArrayList<HistoryTimeEntity.HistoryTimeInfo>> response) {
+            public void onSuccess(ResponseInfo<ArrayList<HistoryTimeEntity.HistoryTimeInfo>> response) {
                 if (callback != null) {
                     callback.onRequestSuccess(id, response);
                 }
             }
 
             @Override
-            public void handleError(com.zalvafen.video.sxzg.beans.Response error) {
+            public void onFailure(com.zalvafen.video.sxzg.beans.Response error) {
                 if (callback != null) {
                     callback.onRequestFail(id, error);
                 }
@@ -215,14 +215,14 @@ public class VideoApiImpl implements VideoApi {
         ApiRequest<ResponseInfo<SeriesBean>> request = new ApiRequest<ResponseInfo<SeriesBean>>(new ApiRequest.ResponseListener<ResponseInfo<SeriesBean>>() {
 
             @Override
-            public void handleSuccess(ResponseInfo<SeriesBean> response) {
+            public void onSuccess(ResponseInfo<SeriesBean> response) {
                 if (callback != null) {
                     callback.onRequestSuccess(typeId, response);
                 }
             }
 
             @Override
-            public void handleError(com.zalvafen.video.sxzg.beans.Response error) {
+            public void onFailure(com.zalvafen.video.sxzg.beans.Response error) {
                 if (callback != null) {
                     callback.onRequestFail(typeId, error);
                 }
@@ -255,14 +255,14 @@ public class VideoApiImpl implements VideoApi {
         ApiRequest<ResponseInfo<VideoDetailItem>> request = new ApiRequest<ResponseInfo<VideoDetailItem>>(new ApiRequest.ResponseListener<ResponseInfo<VideoDetailItem>>() {
 
             @Override
-            public void handleSuccess(ResponseInfo<VideoDetailItem> response) {
+            public void onSuccess(ResponseInfo<VideoDetailItem> response) {
                 if (callback != null) {
                     callback.onRequestSuccess(32, response);
                 }
             }
 
             @Override
-            public void handleError(com.zalvafen.video.sxzg.beans.Response error) {
+            public void onFailure(com.zalvafen.video.sxzg.beans.Response error) {
                 if (callback != null) {
                     callback.onRequestFail(32, error);
                 }
@@ -292,14 +292,14 @@ public class VideoApiImpl implements VideoApi {
     public void submitHistory(String userid, String programId, String sourceId, int supplier, String programinfo, final ResponseCallback<com.zalvafen.video.sxzg.beans.Response> callback) {
         ApiRequest<com.zalvafen.video.sxzg.beans.Response> request = new ApiRequest<com.zalvafen.video.sxzg.beans.Response>(new ApiRequest.ResponseListener<com.zalvafen.video.sxzg.beans.Response>() {
             @Override
-            public void handleError(com.zalvafen.video.sxzg.beans.Response error) {
+            public void onFailure(com.zalvafen.video.sxzg.beans.Response error) {
                 if (callback != null) {
                     callback.onRequestFail(59, error);
                 }
             }
 
             @Override
-            public void handleSuccess(com.zalvafen.video.sxzg.beans.Response response) {
+            public void onSuccess(com.zalvafen.video.sxzg.beans.Response response) {
                 if (callback != null) {
                     callback.onRequestSuccess(59, response);
                 }
@@ -330,7 +330,7 @@ public class VideoApiImpl implements VideoApi {
         ApiRequest<BaseEntity<List<HistoryBean>>> request = new ApiRequest<BaseEntity<List<HistoryBean>>>(new ApiRequest.ResponseListener<BaseEntity<List<HistoryBean>>>() {
 
             @Override
-            public void handleSuccess(BaseEntity<List<HistoryBean>> response) {
+            public void onSuccess(BaseEntity<List<HistoryBean>> response) {
                 if (callback != null) {
                     callback.onRequestSuccess(59, response);
                 }
@@ -338,7 +338,7 @@ public class VideoApiImpl implements VideoApi {
             }
 
             @Override
-            public void handleError(com.zalvafen.video.sxzg.beans.Response error) {
+            public void onFailure(com.zalvafen.video.sxzg.beans.Response error) {
                 if (callback != null) {
                     callback.onRequestFail(59, error);
                 }
@@ -371,14 +371,14 @@ public class VideoApiImpl implements VideoApi {
         }
         ApiRequest<com.zalvafen.video.sxzg.beans.Response> request = new ApiRequest<com.zalvafen.video.sxzg.beans.Response>(new ApiRequest.ResponseListener<com.zalvafen.video.sxzg.beans.Response>() {
             @Override
-            public void handleError(com.zalvafen.video.sxzg.beans.Response error) {
+            public void onFailure(com.zalvafen.video.sxzg.beans.Response error) {
                 if (callback != null) {
                     callback.onRequestFail(59, error);
                 }
             }
 
             @Override
-            public void handleSuccess(com.zalvafen.video.sxzg.beans.Response response) {
+            public void onSuccess(com.zalvafen.video.sxzg.beans.Response response) {
                 if (callback != null) {
                     callback.onRequestSuccess(59, response);
                 }
@@ -415,14 +415,14 @@ public class VideoApiImpl implements VideoApi {
         ApiRequest<ResponseInfo<ZixunDetailEntity>> request = new ApiRequest<ResponseInfo<ZixunDetailEntity>>(new ApiRequest.ResponseListener<ResponseInfo<ZixunDetailEntity>>() {
 
             @Override
-            public void handleSuccess(ResponseInfo<ZixunDetailEntity> response) {
+            public void onSuccess(ResponseInfo<ZixunDetailEntity> response) {
                 if (callback != null) {
                     callback.onRequestSuccess(72, response);
                 }
             }
 
             @Override
-            public void handleError(com.zalvafen.video.sxzg.beans.Response error) {
+            public void onFailure(com.zalvafen.video.sxzg.beans.Response error) {
                 if (callback != null) {
                     callback.onRequestFail(72, error);
                 }
@@ -457,14 +457,14 @@ public class VideoApiImpl implements VideoApi {
         ApiRequest<BaseEntity<ArrayList<LiveScheduleInfo>>> request = new ApiRequest<BaseEntity<ArrayList<LiveScheduleInfo>>>(new ApiRequest.ResponseListener<BaseEntity<ArrayList<LiveScheduleInfo>>>() {
 
             @Override
-            public void handleSuccess(BaseEntity<ArrayList<LiveScheduleInfo>> response) {
+            public void onSuccess(BaseEntity<ArrayList<LiveScheduleInfo>> response) {
                 if (callback != null) {
                     callback.onRequestSuccess(73, response);
                 }
             }
 
             @Override
-            public void handleError(com.zalvafen.video.sxzg.beans.Response error) {
+            public void onFailure(com.zalvafen.video.sxzg.beans.Response error) {
                 if (callback != null) {
                     callback.onRequestFail(73, error);
                 }

@@ -31,14 +31,14 @@ public class VideoUrlServiceImpl implements VideoUrlService {
 				new ApiRequest.ResponseListener<ResponseInfo<VideoUrlInfo>>() {
 
 					@Override
-					public void handleSuccess(ResponseInfo<VideoUrlInfo> response) {
+					public void onSuccess(ResponseInfo<VideoUrlInfo> response) {
 						if (callback != null) {
 							callback.onRequestSuccess(6, response);
 						}
 					}
 
 					@Override
-					public void handleError(Response error) {
+					public void onFailure(Response error) {
 						if (callback != null) {
 							callback.onRequestFail(6, error);
 						}

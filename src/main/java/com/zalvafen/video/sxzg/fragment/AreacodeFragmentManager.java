@@ -6,8 +6,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 
-import com.google.a.e;
-import com.google.a.p;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zalvafen.video.sxzg.BaseActivity;
 import com.zalvafen.video.sxzg.R;
 import com.zalvafen.video.sxzg.beans.NewLiveInteractNavigation;
@@ -77,7 +77,7 @@ public class AreacodeFragmentManager {
     private int pendingCount = 0;
     private int loadedCount = 0;
     public AreacodeCommentFragment.CommentInputViews commentListener;
-    private e gson = new e();
+    private Gson gson = new Gson();
 
     public AreacodeFragmentManager(FragmentManager manager) {
         fragmentManager = manager;
@@ -133,7 +133,7 @@ public class AreacodeFragmentManager {
             try {
                 if (json != null && json.length() > 0) {
                     // A null result skips the bundle silently. Its index is still consumed.
-                    recommendArea = new e().a(json, RecommendArea.class);
+                    recommendArea = new Gson().fromJson(json, RecommendArea.class);
 
                     if (recommendArea != null) {
                         NewLiveInteractNavigation navigation;
@@ -166,7 +166,7 @@ public class AreacodeFragmentManager {
                                 switchFragment = new AreacodeSwitchTabFragment();
                                 // The same json is parsed a second time as a navigation object.
                                 // The switch tab reads its own area code from that object.
-                                navigation = new e().a(json,
+                                navigation = new Gson().fromJson(json,
                                         NewLiveInteractNavigation.class);
 
                                 switchFragment.setPath(bundles.get(i).getString("path"));
@@ -379,7 +379,7 @@ public class AreacodeFragmentManager {
                     List<RecommendData> dataListKV = new ArrayList<RecommendData>();
                     // Data is copied entry by entry into a fresh list before being handed to the
                     // KV fragment.
-                    DataStaticEntity<List<RecommendData>> kvJson = gson.a(json, new com.google.a.c.a<DataStaticEntity<List<RecommendData>>>() {
+                    DataStaticEntity<List<RecommendData>> kvJson = gson.fromJson(json, new com.google.gson.reflect.TypeToken<DataStaticEntity<List<RecommendData>>>() {
                     }.getType());
                     if (kvJson.getData() != null) {
                         for (int dataNum = 0; dataNum < kvJson.getData().size(); dataNum++) {
@@ -397,7 +397,7 @@ public class AreacodeFragmentManager {
                     break;
                 }
                 case 2: {
-                    TabLableStaticEntity<List<RecommendChildren>, RecommendData, RecommendData, RecommendData, List<RecommendData>> tabEntity2 = gson.a(json, new com.google.a.c.a<TabLableStaticEntity<List<RecommendChildren>, RecommendData, RecommendData, RecommendData, List<RecommendData>>>() {
+                    TabLableStaticEntity<List<RecommendChildren>, RecommendData, RecommendData, RecommendData, List<RecommendData>> tabEntity2 = gson.fromJson(json, new com.google.gson.reflect.TypeToken<TabLableStaticEntity<List<RecommendChildren>, RecommendData, RecommendData, RecommendData, List<RecommendData>>>() {
                     }.getType());
                     if (tabEntity2 != null) {
                         Areacode2NewFragment tabFragment2 = new Areacode2NewFragment();
@@ -414,7 +414,7 @@ public class AreacodeFragmentManager {
                     break;
                 }
                 case 3: {
-                    LableDataChannelstaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>, List<RecommendData>> tabEntity = gson.a(json, new com.google.a.c.a<LableDataChannelstaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>, List<RecommendData>>>() {
+                    LableDataChannelstaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>, List<RecommendData>> tabEntity = gson.fromJson(json, new com.google.gson.reflect.TypeToken<LableDataChannelstaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>, List<RecommendData>>>() {
                     }.getType());
                     if (tabEntity != null) {
                         Areacode3NewFragment tabFragment3 = new Areacode3NewFragment();
@@ -426,7 +426,7 @@ public class AreacodeFragmentManager {
                     break;
                 }
                 case 4: {
-                    LableDataStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>> tabEntity = gson.a(json, new com.google.a.c.a<LableDataStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>>>() {
+                    LableDataStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>> tabEntity = gson.fromJson(json, new com.google.gson.reflect.TypeToken<LableDataStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>>>() {
                     }.getType());
 
                     if (tabEntity != null) {
@@ -443,7 +443,7 @@ public class AreacodeFragmentManager {
                     break;
                 }
                 case 5: {
-                    LableDataChildrenStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>, List<RecommendChildren>> tabEntity = gson.a(json, new com.google.a.c.a<LableDataChildrenStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>, List<RecommendChildren>>>() {
+                    LableDataChildrenStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>, List<RecommendChildren>> tabEntity = gson.fromJson(json, new com.google.gson.reflect.TypeToken<LableDataChildrenStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>, List<RecommendChildren>>>() {
                     }.getType());
                     if (tabEntity != null) {
                         Areacode5NewFragment tabFragment5 = new Areacode5NewFragment();
@@ -455,7 +455,7 @@ public class AreacodeFragmentManager {
                     break;
                 }
                 case 6: {
-                    LableDataStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>> tabEntity = gson.a(json, new com.google.a.c.a<LableDataStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>>>() {
+                    LableDataStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>> tabEntity = gson.fromJson(json, new com.google.gson.reflect.TypeToken<LableDataStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>>>() {
                     }.getType());
                     if (tabEntity != null) {
                         Areacode6NewFragment tabFragment6 = new Areacode6NewFragment();
@@ -468,7 +468,7 @@ public class AreacodeFragmentManager {
                 }
 
                 case 7: {
-                    LableCategoryChildrenStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<DataStaticCategorysEntity>, List<DataStaticChildrenEntity>> catName = gson.a(json, new com.google.a.c.a<LableCategoryChildrenStaticEntity<RecommendData, RecommendData, RecommendData,
+                    LableCategoryChildrenStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<DataStaticCategorysEntity>, List<DataStaticChildrenEntity>> catName = gson.fromJson(json, new com.google.gson.reflect.TypeToken<LableCategoryChildrenStaticEntity<RecommendData, RecommendData, RecommendData,
                             List<RecommendData>, List<DataStaticCategorysEntity>, List<DataStaticChildrenEntity>>>() {
                     }.getType());
                     if (catName != null) {
@@ -482,7 +482,7 @@ public class AreacodeFragmentManager {
                     break;
                 }
                 case 8: {
-                    LableCategoryColumnStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<DataStaticCategorysEntity>, List<DataStaticColumnsEntity>> columnName = gson.a(json, new com.google.a.c.a<LableCategoryColumnStaticEntity<RecommendData, RecommendData, RecommendData,
+                    LableCategoryColumnStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<DataStaticCategorysEntity>, List<DataStaticColumnsEntity>> columnName = gson.fromJson(json, new com.google.gson.reflect.TypeToken<LableCategoryColumnStaticEntity<RecommendData, RecommendData, RecommendData,
                             List<RecommendData>, List<DataStaticCategorysEntity>, List<DataStaticColumnsEntity>>>() {
                     }.getType());
                     if (columnName != null) {
@@ -497,7 +497,7 @@ public class AreacodeFragmentManager {
                 }
                 //资讯 单一频道
                 case 10: {
-                    LableDataChildrenStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>, List<RecommendChildren>> childrenData = gson.a(json, new com.google.a.c.a<LableDataChildrenStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>, List<RecommendChildren>>>() {
+                    LableDataChildrenStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>, List<RecommendChildren>> childrenData = gson.fromJson(json, new com.google.gson.reflect.TypeToken<LableDataChildrenStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>, List<RecommendChildren>>>() {
                     }.getType());
                     if (childrenData != null) {
                         Areacode10NewFragment areacode10NewFragment = new Areacode10NewFragment();
@@ -510,7 +510,7 @@ public class AreacodeFragmentManager {
                 }
                 //综合预览
                 case 12: {
-                    DataStaticEntity dataEntity = gson.a(json, new com.google.a.c.a<DataStaticEntity<List<RecommendData>>>() {
+                    DataStaticEntity dataEntity = gson.fromJson(json, new com.google.gson.reflect.TypeToken<DataStaticEntity<List<RecommendData>>>() {
                     }.getType());
                     // The raw type needs casts. The fragment is only added when the data list is
                     // non-empty. Area 12 sets no fragment index.
@@ -524,7 +524,7 @@ public class AreacodeFragmentManager {
                 }
                 //看看
                 case 20:
-                    LableDataStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>> videoEntity = gson.a(json, new com.google.a.c.a<LableDataStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>>>() {
+                    LableDataStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>> videoEntity = gson.fromJson(json, new com.google.gson.reflect.TypeToken<LableDataStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>>>() {
                     }.getType());
                     if (videoEntity != null) {
                         Areacode20NewFragment vediocListFragment = new Areacode20NewFragment();
@@ -536,7 +536,7 @@ public class AreacodeFragmentManager {
                     break;
                 //新版直播横版列表
                 case 45:
-                    DataStaticEntity<List<RecommendData>> visionLiveHorizontalListEntity = gson.a(json, new com.google.a.c.a<DataStaticEntity<List<RecommendData>>>() {
+                    DataStaticEntity<List<RecommendData>> visionLiveHorizontalListEntity = gson.fromJson(json, new com.google.gson.reflect.TypeToken<DataStaticEntity<List<RecommendData>>>() {
                     }.getType());
                     if (visionLiveHorizontalListEntity != null) {
                         NewVisionLiveHorizontalListNewFragment newVisionLiveHorizontalListNewFragment = new NewVisionLiveHorizontalListNewFragment();
@@ -548,7 +548,7 @@ public class AreacodeFragmentManager {
                     break;
                 //新版viewFlow
                 case 46:
-                    DataStaticEntity<List<RecommendData>> visionViewFlowListEntity = gson.a(json, new com.google.a.c.a<DataStaticEntity<List<RecommendData>>>() {
+                    DataStaticEntity<List<RecommendData>> visionViewFlowListEntity = gson.fromJson(json, new com.google.gson.reflect.TypeToken<DataStaticEntity<List<RecommendData>>>() {
                     }.getType());
                     if (visionViewFlowListEntity != null) {
                         NewVisionViewFlowNewFragment newVisionViewFlowNewFragmentFragment = new NewVisionViewFlowNewFragment();
@@ -560,7 +560,7 @@ public class AreacodeFragmentManager {
                     break;
                 //4G切换
                 case 82:
-                    DataStaticEntity<List<RecommendData>> userRecommendEntity = gson.a(json, new com.google.a.c.a<DataStaticEntity<List<RecommendData>>>() {
+                    DataStaticEntity<List<RecommendData>> userRecommendEntity = gson.fromJson(json, new com.google.gson.reflect.TypeToken<DataStaticEntity<List<RecommendData>>>() {
                     }.getType());
                     Areacode4GFragment user4GFragment = new Areacode4GFragment();
                     // The 4G fragment is always added. Its list is only set when the parsed data
@@ -574,7 +574,7 @@ public class AreacodeFragmentManager {
                     break;
                 //品牌强化
                 case 68:
-                    DataChildStaticEntity<List<RecommendData>, List<RecommendChildren>> brandEnForce = gson.a(json, new com.google.a.c.a<DataChildStaticEntity<List<RecommendData>, List<RecommendChildren>>>() {
+                    DataChildStaticEntity<List<RecommendData>, List<RecommendChildren>> brandEnForce = gson.fromJson(json, new com.google.gson.reflect.TypeToken<DataChildStaticEntity<List<RecommendData>, List<RecommendChildren>>>() {
                     }.getType());
                     List<RecommendData> recommendDataKV = new ArrayList<RecommendData>();
                     List<RecommendData> recommendDataLR = new ArrayList<RecommendData>();
@@ -613,7 +613,7 @@ public class AreacodeFragmentManager {
                     break;
                 //双频组合
                 case 70:
-                    LableDataStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>> dulbleFrequencyEntity = gson.a(json, new com.google.a.c.a<LableDataStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>>>() {
+                    LableDataStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>> dulbleFrequencyEntity = gson.fromJson(json, new com.google.gson.reflect.TypeToken<LableDataStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>>>() {
                     }.getType());
 
                     if (dulbleFrequencyEntity != null) {
@@ -625,7 +625,7 @@ public class AreacodeFragmentManager {
                     }
                     break;
                 case 71:
-                    LableDataStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>> freeDulbleFrequencyEntity = gson.a(json, new com.google.a.c.a<LableDataStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>>>() {
+                    LableDataStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>> freeDulbleFrequencyEntity = gson.fromJson(json, new com.google.gson.reflect.TypeToken<LableDataStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>>>() {
                     }.getType());
                     if (freeDulbleFrequencyEntity != null && freeDulbleFrequencyEntity.getData() != null) {
                         List<RecommendData> dataArreaCode = freeDulbleFrequencyEntity.getData();
@@ -649,7 +649,7 @@ public class AreacodeFragmentManager {
                     }
                     break;
                 case 73: {
-                    DataStaticEntity dulbleFrequencyEntity1 = gson.a(json, new com.google.a.c.a<DataStaticEntity<List<RecommendData>>>() {
+                    DataStaticEntity dulbleFrequencyEntity1 = gson.fromJson(json, new com.google.gson.reflect.TypeToken<DataStaticEntity<List<RecommendData>>>() {
                     }.getType());
                     if (dulbleFrequencyEntity1 != null && !CollectionUtils.isEmpty((List<?>) dulbleFrequencyEntity1.getData())) {
                         AreacodeLVNewFragment lvFragment = new AreacodeLVNewFragment();
@@ -662,7 +662,7 @@ public class AreacodeFragmentManager {
                     break;
                 }
                 case 74: {
-                    DataStaticEntity faEntity = gson.a(json, new com.google.a.c.a<DataStaticEntity<List<RecommendData>>>() {
+                    DataStaticEntity faEntity = gson.fromJson(json, new com.google.gson.reflect.TypeToken<DataStaticEntity<List<RecommendData>>>() {
                     }.getType());
                     // The AS fragment is only added when the data list is non-empty.
                     if (faEntity != null && !CollectionUtils.isEmpty((List<?>) faEntity.getData())) {
@@ -676,7 +676,7 @@ public class AreacodeFragmentManager {
                 }
                 case 79: {
                     // 需要两个页面布局的
-                    TabStaticEntity<List<AreaPath<LableDataChildrenStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>, List<RecommendChildren>>>>> freeviewEntity = gson.a(json, new com.google.a.c.a<TabStaticEntity<List<AreaPath<LableDataChildrenStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>, List<RecommendChildren>>>>>>() {
+                    TabStaticEntity<List<AreaPath<LableDataChildrenStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>, List<RecommendChildren>>>>> freeviewEntity = gson.fromJson(json, new com.google.gson.reflect.TypeToken<TabStaticEntity<List<AreaPath<LableDataChildrenStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>, List<RecommendChildren>>>>>>() {
                     }.getType());
                     if (freeviewEntity != null && !CollectionUtils.isEmpty(freeviewEntity.getTabs())) {
                         List<AreaPath<LableDataChildrenStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>, List<RecommendChildren>>>> freeviewEntityList = freeviewEntity.getTabs();
@@ -721,7 +721,7 @@ public class AreacodeFragmentManager {
                     break;
                 }
                 case 80: {
-                    DataStaticEntity demandEntity = gson.a(json, new com.google.a.c.a<DataStaticEntity<List<RecommendData>>>() {
+                    DataStaticEntity demandEntity = gson.fromJson(json, new com.google.gson.reflect.TypeToken<DataStaticEntity<List<RecommendData>>>() {
                     }.getType());
                     AreacodeSearchFragment searchFragment = new AreacodeSearchFragment();
                     searchFragment.setData((List<RecommendData>) demandEntity.getData());
@@ -732,7 +732,7 @@ public class AreacodeFragmentManager {
                 }
                 //自营模块
                 case 121: {
-                    LableDataChildrenStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>, List<RecommendChildren>> clothesEntity = gson.a(json, new com.google.a.c.a<LableDataChildrenStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>, List<RecommendChildren>>>() {
+                    LableDataChildrenStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>, List<RecommendChildren>> clothesEntity = gson.fromJson(json, new com.google.gson.reflect.TypeToken<LableDataChildrenStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>, List<RecommendChildren>>>() {
                     }.getType());
                     if (clothesEntity != null) {
                         // The index moves once more before use, so this fragment gets one past the
@@ -748,7 +748,7 @@ public class AreacodeFragmentManager {
                 }
                 //自营搜索
                 case 122:
-                    LableDataStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>> clothesSearchEntity = gson.a(json, new com.google.a.c.a<LableDataStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>>>() {
+                    LableDataStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>> clothesSearchEntity = gson.fromJson(json, new com.google.gson.reflect.TypeToken<LableDataStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>>>() {
                     }.getType());
                     if (clothesSearchEntity != null) {
                         // Same extra step as area 121: the fragment's index skips one.
@@ -798,7 +798,7 @@ public class AreacodeFragmentManager {
             // Commits even after the activity state is saved, so the change can be lost if the
             // activity is recreated.
             transaction.commitAllowingStateLoss();
-        } catch (p e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
             // This first catch handles p and logs the area code and json. Any other exception is
             // logged by the next catch, and in both cases the transaction is not committed.

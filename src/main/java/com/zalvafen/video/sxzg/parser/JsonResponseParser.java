@@ -305,8 +305,8 @@ public class JsonResponseParser {
             // The object is read twice. JSONObject is used only for the code gate, then the whole
             // string, envelope included, goes to gson.a. Only JSONException is caught here, so
             // anything else gson.a throws propagates unwrapped.
-            com.google.a.e gson = new com.google.a.e();
-            VideoEntity entity = gson.a(jsonStr, VideoEntity.class);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            VideoEntity entity = gson.fromJson(jsonStr, VideoEntity.class);
             return entity;
         } catch (JSONException exception) {
             throw new ApiException(exception);
@@ -328,8 +328,8 @@ public class JsonResponseParser {
             if (code != 0) {
                 throw new ApiException(msg, code);
             }
-            com.google.a.e gson = new com.google.a.e();
-            LiveListEntity entity = gson.a(jsonStr, LiveListEntity.class);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            LiveListEntity entity = gson.fromJson(jsonStr, LiveListEntity.class);
             return entity;
         } catch (JSONException exception) {
             throw new ApiException(exception);
@@ -350,8 +350,8 @@ public class JsonResponseParser {
             if (code != 0) {
                 throw new ApiException(msg, code);
             }
-            com.google.a.e gson = new com.google.a.e();
-           FreeProductIdListEntity entity = gson.a(jsonStr, FreeProductIdListEntity.class);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+           FreeProductIdListEntity entity = gson.fromJson(jsonStr, FreeProductIdListEntity.class);
             return entity;
         } catch (JSONException exception) {
             throw new ApiException(exception);
@@ -369,8 +369,8 @@ public class JsonResponseParser {
 
         // Unlike the other entity parsers, no "code" or "msg" check is made here. A server error
         // body is still mapped onto AuthProductEntity.
-        com.google.a.e gson = new com.google.a.e();
-        AuthProductEntity entity = gson.a(jsonStr, AuthProductEntity.class);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        AuthProductEntity entity = gson.fromJson(jsonStr, AuthProductEntity.class);
         return entity;
 
     }
@@ -424,8 +424,8 @@ public class JsonResponseParser {
                 ae = new ApiException(msg, code);
                 throw ae;
             }
-            com.google.a.e gson = new com.google.a.e();
-            T re = gson.a(jsonStr, pojo);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            T re = gson.fromJson(jsonStr, pojo);
             return re;
         } catch (Exception e) {
             if (ae != null) {
@@ -463,10 +463,10 @@ public class JsonResponseParser {
             throw new ApiException(5901);
         }
         try {
-            com.google.a.e gson = new com.google.a.e();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
             // There is no code check. Any exception from gson.a, including runtime ones, is
             // wrapped in an ApiException.
-            T re = gson.a(jsonStr, type);
+            T re = gson.fromJson(jsonStr, type);
             return re;
         } catch (Exception e) {
 
@@ -484,8 +484,8 @@ public class JsonResponseParser {
             throw new ApiException(5901);
         }
         try {
-            com.google.a.e gson = new com.google.a.e();
-            T re = gson.a(jsonStr, pojo);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            T re = gson.fromJson(jsonStr, pojo);
             return re;
         } catch (Exception e) {
             throw new ApiException(e);

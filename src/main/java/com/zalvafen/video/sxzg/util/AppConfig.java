@@ -38,8 +38,10 @@ public class AppConfig {
 	private float screenScale;
 	// 当前用户基本信息
 	private UserBean user;
+
+	private String uid;
 	// 网络请求队列
-	private com.android.volley.m requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	// 锁定当前显示的标签位置
 	public int tabIndex = -1;
 	// 当前显示的页面位置
@@ -75,7 +77,7 @@ public class AppConfig {
 	}
 
 	// 存放图片加载工具
-	private com.android.volley.toolbox.j imageLoader;
+	private com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache imageLoader;
 
 	// 实例模式
 	private static AppConfig instance;
@@ -279,11 +281,11 @@ public class AppConfig {
 	 * 
 	 * @return
 	 */
-	public com.android.volley.m getRequestQueue() {
+	public com.android.volley.RequestQueue getRequestQueue() {
 		return requestQueue;
 	}
 
-	public void setRequestQueue(com.android.volley.m requestQueue) {
+	public void setRequestQueue(com.android.volley.RequestQueue requestQueue) {
 		this.requestQueue = requestQueue;
 	}
 
@@ -293,6 +295,20 @@ public class AppConfig {
 
 	public void setUser(UserBean user) {
 		this.user = user;
+	}
+
+	public void setUid(String uid) {
+		this.uid = uid;
+	}
+
+	/** The logged-in user's id: the one set, else the stored user's. */
+	public String getUserId() {
+		return uid != null ? uid : (user != null ? user.getUid() : null);
+	}
+
+	/** The id of this device, sent in the registration SMS. */
+	public String getTerminalId() {
+		return CommonUtils.getDeviceId(ViewStateHelper.getInstance().getContext());
 	}
 
 	public int getPageIndex() {
@@ -339,11 +355,11 @@ public class AppConfig {
 		this.initialized = initialized;
 	}
 
-	public com.android.volley.toolbox.j getImageLoader() {
+	public com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache getImageLoader() {
 		return imageLoader;
 	}
 
-	public void setImageLoader(com.android.volley.toolbox.j imageLoader) {
+	public void setImageLoader(com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache imageLoader) {
 		this.imageLoader = imageLoader;
 	}
 
@@ -361,6 +377,7 @@ public class AppConfig {
 		loggedIn = false;
 		screenScale = 0;
 		user = null;
+		uid = null;
 		downloadTaskManager = null;
 		pageIndex = -1;
 		databaseHelper = null;

@@ -187,7 +187,7 @@ public class AreaCodeNewLiveListFragment extends BaseFragment implements
 							liveMap.put("liveid", CommonUtils.join(ids));
 							try {
 								AppConfig.getInstance().getRequestQueue()
-										.add(scheduleRequest.request(
+										.add(scheduleRequest.createRequest(
 												HttpRequestBuilder.getInstance()
 														.getNowProgram(ViewStateHelper.getInstance().getContext(), CommonUtils.join(ids)),
 												new TypeToken<BaseEntity<ArrayList<LiveScheduleInfo>>>() {
@@ -219,7 +219,7 @@ public class AreaCodeNewLiveListFragment extends BaseFragment implements
 		AppConfig
 				.getInstance()
 				.getRequestQueue()
-				.add(recommendRequest.request(HttpRequestBuilder.getInstance()
+				.add(recommendRequest.createRequest(HttpRequestBuilder.getInstance()
 						.getOmsPath(params),
 						new TypeToken<DataStaticEntity<List<RecommendData>>>() {
 						}));

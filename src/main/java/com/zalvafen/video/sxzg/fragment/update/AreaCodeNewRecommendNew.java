@@ -118,7 +118,7 @@ public class AreaCodeNewRecommendNew extends BaseFragment implements
 		AppConfig
 				.getInstance()
 				.getRequestQueue()
-				.add(recommendRequest.request(HttpRequestBuilder.getInstance()
+				.add(recommendRequest.createRequest(HttpRequestBuilder.getInstance()
 						.getOmsPath(params),
 						new TypeToken<DataStaticEntity<List<RecommendData>>>() {
 						}));

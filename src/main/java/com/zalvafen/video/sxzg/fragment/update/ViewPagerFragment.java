@@ -398,7 +398,7 @@ public class ViewPagerFragment extends BaseFragment implements View.OnClickListe
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("path", path);
-        AppConfig.getInstance().getRequestQueue().add(dataLoader.buildRequest(HttpRequestBuilder.getInstance().getOmsPath(params), new TypeToken<TabStaticEntity<List<BasicLiveInteractTab>>>()
+        AppConfig.getInstance().getRequestQueue().add(dataLoader.createRequest(HttpRequestBuilder.getInstance().getOmsPath(params), new TypeToken<TabStaticEntity<List<BasicLiveInteractTab>>>()
         {
         }));
     }

@@ -30,8 +30,8 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.imageloader.cache.naming.FileNameGenerator;
-import com.imageloader.cache.storage.StorageUtils;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.zalvafen.update.UpdateChecker;
@@ -339,7 +339,7 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
                         com.zalvafen.video.sxzg.util.CommonUtils.setUserLoggedIn(ViewStateHelper.getInstance().getContext(), true);
                         AppConfig.getInstance().setLoggedIn(true);
                         AppConfig.getInstance().setRefreshToken(response.getInfo().getUid());
-                        AppConfig.getInstance().setUserInfo(response.getInfo());
+                        AppConfig.getInstance().setUser(response.getInfo());
                         
                     } else if (!StringUtils.isBlank(response.getUid())) {
                         com.zalvafen.video.sxzg.util.CommonUtils.setUserLoggedIn(ViewStateHelper.getInstance().getContext(), true);
@@ -849,7 +849,7 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
             if (splashImageUrls != null && splashImageUrls.length > 0) {
                 for (int i = 0; i < (splashImageUrls.length > 2 ? 2 : splashImageUrls.length); i++) {
                     String path = StorageUtils.getCacheDirectory(getApplicationContext()) + "/"
-                            + FileNameGenerator.getInstance().generate(splashImageUrls[i]);
+                            + new HashCodeFileNameGenerator().generate(splashImageUrls[i]);
                     // 判断mUrl是否在本地存在，如果存在直接取出本地图片展现
                     if (new File(path).exists()) {
                         splashBitmaps.add(BitmapFactory.decodeFile(path, bitmapOptions));
@@ -1419,7 +1419,7 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
                     com.zalvafen.video.sxzg.util.CommonUtils.setUserLoggedIn(ViewStateHelper.getInstance().getContext(), true);
                     AppConfig.getInstance().setLoggedIn(true);
                     AppConfig.getInstance().setRefreshToken(response.getInfo().getUid());
-                    AppConfig.getInstance().setUserInfo(response.getInfo());
+                    AppConfig.getInstance().setUser(response.getInfo());
                 } else if (!StringUtils.isBlank(response.getUid())) {
                     com.zalvafen.video.sxzg.util.CommonUtils.setUserLoggedIn(ViewStateHelper.getInstance().getContext(), true);
                     AppConfig.getInstance().setLoggedIn(true);
