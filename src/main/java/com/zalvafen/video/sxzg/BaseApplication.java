@@ -69,7 +69,7 @@ public class BaseApplication extends Application implements UncaughtExceptionHan
 
         // 初始化Debug
         Logger.setDebugMode(Boolean.valueOf(getResources().getString(R.string.system_debug_on)));
-        StatisticsUtils.init(this, LOG_TAG);
+        StatisticsUtils.prepareStats(this, LOG_TAG);
 
         this.setupBaseData();
 

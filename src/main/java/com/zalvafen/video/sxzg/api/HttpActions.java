@@ -1228,19 +1228,18 @@ public class HttpActions
         // 时间戳
         String time = CommonUtils.getTimestamp();
         List<? extends NameValuePair> appidJson = CommonUtils.getChannelParams(mContext);
-        // 去掉已有的channelID
+        // 渠道参数只补充调用方未给出的参数（如getDownloadInfo自带的channelID）
         for (NameValuePair ab : appidJson)
         {
-            int i = params.size() - 1;
-            for (; i > -1; i--)
+            boolean given = false;
+            for (NameValuePair oj : params)
             {
-                NameValuePair oj = params.get(i);
-                if (params.get(i).getName().equals("channelID"))
-                {
-                    params.remove(oj);
-                }
+                given |= oj.getName().equals(ab.getName());
             }
-            params.add(ab);
+            if (!given)
+            {
+                params.add(ab);
+            }
         }
         for (int ii = params.size() - 1; ii > -1; ii--)
         {

@@ -1,6 +1,7 @@
 package com.zalvafen.video.sxzg.bridge;
 
 import android.content.Context;
+import android.webkit.JavascriptInterface;
 
 import com.zalvafen.video.sxzg.util.Logger;
 
@@ -25,10 +26,12 @@ public class ProxyBridge {
 		cacheMap = new HashMap<String, String>();
 	}
 
+	@JavascriptInterface
 	public void showLog(String arg) {
 		Logger.debug(TAG, arg);
 	}
 
+	@JavascriptInterface
 	public void showLog(String localLogName, String arg) {
 		Logger.debug(localLogName, arg);
 	}

@@ -61,13 +61,10 @@ public class DebugReportManager {
 				// 设置 日志列表大小上限
 				if (reports.size() >= 200) {
 					reports.removeElementAt(0);
-					// statusCode is passed into the time parameter of the constructor, so the
-					// stored time holds the status code and statusCode keeps its default.
-					reports.add(new  DebugReportInfo(tag, type, processId, lineNumber, message, (int)statusCode, CommonUtils.getLogData()));
-				
-				} else {
-					reports.add(new  DebugReportInfo(tag, type, processId, lineNumber, message, (int)statusCode, CommonUtils.getLogData()));
 				}
+				DebugReportInfo report = new DebugReportInfo(tag, type, processId, lineNumber, message, System.currentTimeMillis(), CommonUtils.getLogData());
+				report.setStatusCode(statusCode);
+				reports.add(report);
 
 				if (enabled && !reports.isEmpty() && handler != null) {
 					this.message = handler.obtainMessage();
