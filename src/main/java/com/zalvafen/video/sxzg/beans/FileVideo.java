@@ -3,17 +3,13 @@ package com.zalvafen.video.sxzg.beans;
 import android.graphics.Bitmap;
 
 /**
- * A video file found on the device.
+ * One local video file: name, path, formatted size and thumbnail.
  */
 public class FileVideo {
-
 	private String fileName;
-
-	private long fileSize;
-
-	private Bitmap thumbnail;
-
 	private String videoPath;
+	private String fileSize;
+	private Bitmap thumbnail;
 
 	public String getFileName() {
 		return fileName;
@@ -23,11 +19,19 @@ public class FileVideo {
 		this.fileName = fileName;
 	}
 
-	public long getFileSize() {
+	public String getVideoPath() {
+		return videoPath;
+	}
+
+	public void setVideoPath(String videoPath) {
+		this.videoPath = videoPath;
+	}
+
+	public String getFileSize() {
 		return fileSize;
 	}
 
-	public void setFileSize(long fileSize) {
+	public void setFileSize(String fileSize) {
 		this.fileSize = fileSize;
 	}
 
@@ -37,13 +41,5 @@ public class FileVideo {
 
 	public void setThumbnail(Bitmap thumbnail) {
 		this.thumbnail = thumbnail;
-	}
-
-	public String getVideoPath() {
-		return videoPath;
-	}
-
-	public void setVideoPath(String videoPath) {
-		this.videoPath = videoPath;
 	}
 }

@@ -3,25 +3,14 @@ package com.zalvafen.video.sxzg.beans;
 import android.graphics.Bitmap;
 
 /**
- * A folder of local videos.
+ * A folder holding local videos, as the local scan found it: name, path, number of videos and the
+ * first video's thumbnail.
  */
 public class LocalVideoTemp {
-
-	private Bitmap firstVideoThumbnail;
-
 	private String name;
-
-	private int number;
-
 	private String path;
-
-	public Bitmap getFirstVideoThumbnail() {
-		return firstVideoThumbnail;
-	}
-
-	public void setFirstVideoThumbnail(Bitmap firstVideoThumbnail) {
-		this.firstVideoThumbnail = firstVideoThumbnail;
-	}
+	private int number;
+	private Bitmap firstVideoThumbnail;
 
 	public String getName() {
 		return name;
@@ -29,6 +18,14 @@ public class LocalVideoTemp {
 
 	public void setName(String name) {
 		this.name = name;
+	}
+
+	public String getPath() {
+		return path;
+	}
+
+	public void setPath(String path) {
+		this.path = path;
 	}
 
 	public int getNumber() {
@@ -39,11 +36,11 @@ public class LocalVideoTemp {
 		this.number = number;
 	}
 
-	public String getPath() {
-		return path;
+	public Bitmap getFirstVideoThumbnail() {
+		return firstVideoThumbnail;
 	}
 
-	public void setPath(String path) {
-		this.path = path;
+	public void setFirstVideoThumbnail(Bitmap firstVideoThumbnail) {
+		this.firstVideoThumbnail = firstVideoThumbnail;
 	}
 }
