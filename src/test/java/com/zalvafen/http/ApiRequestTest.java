@@ -39,6 +39,7 @@ import java.util.List;
 public class ApiRequestTest {
 
 	private HttpServer server;
+	private String setting;
 	private final List<String> seen = new ArrayList<String>();
 
 	@Before
@@ -63,12 +64,17 @@ public class ApiRequestTest {
 			out.close();
 		});
 		server.start();
+		setting = System.getProperty(ServerAddress.SETTING);
 		System.setProperty(ServerAddress.SETTING, "http://127.0.0.1:" + server.getAddress().getPort());
 	}
 
 	@After
 	public void stop() {
-		System.clearProperty(ServerAddress.SETTING);
+		if (setting == null) {
+			System.clearProperty(ServerAddress.SETTING);
+		} else {
+			System.setProperty(ServerAddress.SETTING, setting);
+		}
 		server.stop(0);
 	}
 
