@@ -40,6 +40,132 @@ public class VideoEntity extends Response {
 
 			private String seriescount;
 
+			/** Extra attributes a search asks for, shown in the large result rows. */
+			public static String[] getOtherAttrForMovie() {
+				return new String[] { "director", "cast", "region", "host", "guests", "issueNo", "cpname",
+						"productName", "updatetime", "seriescount", "playCount", "contentMode" };
+			}
+
+			private String title;
+
+			private String description;
+
+			private String contentId;
+
+			private String productId;
+
+			private String productName;
+
+			private String categoryId;
+
+			private int contentType;
+
+			private int contentMode;
+
+			private String cover;
+
+			private String imgM7;
+
+			private String himgM7;
+
+			private String himgM6;
+
+			private String director;
+
+			private String cast;
+
+			private String region;
+
+			private String host;
+
+			private String guests;
+
+			private String issueNo;
+
+			private String cpname;
+
+			private String updatetime;
+
+			public String getTitle() {
+				return title;
+			}
+
+			public String getDescription() {
+				return description;
+			}
+
+			public String getContentId() {
+				return contentId;
+			}
+
+			public String getProductId() {
+				return productId;
+			}
+
+			public String getProductName() {
+				return productName;
+			}
+
+			public String getCategoryId() {
+				return categoryId;
+			}
+
+			public int getContentType() {
+				return contentType;
+			}
+
+			public int getContentMode() {
+				return contentMode;
+			}
+
+			public String getCover() {
+				return cover;
+			}
+
+			public String getImgM7() {
+				return imgM7;
+			}
+
+			public String getHimgM7() {
+				return himgM7;
+			}
+
+			public String getHimgM6() {
+				return himgM6;
+			}
+
+			public String getDirector() {
+				return director;
+			}
+
+			public String getCast() {
+				return cast;
+			}
+
+			public String getRegion() {
+				return region;
+			}
+
+			public String getHost() {
+				return host;
+			}
+
+			public String getGuests() {
+				return guests;
+			}
+
+			public String getIssueNo() {
+				return issueNo;
+			}
+
+			public String getCpname() {
+				return cpname;
+			}
+
+			public String getUpdatetime() {
+				return updatetime;
+			}
+
 			public String getPlayCount() {
 				return playCount;
 			}
