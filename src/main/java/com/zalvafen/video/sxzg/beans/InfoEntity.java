@@ -1,9 +1,11 @@
 package com.zalvafen.video.sxzg.beans;
 
+import com.zalvafen.video.sxzg.beans.staticbean.StaticBean;
+
 /**
- * A news page entry.
+ * A news page entry: the item it shows and opens.
  */
-public class InfoEntity {
+public class InfoEntity extends StaticBean {
 
 	private int pageType;
 
