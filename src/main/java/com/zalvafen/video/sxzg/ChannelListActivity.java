@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import com.zalvafen.video.sxzg.asynctasks.ChannelListActivityTask;
 import com.zalvafen.video.sxzg.beans.RecommendArea;
 import com.zalvafen.video.sxzg.beans.RecommendData;
-import com.zalvafen.video.sxzg.view.adp.GridAdapter;
+import com.zalvafen.video.sxzg.fragment.adapter.HomeGridAdapter;
 import com.zalvafen.view.MyGridView;
 import com.zalvafen.view.ToastHelper;
 
@@ -30,7 +30,7 @@ public class ChannelListActivity extends BaseActivity implements View.OnClickLis
 
     private List<RecommendData> recommendList = new ArrayList<>();
     private RecommendArea recommendArea;
-    private GridAdapter adapter;
+    private HomeGridAdapter adapter;
 
     private Context context;
 
@@ -70,9 +70,14 @@ public class ChannelListActivity extends BaseActivity implements View.OnClickLis
     public void bindChannelData(String rst) {
         Gson gson = new Gson();
         recommendArea = gson.fromJson(rst, RecommendArea.class);
+        // A failed request gives no text and no area.
+        if (recommendArea == null || recommendArea.getData() == null) {
+            new ToastHelper(context).showToast(context.getString(R.string.channel_no_data), Toast.LENGTH_SHORT);
+            return;
+        }
         recommendList = recommendArea.getData();
 
-        adapter = new GridAdapter(context, recommendList);
+        adapter = new HomeGridAdapter(context, recommendList);
         channelGridView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 

@@ -217,12 +217,12 @@ public class ComplexActivity extends BaseActivity implements View.OnClickListene
 		if (imageType==1) {
 			if (listFilterFragment!=null) {
 				// 更新标题文字
-				listFilterFragment.setFilterTitle(joinSelectedTitles());
+				listFilterFragment.setFilterText(joinSelectedTitles());
 			}
 		}else{
 			if (gridFilterFragment!=null) {
 				// 更新标题文字
-				gridFilterFragment.setFilterTitle(joinSelectedTitles());
+				gridFilterFragment.setFilterText(joinSelectedTitles());
 			}
 		}
 	}
@@ -360,7 +360,7 @@ public class ComplexActivity extends BaseActivity implements View.OnClickListene
 			}
 		}
 		// 根据过滤的频道名称添加过滤条件
-		params = ParamUtils.toNameValuePairs(buffer.toString(), ",", 
+		params = ParamUtils.parseParams(buffer.toString(), ",", 
 				new String[]{ "productId", "categoryname" });
 		
 		return params;
@@ -441,7 +441,7 @@ public class ComplexActivity extends BaseActivity implements View.OnClickListene
 		transaction.commitAllowingStateLoss();
 		// Comment views are passed after the commit is queued; the fragment reads them through
 		// commentCallback, which returns this activity's fields.
-		updateRecommendFragment.setCommentViews(commentCallback);
+		updateRecommendFragment.setCommentInputViews(commentCallback);
 		
 		requestLoginInfo();
 	}
@@ -612,6 +612,14 @@ public class ComplexActivity extends BaseActivity implements View.OnClickListene
 		listFilterFragment = null;
 	}
 	
+	@Override
+	public void onDataLoaded() {
+	}
+
+	@Override
+	public void onDataFailed() {
+	}
+
 	@Override
 	public void onFilterItemChanged() {
 		hideFilterCount();

@@ -161,7 +161,7 @@ public class ComplexListActivity extends BaseActivity implements View.OnClickLis
 		// Request 17 is cancelled first so an older list request cannot add its results after a
 		// newer one.
 		httpHandler.cancelRequest(17);
-		httpHandler.requestVideos(msisdn, pageNo, pageSize, params, fields, true, new ResponseCallback() {
+		httpHandler.searchVideos(msisdn, pageNo, pageSize, params, fields, true, new ResponseCallback() {
 
 			@Override
 			public void onRequestSuccess(int code, Object respObj) {
@@ -182,9 +182,12 @@ public class ComplexListActivity extends BaseActivity implements View.OnClickLis
 			public void handleSuccess(int type, VideoEntity result) {
 				if (result != null) {
 
-					// Each non-empty page is appended to videos; an empty or missing page goes
-					// through the failure path.
+					// Each non-empty page is appended to videos, a refreshed first page replaces
+					// them; an empty or missing page goes through the failure path.
 					if (result.getInfo() != null && result.getInfo().getData() != null && result.getInfo().getData().size()  > 0) {
+						if (refreshing) {
+							videos.clear();
+						}
 						videos.addAll(result.getInfo().getData());
 						// 向适配器中更新数据
 						refreshAdapter();
@@ -252,7 +255,6 @@ public class ComplexListActivity extends BaseActivity implements View.OnClickLis
 						}
 					} else {
 
-						pageNo += 1;
 						refreshing = false;
 						loadPage(pageNo);
 					}
@@ -302,11 +304,11 @@ public class ComplexListActivity extends BaseActivity implements View.OnClickLis
 		} else {
 			// On success the matching header or footer spinner is stopped and stamped with the
 			// current time.
+			adapter.notifyDataSetChanged();
 			if (refreshing) {
 				refreshView.onHeaderRefreshComplete(new SimpleDateFormat("yyyy/MM/dd HH:mm")
 						.format(new Date(System.currentTimeMillis())));
 			} else {
-				adapter.notifyDataSetChanged();
 				refreshView.onFooterRefreshComplete(new SimpleDateFormat("yyyy/MM/dd HH:mm")
 						.format(new Date(System.currentTimeMillis())));
 			}
@@ -334,7 +336,6 @@ public class ComplexListActivity extends BaseActivity implements View.OnClickLis
 		// With a D-pad, pressing centre while the selected row equals videos.size() loads the next
 		// page. This check runs for every key event, including key-up.
 		if (footerPosition == videos.size() && KeyEvent.KEYCODE_DPAD_CENTER == event.getKeyCode()) {
-			pageNo += 1;
 			loadPage(pageNo);
 		}
 

@@ -200,6 +200,8 @@ public class InfoHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 
         if (!TextUtils.isEmpty(getIntent().getStringExtra("path"))) {
             path = getIntent().getStringExtra("path");
+        } else {
+            path = getIntent().getStringExtra("clickParam");
         }
         // Starts the load chain: 4 loads the page config, whose result posts 2 for the title list,
         // whose result posts 1 (list) or 3 (static pages).
@@ -261,6 +263,10 @@ public class InfoHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    // The footer row has no video.
+    if (position >= videoBeans.size()) {
+        return;
+    }
     // Runs before the parent id is checked, and parses the category id as an integer, so a
     // non-numeric id throws here.
     int playType = FragmentRecommendHelper.mapCodeToType(Integer.parseInt(videoBeans.get(position).getCategoryId()), videoBeans.get(position).getContentType());

@@ -193,6 +193,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		}
 		resultFragment = new SearchResultFragment_new();
 		resultFragment.setSearchArguments(args);
+		resultFragment.setSearchInput(searchInput);
 		ft.add(R.id.ll_search_content, resultFragment, "SearchResult");
 		ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		ft.setTransitionStyle(R.style.Animations_PopDownMenu);
@@ -798,7 +799,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		Bundle bundle = new Bundle();
 		bundle.putString("search_word", input);
 		bundle.putInt("search_word_length", 5);
-		searchRequest.searchWords(input, 5, productId, new ResponseCallback() {
+		searchRequest.searchWords(productId, 5, input, new ResponseCallback() {
 
 			@Override
 			public void onRequestSuccess(int requestCode, Object result) {

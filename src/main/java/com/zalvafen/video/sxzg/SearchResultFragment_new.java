@@ -109,6 +109,9 @@ public class SearchResultFragment_new extends Fragment implements View.OnClickLi
 	public void setSearchArguments(Bundle args){
 		this.searchArguments = args;
 	}
+	public void setSearchInput(EditText searchInput){
+		this.searchInput = searchInput;
+	}
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
@@ -265,10 +268,10 @@ public class SearchResultFragment_new extends Fragment implements View.OnClickLi
 		if(resultAdapter == null){
 			resultAdapter = new SearchResultAdapter2(activityContext, videoList);
 			resultAdapter.setLazyLoadImage(false);
-			resultAdapter.setPointCount(pointCount);
+			resultAdapter.setFirstItemCount(pointCount);
 			searchResultList.setAdapter(resultAdapter);
 		}else{
-			resultAdapter.setPointCount(pointCount);
+			resultAdapter.setFirstItemCount(pointCount);
 			updateLoadState(videoList);
 		}
 	}
@@ -413,8 +416,7 @@ public class SearchResultFragment_new extends Fragment implements View.OnClickLi
 		}
 		if (hotWords != null && hotWords.size() > 0) {
 			hotWordAdapter = null;
-			// searchInput is never assigned in this class, so the adapter and the click listener
-			// below receive whatever the field holds.
+			// searchInput is the activity's search box, handed over through setSearchInput.
 			hotWordAdapter = new HotWordAdapter(activityContext, hotWords, searchInput);
 			hotWordGrid.setAdapter(hotWordAdapter);
 			hotWordGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -512,7 +514,7 @@ public class SearchResultFragment_new extends Fragment implements View.OnClickLi
 		switch (v.getId()) {
 		case R.id.btn_search_filter:
 			CommonUtils.hideSoftInput(v);
-			// While the popup reports itself locked through onFilterLockChanged, clicks on the
+			// While the popup reports itself locked through setFilterSelected, clicks on the
 			// filter button are ignored.
 			if (!filterLocked) {
 				if (null == filterPopup ) {
@@ -597,18 +599,19 @@ public class SearchResultFragment_new extends Fragment implements View.OnClickLi
 	}
 
 	@Override
-	public void onFilterConfirmed(Bundle filterArgs, boolean isChannelFilter, boolean reloadRequired, ArrayList<StaticBean> filterList) {
+	public void onFilterResult(Bundle filterArgs, boolean isChannelFilter, boolean reloadRequired, ArrayList<StaticBean> filterList) {
 		// The popup's list replaces selectedFilters, so updateFilterSelection adds the current
 		// sort to that list on the next request.
 		selectedFilters = filterList;
-		// Keeps the current keyword, because the popup's arguments do not carry it; requestVideos
-		// reads "keyword" from these arguments.
+		// Keeps the current keyword and product, because the popup's arguments do not carry them;
+		// requestVideos reads "keyword" and "productId" from these arguments.
 		filterArgs.putString("keyword", keyword);
+		filterArgs.putString("productId", productId);
 		loadMode = 2;
 		requestVideos(filterArgs);
 	}
 	@Override
-	public void onFilterLockChanged(boolean locked) {
+	public void setFilterSelected(boolean locked) {
 		filterLocked = locked;
 	}
 	public void dismissFilter() {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zalvafen.video.sxzg.R;
 import com.zalvafen.video.sxzg.beans.VideoEntity.VidoeInfo.VideoBean;
-import com.zalvafen.video.sxzg.callback.OnClickTypeListener;
+import com.zalvafen.video.sxzg.listener.OnClickTypeListener;
 import com.zalvafen.video.sxzg.util.ViewStateHelper;
 import com.zalvafen.view.MyImageView;
 
@@ -39,8 +39,8 @@ public class SearchResultAdapter extends BaseListAdapter {
 	}
 
 	/**
-	 * This constructor leaves clickListener, inflater and recommendId null, so clicks send a null
-	 * "recommendid".
+	 * This constructor leaves clickListener, inflater and recommendId null, so row taps go to the
+	 * list's item click listener.
 	 */
 	public SearchResultAdapter(Context context, List<VideoBean> videos) {
 		this.context = context;
@@ -122,6 +122,9 @@ public class SearchResultAdapter extends BaseListAdapter {
 		
 		searchResultViewHolder.imageView.setImage(iconUrl);
 		
+		// Rows handle their own tap only for the tab pages that hand in a listener; the screens that
+		// use the two-argument constructor check free, login or entitlement in their item click.
+		if (clickListener != null)
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -122,7 +122,7 @@ public class FilterGridFragment extends BaseFragment implements OnHeaderRefreshL
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onFilterCleared();
+                    listener.onGridFilterBack();
                 }
                 filterText.setText("");
             }
@@ -317,6 +317,27 @@ public class FilterGridFragment extends BaseFragment implements OnHeaderRefreshL
     }
 
     /**
+     * 清空已加载的数据，下次从第一页加载
+     */
+    public void resetData() {
+        page = 1;
+        total = 0;
+        videoList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * 重新显示被空数据隐藏的列表
+     */
+    public void resetViews() {
+        if (refreshView != null) {
+            refreshView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
      * 展现空数据
      */
     public void showEmpty() {
@@ -380,7 +401,7 @@ public class FilterGridFragment extends BaseFragment implements OnHeaderRefreshL
         /**
          * 清除过滤条件
          */
-        public void onFilterCleared();
+        public void onGridFilterBack();
         /**
          * 加载数据成功
          */

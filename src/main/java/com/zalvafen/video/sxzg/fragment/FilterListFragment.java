@@ -131,7 +131,7 @@ public class FilterListFragment extends BaseFragment implements OnHeaderRefreshL
             public void onClick(View v) {
                 //捕获点击事件，v当前视图
                 if (listener != null) {
-                    listener.onFilterCleared();
+                    listener.onListFilterBack();
                 }
                 filterText.setText("");
             }
@@ -304,6 +304,27 @@ public class FilterListFragment extends BaseFragment implements OnHeaderRefreshL
     }
 
     /**
+     * 清空已加载的数据，下次从第一页加载
+     */
+    public void resetData() {
+        page = 1;
+        total = 0;
+        videoList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * 重新显示被空数据隐藏的列表
+     */
+    public void resetViews() {
+        if (refreshView != null) {
+            refreshView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
      * empty data set, dismiss loading view and show empty view.
      */
     public void showEmpty() {
@@ -354,7 +375,7 @@ public class FilterListFragment extends BaseFragment implements OnHeaderRefreshL
         /**
          * 调用条件被清理
          */
-        public void onFilterCleared();
+        public void onListFilterBack();
 
         /**
          * 调用数据被加载
