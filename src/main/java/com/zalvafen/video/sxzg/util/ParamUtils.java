@@ -15,15 +15,31 @@ import java.util.List;
  */
 public class ParamUtils {
 
-	/** Pairs names[i] with the i-th part of text split by separator; missing parts are left out. */
+	/**
+	 * Pairs out of click parameters joined with "&", such as "&order=playcount&productId=1,2&";
+	 * the value of a key in names may list several values split by separator, each sent as its own
+	 * pair. Parts without "=" or with an empty key are left out.
+	 */
 	public static List<NameValuePair> toNameValuePairs(String text, String separator, String[] names) {
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 		if (TextUtils.isEmpty(text)) {
 			return pairs;
 		}
-		String[] values = text.split(separator);
-		for (int i = 0; i < names.length && i < values.length; i++) {
-			pairs.add(new BasicNameValuePair(names[i], values[i]));
+		List<String> listed = java.util.Arrays.asList(names);
+		for (String part : text.split("&")) {
+			int eq = part.indexOf('=');
+			if (eq <= 0) {
+				continue;
+			}
+			String name = part.substring(0, eq);
+			String value = part.substring(eq + 1);
+			if (listed.contains(name) && value.contains(separator)) {
+				for (String one : value.split(separator)) {
+					pairs.add(new BasicNameValuePair(name, one));
+				}
+			} else {
+				pairs.add(new BasicNameValuePair(name, value));
+			}
 		}
 		return pairs;
 	}
