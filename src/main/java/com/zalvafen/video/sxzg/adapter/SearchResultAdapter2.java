@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.zalvafen.video.sxzg.R;
 import com.zalvafen.video.sxzg.beans.VideoEntity;
 import com.zalvafen.video.sxzg.beans.VideoEntity.VidoeInfo.VideoBean;
-import com.zalvafen.video.sxzg.fragment.CategoryTypeMapper;
+import com.zalvafen.video.sxzg.fragment.FragmentRecommendHelper;
 import com.zalvafen.video.sxzg.util.ViewStateHelper;
 import com.zalvafen.view.MyImageView;
 
@@ -63,7 +63,7 @@ public class SearchResultAdapter2 extends BaseListAdapter {
 			// and the whole row fails to bind.
 			int categoryId = Integer.parseInt(video.getCategoryId());
 			int contentTyps = video.getContentType();
-			type = CategoryTypeMapper.mapCodeToType(categoryId, contentTyps);
+			type = FragmentRecommendHelper.mapCodeToType(categoryId, contentTyps);
 		}
 		return type;
 	}
