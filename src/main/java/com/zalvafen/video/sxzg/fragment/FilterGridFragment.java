@@ -317,6 +317,27 @@ public class FilterGridFragment extends BaseFragment implements OnHeaderRefreshL
     }
 
     /**
+     * 清空已加载的数据，下次从第一页加载
+     */
+    public void resetData() {
+        page = 1;
+        total = 0;
+        videoList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * 重新显示被空数据隐藏的列表
+     */
+    public void resetViews() {
+        if (refreshView != null) {
+            refreshView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
      * 展现空数据
      */
     public void showEmpty() {
@@ -384,12 +405,10 @@ public class FilterGridFragment extends BaseFragment implements OnHeaderRefreshL
         /**
          * 加载数据成功
          */
-        default void onDataLoaded() {
-        }
+        public void onDataLoaded();
         /**
          * 加载数据失败
          */
-        default void onDataFailed() {
-        }
+        public void onDataFailed();
     }
 }

@@ -304,6 +304,27 @@ public class FilterListFragment extends BaseFragment implements OnHeaderRefreshL
     }
 
     /**
+     * 清空已加载的数据，下次从第一页加载
+     */
+    public void resetData() {
+        page = 1;
+        total = 0;
+        videoList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * 重新显示被空数据隐藏的列表
+     */
+    public void resetViews() {
+        if (refreshView != null) {
+            refreshView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
      * empty data set, dismiss loading view and show empty view.
      */
     public void showEmpty() {
@@ -359,13 +380,11 @@ public class FilterListFragment extends BaseFragment implements OnHeaderRefreshL
         /**
          * 调用数据被加载
          */
-        default void onDataLoaded() {
-        }
+        public void onDataLoaded();
 
         /**
          * 调用数据加载失败
          */
-        default void onDataFailed() {
-        }
+        public void onDataFailed();
     }
 }
