@@ -166,7 +166,10 @@ public class HomeGridAdapter extends BaseListAdapter {
 			holder.titleView.setSingleLine(true);
 			break;
 		case 1: // 正在直播，显示进度条
-			// Only live items (type 1) get progress; the other types hide both bars.
+			// Only live items (type 1) get progress; the other types hide both bars, so a
+			// recycled row shows them again here.
+			holder.myseekbar.setVisibility(View.VISIBLE);
+			holder.thumbSeekBar.setVisibility(View.VISIBLE);
 			holder.myseekbar.setProgress(progress);
 			holder.thumbSeekBar.setProgress(progress);
 			holder.statusView.setVisibility(View.VISIBLE);
