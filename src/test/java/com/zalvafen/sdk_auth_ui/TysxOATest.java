@@ -20,10 +20,13 @@ import com.zalvafen.sdk_auth_ui.bean.OrderEntity;
 import com.zalvafen.sdk_auth_ui.crypto.HexAesCipher;
 import com.zalvafen.sdk_auth_ui.service.TelecomSDKService;
 import com.zalvafen.sdk_auth_ui.utils.SmsUtils;
+import com.zalvafen.testsupport.StandInServer;
 import com.zalvafen.video.sxzg.api.ServerAddress;
 
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,6 +34,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +50,7 @@ public class TysxOATest {
 	private HttpServer server;
 	private final List<Map<String, String>> requests = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 	private Activity activity;
+	private String serverSetting;
 
 	@Before
 	public void setUp() throws Exception {
@@ -65,6 +70,7 @@ public class TysxOATest {
 			}
 		});
 		server.start();
+		serverSetting = System.getProperty(ServerAddress.SETTING);
 		System.setProperty(ServerAddress.SETTING, "http://127.0.0.1:" + server.getAddress().getPort());
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
@@ -72,7 +78,11 @@ public class TysxOATest {
 	@After
 	public void tearDown() {
 		server.stop(0);
-		System.clearProperty(ServerAddress.SETTING);
+		if (serverSetting == null) {
+			System.clearProperty(ServerAddress.SETTING);
+		} else {
+			System.setProperty(ServerAddress.SETTING, serverSetting);
+		}
 		EmpPayManager.setPaid(false);
 	}
 
@@ -95,23 +105,36 @@ public class TysxOATest {
 		return "paid".equals(product) ? "{\"code\":0,\"msg\":\"ok\"}" : "{\"code\":709997,\"msg\":\"pay first\"}";
 	}
 
+	/** The README's example: log in through the dialog, then subscribe, against the stand-in server. */
+	@Test
+	public void logInAndSubscribeAgainstTheStandInServer() throws Exception {
+		String standIn = StandInServer.start();
+		System.setProperty(ServerAddress.SETTING, standIn);
+		TysxOA oa = new TysxOA();
+		JSONObject login = new JSONObject(logIn(oa, "13800000001", "pass1234"));
+		assertEquals(0, login.getInt("code"));
+		oa.setUserToken(activity, login.getString("token"));
+
+		Listener unpaid = new Listener();
+		oa.order(activity, order("1", "1000000095"), unpaid, null);
+		await(() -> unpaid.outcome != null);
+		assertEquals("fail", unpaid.outcome);
+		try {
+			markPaid(standIn, "1");
+			Listener paid = new Listener();
+			oa.order(activity, order("1", "1000000095"), paid, null);
+			await(() -> paid.outcome != null);
+			assertEquals("success", paid.outcome);
+		} finally {
+			markPaid(standIn, "0");
+		}
+	}
+
 	@Test
 	public void loginDialogSendsASignedRequestAndHandsBackTheReply() {
-		final String[] result = new String[1];
-		new TysxOA().login(activity, HOST, "dev1", "app1", "key1", new OnLoginListener() {
-			@Override
-			public void OnLoginClick(String r) {
-				result[0] = r;
-			}
-		});
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		List<EditText> inputs = views(dialog.getWindow().getDecorView(), EditText.class);
-		inputs.get(0).setText("13300000000");
-		inputs.get(1).setText("secret");
-		button(dialog, "登录").performClick();
-		await(() -> result[0] != null);
+		String result = logIn(new TysxOA(), "13300000000", "secret");
 
-		assertTrue(result[0], result[0].contains("\"code\":0"));
+		assertTrue(result, result.contains("\"code\":0"));
 		Map<String, String> q = requests.get(0);
 		assertEquals("/v2/Internet", q.remove(" path"));
 		assertEquals("app1", q.get("appid"));
@@ -173,6 +196,31 @@ public class TysxOATest {
 		String sealed = HexAesCipher.encrypt("seed", "13300000000");
 		assertNotEquals("13300000000", sealed);
 		assertEquals("13300000000", HexAesCipher.decrypt("seed", sealed));
+	}
+
+	private String logIn(TysxOA oa, String account, String password) {
+		final String[] result = new String[1];
+		oa.login(activity, HOST, "dev1", "app1", "key1", new OnLoginListener() {
+			@Override
+			public void OnLoginClick(String r) {
+				result[0] = r;
+			}
+		});
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		List<EditText> inputs = views(dialog.getWindow().getDecorView(), EditText.class);
+		inputs.get(0).setText(account);
+		inputs.get(1).setText(password);
+		button(dialog, "登录").performClick();
+		await(() -> result[0] != null);
+		return result[0];
+	}
+
+	/** The stand-in server's test-only switch: the one way to make its user entitled. */
+	private static void markPaid(String base, String paid) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(base + "/_test/paid?uid=10001&paid=" + paid).openConnection();
+		c.setRequestMethod("POST");
+		assertEquals(200, c.getResponseCode());
+		c.disconnect();
 	}
 
 	private static OrderEntity order(String paymode, String product) {
