@@ -98,6 +98,7 @@ public class MediaPlayerController
 
     public void init(Context context)
     {
+        PlayerPopup.controlHandler = controlHandler;
         controlPanel = new ControlPanel(context);
         likeDialog = new LikeDialog(context);
         gestureDialog = new GestureDialog(context);

@@ -2,6 +2,8 @@ package com.zalvafen.mediaplayer.state;
 
 import android.os.Bundle;
 
+import com.zalvafen.mediaplayer.PlayerEngine;
+
 import com.zalvafen.video.sxzg.beans.VideoDetailItem;
 import com.zalvafen.video.sxzg.beans.VideoPlayInfo;
 
@@ -11,7 +13,7 @@ import java.util.ArrayList;
  * Process-wide store of the current player's state, shared through getInstance and cleared between
  * videos with reset.
  */
-public class VideoPlayerState {
+public class VideoPlayerState implements PlayerEngine.VideoSource {
 
     private static VideoPlayerState instance;
 
@@ -89,6 +91,7 @@ public class VideoPlayerState {
     public static VideoPlayerState getInstance() {
         if (instance == null) {
             instance = new VideoPlayerState();
+            PlayerEngine.setVideoSource(instance);
         }
         return instance;
     }

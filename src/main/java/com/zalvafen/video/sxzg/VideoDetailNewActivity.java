@@ -88,6 +88,7 @@ import com.zalvafen.view.TabPageIndicator;
 import com.zalvafen.view.ToastHelper;
 import com.zalvafen.view.ad.AdCallback;
 import com.zalvafen.view.ad.AdPlayCallback;
+import com.zalvafen.view.menu.ResolutionSelectListener;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -1267,7 +1268,7 @@ public class VideoDetailNewActivity extends BaseActivity implements View.OnClick
      */
     private void setupDefinitionMenu() {
         if (null != definitionMenu) {
-            definitionMenu.setResolutionSelectListener(new ResolutionMenu.ResolutionSelectListener() {
+            definitionMenu.setResolutionSelectListener(new ResolutionSelectListener() {
 
                 @Override
                 public void onResolutionSelected(String resolution) {

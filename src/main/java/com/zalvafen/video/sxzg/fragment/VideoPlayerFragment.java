@@ -265,7 +265,7 @@ public class VideoPlayerFragment extends Fragment implements
 		super.onResume();
 		Logger.verbose(TAG, "--> VideoPlayerFragment onResume()");
 		if (ApiConstants.fromDlnaPush) {
-			int position = DlnaPushPresenter.getInstance().getPosition();
+			int position = DlnaPushPresenter.getInstance().getCurrentPosition();
 			mPlayData.setPlayTime(position * 1000);
 			ApiConstants.fromDlnaPush = false;
 		}
@@ -1425,6 +1425,7 @@ public class VideoPlayerFragment extends Fragment implements
 
 	public void setPlayerMode(boolean useMediaPlayer) {
 		mUseMeida = useMediaPlayer;
+		mPlayData.setFullScreen(useMediaPlayer);
 		if (mediaPlayer != null) {
 			if (useMediaPlayer) {
 				mediaPlayer.setVideoSize(ScreenConfig.FULL_SCREEN_WIDTH,
