@@ -400,6 +400,9 @@ public class VideoPlayerFragment extends Fragment implements
 
 	private void initVideoParams() {
 
+		if (mediaPlayer != null) {
+			savePlayPosition();
+		}
 		saveHistory();
 		mPlayData.reset();
 		if (bundle == null) {
