@@ -181,7 +181,7 @@ public class LiveInteractActivity extends BaseActivity implements View.OnClickLi
                 // consumes it.
                 authPending = true;
 
-                videoFragment.a(VideoPlayerFragment.PlaybackAction.STOP);
+                videoFragment.letMediaPlayDo(VideoPlayerFragment.PlaybackAction.STOP);
                 StringBuilder builder = null;
                 if (!CollectionUtils.isEmpty(authBean.getProducts())) {
                     if (1 == authBean.getProducts().size()) {
@@ -287,7 +287,7 @@ public class LiveInteractActivity extends BaseActivity implements View.OnClickLi
 
         if (intent != null) {
             if (videoFragment != null) {
-                videoFragment.resumePlayback(intent.getExtras());
+                videoFragment.resumePlay(intent.getExtras());
             }
 
             // The new extras replace intentExtras, so liveId and the free live id are parsed again
@@ -815,7 +815,7 @@ public class LiveInteractActivity extends BaseActivity implements View.OnClickLi
             }
             videoFragment.setScale(0.38f);
             videoFragment.setPlayerMode(isLandscape);
-            videoFragment.setSecondLayerFlag(true);
+            videoFragment.setSecPopModel(true);
             videoFragment.setViewClickListener(new VideoPlayerFragment.ViewClickListener() {
 
                 @Override
@@ -999,7 +999,7 @@ public class LiveInteractActivity extends BaseActivity implements View.OnClickLi
             ft.commitAllowingStateLoss();
             isLandscape = true;
             videoFragment.setPlayerMode(isLandscape);
-            videoFragment.enterFullScreen();
+            videoFragment.initmMediaController();
             this.menuGroup.setVisibility(View.GONE);
             layoutReAuthButton();
             setFullScreen(true);
@@ -1034,7 +1034,7 @@ public class LiveInteractActivity extends BaseActivity implements View.OnClickLi
 
             isLandscape = false;
             videoFragment.setPlayerMode(isLandscape);
-            videoFragment.exitFullScreen();
+            videoFragment.initmPopupWindow();
 
             adapter.notifyDataSetChanged();
 
@@ -1677,7 +1677,7 @@ public class LiveInteractActivity extends BaseActivity implements View.OnClickLi
 
         // 关闭所有二次弹出框
         videoFragment.dismissAllPopupWindows();
-        videoFragment.a(VideoPlayerFragment.PlaybackAction.STOP);
+        videoFragment.letMediaPlayDo(VideoPlayerFragment.PlaybackAction.STOP);
 
         intentExtras = intent.getExtras();
 
