@@ -15,10 +15,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.zalvafen.http.ResponseCallback;
-import com.zalvafen.http.api.video.VideoApi;
-import com.zalvafen.http.api.video.VideoApiImpl;
-import com.zalvafen.http.related.RelatedVideoApi;
-import com.zalvafen.http.related.RelatedVideoApiImpl;
+import com.zalvafen.d.a.videoapi.VideoApi;
+import com.zalvafen.d.a.videoapi.VideoApiImpl;
 import com.zalvafen.http.statics.StaticBeanRequester;
 import com.zalvafen.video.sxzg.R;
 import com.zalvafen.video.sxzg.beans.LiveInteractTab.Status;
@@ -89,7 +87,7 @@ public class VideoDetailPagerTabAdapter extends PagerAdapter implements OnClickL
     private boolean refreshExp = false;
 
     public VideoApi dataRequester = new VideoApiImpl();
-    public RelatedVideoApi videoRequester = new RelatedVideoApiImpl();
+    public com.zalvafen.net.video.VideoApi videoRequester = new com.zalvafen.net.video.VideoApiImpl();
 
     private int clickParam = 6;
     private String contentId = null;

@@ -40,12 +40,52 @@ public class VideoEntity extends Response {
 
 			private String seriescount;
 
+			private String contentId, productId, title, description, imgM7, himgM7, cover, categoryId;
+
+			private int contentType;
+
 			public String getPlayCount() {
 				return playCount;
 			}
 
 			public String getSeriescount() {
 				return seriescount;
+			}
+
+			public String getContentId() {
+				return contentId;
+			}
+
+			public String getProductId() {
+				return productId;
+			}
+
+			public String getTitle() {
+				return title;
+			}
+
+			public String getDescription() {
+				return description;
+			}
+
+			public String getImgM7() {
+				return imgM7;
+			}
+
+			public String getHimgM7() {
+				return himgM7;
+			}
+
+			public String getCover() {
+				return cover;
+			}
+
+			public String getCategoryId() {
+				return categoryId;
+			}
+
+			public int getContentType() {
+				return contentType;
 			}
 		}
 	}

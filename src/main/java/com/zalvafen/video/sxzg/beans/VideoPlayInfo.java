@@ -105,11 +105,13 @@ public class VideoPlayInfo {
 		}
 	}
 
-	public static class VideoPlay {
+	public static class VideoPlay implements Parcelable {
 
 		private String playUrl;
 
 		private String qualityId;
+
+		private int length;
 
 		public String getPlayUrl() {
 			return playUrl;
@@ -117,6 +119,39 @@ public class VideoPlayInfo {
 
 		public String getQualityId() {
 			return qualityId;
+		}
+
+		public int getLength() {
+			return length;
+		}
+
+		@Override
+		public void writeToParcel(Parcel dest, int flags) {
+			dest.writeString(playUrl);
+			dest.writeString(qualityId);
+			dest.writeInt(length);
+		}
+
+		public static final Parcelable.Creator<VideoPlay> CREATOR = new Parcelable.Creator<VideoPlay>() {
+
+			@Override
+			public VideoPlay[] newArray(int size) {
+				return new VideoPlay[size];
+			}
+
+			@Override
+			public VideoPlay createFromParcel(Parcel source) {
+				VideoPlay bean = new VideoPlay();
+				bean.playUrl = source.readString();
+				bean.qualityId = source.readString();
+				bean.length = source.readInt();
+				return bean;
+			}
+		};
+
+		@Override
+		public int describeContents() {
+			return 0;
 		}
 	}
 }

@@ -1,17 +1,17 @@
 package com.zalvafen.video.sxzg.beans;
 
-import java.util.List;
+import java.util.Map;
 
 /**
  * The download addresses of a video by resolution.
  */
 public class VideoUrlInfo {
 
-	private List<Quality> resolutions;
+	private Map<String, Quality> resolutions;
 
 	private String title;
 
-	public List<Quality> getResolutions() {
+	public Map<String, Quality> getResolutions() {
 		return resolutions;
 	}
 
