@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 /**
- * 横屏播放器菜单：投屏（18）、分享（26）、收藏（27）、下载（5）、看点开关（40）
+ * 横屏播放器菜单：投屏（18）、分享（26）、收藏（27）、看点开关（40）
  */
 public class MenuDialog extends PlayerPopup {
 
@@ -19,7 +19,6 @@ public class MenuDialog extends PlayerPopup {
 		addButton("投屏", 18);
 		addButton("分享", 26);
 		addButton("收藏", 27);
-		addButton("下载", 5);
 		plotButton = addButton("", PLOT);
 		setPlotEnabled(settings.isPlotEnabled());
 	}
