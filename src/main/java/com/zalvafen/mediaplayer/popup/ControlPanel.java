@@ -83,6 +83,9 @@ public class ControlPanel extends PlayerPopup implements PlayerEngine.PlaybackLi
 
 	@Override
 	public void showAt(int x, int y) {
+		if (settings.isMuted()) { // 锁屏时只显示解锁按钮
+			return;
+		}
 		// 选集只在有分集时显示
 		episodeButton.setVisibility(settings.isEpisodeVisible() ? Button.VISIBLE : Button.GONE);
 		super.showAt(x, y);

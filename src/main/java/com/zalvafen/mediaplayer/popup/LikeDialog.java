@@ -55,6 +55,14 @@ public class LikeDialog extends PlayerPopup {
 		refresh();
 	}
 
+	@Override
+	public void showAt(int x, int y) {
+		if (!settings.isMuted()) { // 锁屏时只显示解锁按钮
+			refresh();
+			super.showAt(x, y);
+		}
+	}
+
 	public void setLikeEnabled(boolean enabled) {
 		likeButton.setEnabled(enabled);
 	}
