@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,13 +22,14 @@ public class PlayerEngineTest {
 	private final PlayerEngine engine = PlayerEngine.getInstance();
 	private boolean completed;
 	private int playTime = 5000;
+	private String url = URL;
 
 	@Before
 	public void setUp() {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		PlayerEngine.setVideoSource(new PlayerEngine.VideoSource() {
 			public String getPlayUrl() {
-				return URL;
+				return url;
 			}
 
 			public int getPlayTime() {
@@ -89,6 +91,29 @@ public class PlayerEngineTest {
 		assertFalse(engine.isPlaying());
 		engine.setPlayEnabled(true);
 		engine.start();
+		assertTrue(engine.isPlaying());
+		assertEquals(6000, engine.getCurrentPosition(), 100);
+	}
+
+	@Test
+	public void anUnreadableAddressEndsInErrorAndRetryReopensTheStream() {
+		final boolean[] errored = {false};
+		engine.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+			public boolean onError(MediaPlayer mp, int what, int extra) {
+				errored[0] = true;
+				return true;
+			}
+		});
+		url = "http://127.0.0.1/missing.mp4";
+		ShadowMediaPlayer.addException(DataSource.toDataSource(url), new IOException("no such file"));
+		engine.openVideo();
+		play(0);
+		assertTrue(errored[0]);
+		assertEquals(PlayerEngine.PlayState.ERROR, engine.getPlayState());
+
+		url = URL;
+		engine.retry();
+		play(1000);
 		assertTrue(engine.isPlaying());
 		assertEquals(6000, engine.getCurrentPosition(), 100);
 	}
