@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zalvafen.video.sxzg.R;
 import com.zalvafen.video.sxzg.beans.VideoEntity.VidoeInfo.VideoBean;
-import com.zalvafen.video.sxzg.callback.OnClickTypeListener;
+import com.zalvafen.video.sxzg.listener.OnClickTypeListener;
 import com.zalvafen.video.sxzg.util.ViewStateHelper;
 import com.zalvafen.view.MyImageView;
 

@@ -20,7 +20,7 @@ import com.zalvafen.video.sxzg.beans.VideoDetailItem;
 import com.zalvafen.video.download.Download.DownloadStatus;
 import com.zalvafen.video.sxzg.db.DatabaseHelper;
 import com.zalvafen.video.sxzg.db.DownloadDao;
-import com.zalvafen.video.sxzg.callback.OnClickTypeListener;
+import com.zalvafen.video.sxzg.listener.OnClickTypeListener;
 import com.zalvafen.video.sxzg.util.Logger;
 
 import java.util.ArrayList;
