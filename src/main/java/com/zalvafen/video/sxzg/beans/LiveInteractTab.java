@@ -3,7 +3,7 @@ package com.zalvafen.video.sxzg.beans;
 /**
  * A tab of the live interaction page, the state of its load and the answer it bound.
  */
-public class LiveInteractTab {
+public class LiveInteractTab extends BasicLiveInteractTab {
 
 	private String areaLable;
 
