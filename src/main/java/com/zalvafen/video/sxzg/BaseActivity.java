@@ -143,9 +143,8 @@ public abstract class BaseActivity extends RoboFragmentActivity {
         if (isDatabaseFileDelete()) {
             appExit();
         } else {
-            // When this call returns true the app is restarted the same way as after a system
-            // restore.
-            if (AppConfig.getInstance().setPageIndex(AppUtils.getFontHeight())) {
+            // A changed font scale restarts the app the same way as after a system restore.
+            if (AppConfig.getInstance().isScreenScaleChanged(AppUtils.getFontHeight())) {
                 Intent intent = new Intent(getApplicationContext(), LoadingActivity.class);
                 PendingIntent restartIntent = PendingIntent.getActivity(getApplicationContext(), 0,
                         intent, Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -168,7 +167,7 @@ public abstract class BaseActivity extends RoboFragmentActivity {
             loadRecycleImages();
             // Set last so dialogs are only allowed once the resume work above is done.
             mState = true;
-            ImageLoader.getInstance().e();
+            ImageLoader.getInstance().resume();
         }
 
     }
@@ -186,7 +185,7 @@ public abstract class BaseActivity extends RoboFragmentActivity {
         }
         mState = false;
 
-        ImageLoader.getInstance().d();
+        ImageLoader.getInstance().pause();
     }
 
     @Override
@@ -201,7 +200,7 @@ public abstract class BaseActivity extends RoboFragmentActivity {
         super.onDestroy();
 
         Logger.debug(TAG, "onDestroy");
-        ImageLoader.getInstance().f();
+        ImageLoader.getInstance().stop();
         ActivityStack.getInstance().finishActivity(this);
         mConnectReciver = null;
         mState = false;
@@ -261,7 +260,7 @@ public abstract class BaseActivity extends RoboFragmentActivity {
                 && mp.get(ApiConstants.VENDOR_KEY).equals("360")) {
 
             ToastHelper toast = new ToastHelper(this);
-            toast.showRecommendExitDialog(AppUtils.isAppInstalled(PACKAGE_NAME_360, SIGNATURE_360),
+            toast.showRecommendExitDialog(AppUtils.isInstalledWithSignature(PACKAGE_NAME_360, SIGNATURE_360),
                     new ToastHelper.OnDialogClickListener() {
 
                         @Override
@@ -328,7 +327,7 @@ public abstract class BaseActivity extends RoboFragmentActivity {
      */
     protected void appExit() {
         new UserServiceImpl().logout(null);
-        ImageLoader.getInstance().b();
+        ImageLoader.getInstance().clearMemoryCache();
         DownloadHelper.stopAllDownloads(this);
         CrashReporter.getInstance().uploadLog(this, "exception.log",
                 DebugReportManager.getInstance().getReportsAsText());
@@ -342,15 +341,13 @@ public abstract class BaseActivity extends RoboFragmentActivity {
             DownloadNotificationManager.getInstance().setSilent(true);
         }
         DownloadTaskManager.getInstance().pauseAllDownloads();
-        DownloadNotificationManager.getInstance().onDownloadComplete();
+        DownloadNotificationManager.getInstance().cancelNotification();
+        StatsReporter.report("uId:" + AppConfig.getInstance().getUser());
         AppConfig.getInstance().reset();
         ViewStateHelper.getInstance().resetDimensions();
-        StatsReporter.report("uId:" + AppConfig.getInstance().getUser());
 
         // The boolean passed to exitApp depends on whether the local database file still exists.
-        String path = "data/data/" + this.getBaseContext().getPackageName()
-                + "/databases/richmedia_update.db";
-        if (!FileUtils.exists(path))
+        if (isDatabaseFileDelete())
             ActivityStack.getInstance().exitApp(true);
         else
             ActivityStack.getInstance().exitApp(false);
@@ -362,9 +359,7 @@ public abstract class BaseActivity extends RoboFragmentActivity {
      * @return boolean true 文件被删除 false 文件存在
      */
     private boolean isDatabaseFileDelete() {
-        String path = "data/data/" + this.getBaseContext().getPackageName()
-                + "/databases/richmedia_update.db";
-        return !FileUtils.exists(path);
+        return !FileUtils.exists(getDatabasePath("richmedia_update.db").getPath());
     }
 
     /**

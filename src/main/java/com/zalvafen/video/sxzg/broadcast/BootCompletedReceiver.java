@@ -36,7 +36,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
 
 				int triggerTime = 120 * 1000;
 				Intent intentService = new Intent(context, TYSXService.class);
-				PendingIntent sender = PendingIntent.getBroadcast(context, 0, intentService, 0);
+				PendingIntent sender = PendingIntent.getService(context, 0, intentService, 0);
 				am.cancel(sender);// 取消已有的闹钟任务
 				// 注册AlarmManager，开机2分钟后开始，每小时一次
 				am.setRepeating(AlarmManager.ELAPSED_REALTIME, firstTime + triggerTime, timeInterval, sender);

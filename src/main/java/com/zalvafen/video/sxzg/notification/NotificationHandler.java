@@ -421,6 +421,7 @@ public class NotificationHandler extends Handler {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         intent.putExtra("loginform", "NotifyHandlerProvider");
+        intent.putExtra("SMS", true);
 
         contentIntent = PendingIntent.getActivity(context, 0, intent,
                 Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -171,7 +171,7 @@ public class PageTabFragmentAdapter extends FragmentStatePagerAdapter {
 	}
 
 	public void refreshFavorite() {
-		favoriteFragment.cancelEditMode();
+		favoriteFragment.exitEditMode();
 	}
 
 	/**

@@ -11,8 +11,8 @@ import com.zalvafen.video.sxzg.R;
 
 /**
  * The app's message dialog: a title, a message and up to two buttons (1 = confirm, 2 = cancel),
- * set through chained setters before {@link #show}. A button dismisses the dialog, then runs its
- * listener, if any. In display mode 3 a touch outside does not close it.
+ * set through chained setters before {@link #show}. A button runs its listener, if any, then
+ * dismisses the dialog. In display mode 3 a touch outside does not close it.
  */
 public class DialogFragment extends android.support.v4.app.DialogFragment {
 
@@ -120,10 +120,15 @@ public class DialogFragment extends android.support.v4.app.DialogFragment {
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
+			onButtonClick(i + 1, ((AlertDialog) dialog).getButton(which));
 			dismissAllowingStateLoss();
-			if (buttonListeners[i] != null) {
-				buttonListeners[i].onClick(((AlertDialog) dialog).getButton(which));
-			}
+		}
+	}
+
+	/** A button was pressed (which: 1 or 2): runs its listener, if any; the dialog closes after. */
+	protected void onButtonClick(int which, View button) {
+		if (buttonListeners[which - 1] != null) {
+			buttonListeners[which - 1].onClick(button);
 		}
 	}
 }

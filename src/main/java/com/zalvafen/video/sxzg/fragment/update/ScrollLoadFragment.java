@@ -10,7 +10,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 
 import com.zalvafen.http.RequestCallback;
-import com.zalvafen.http.ResponseListeners;
+import com.zalvafen.http.ApiRequest;
 import com.zalvafen.d.recommend.RecommendService;
 import com.zalvafen.d.recommend.RecommendServiceImpl;
 import com.zalvafen.video.sxzg.R;
@@ -110,11 +110,11 @@ public class ScrollLoadFragment extends BaseFragment implements OnClickListener,
 		// below.
 		recommendService.cancel(11);
 		refreshView.refreshFooterState();
-		// jsonPaths itself is not cleared here, so a header refresh appends the new paths after
-		// the old ones while pageIndex restarts at 0.
+		// A reload starts over with the new paths.
+		jsonPaths.clear();
 		totalCount = 0;
 		pageIndex = 0;
-		recommendService.requestRecommend(getRequestPath(), recommendId, new ResponseListeners.ResponseListener2() {
+		recommendService.requestRecommend(getRequestPath(), recommendId, new ApiRequest.ResponseListener2() {
 			@Override
 			public void onSuccess(String response) {
 				if (!TextUtils.isEmpty(response)) {
@@ -122,8 +122,11 @@ public class ScrollLoadFragment extends BaseFragment implements OnClickListener,
 					try {
 						JSONArray dataJSONArray = new JSONObject(response).getJSONArray("data");
 						totalCount = dataJSONArray.length();
+						if (!isFirstLoad) {
+							// the modules of the page shown before go
+							fragmentManager.removeAllFragments();
+						}
 						parseJsonArray(dataJSONArray);
-						fragmentManager.commit();
 					} catch (JSONException e) {
 						showEmptyView(StringUtils.format(context.getString(R.string.empty),
 								TextUtils.isEmpty(getPageTitle()) ? "" : getPageTitle()));
@@ -268,9 +271,7 @@ public class ScrollLoadFragment extends BaseFragment implements OnClickListener,
 						showContentView();
 						hideLoadingView();
 						// 判断Fragment是否已经被销毁，如果被销毁将不加载页面
-						if (isAlive()) {
-							fragmentManager.commit();
-						} else {
+						if (!isAlive()) {
 							if (pageIndex > 0) {
 								pageIndex--;
 							}
@@ -326,11 +327,13 @@ public class ScrollLoadFragment extends BaseFragment implements OnClickListener,
 		this.commentInputViews = commentInputViews;
 	}
 
-	@Override
-	public void onDestroyView() {
-		// Commits modules still held by the manager before the view is torn down.
-		fragmentManager.commit();
-		super.onDestroyView();
+	public void setCommentViews(AreacodeCommentFragment.CommentInputViews commentInputViews) {
+		setCommentInputViews(commentInputViews);
+	}
+
+	/** A column page's modules: its click parameter is the page's path. */
+	public void setClickParam(String clickParam) {
+		setPath(clickParam);
 	}
 
 }

@@ -201,10 +201,10 @@ public class ViewPagerFragment extends BaseFragment implements View.OnClickListe
      */
     public void reloadTabsIfNeeded(){
     	if (adapter != null && adapter.favoriteFragment != null && adapter.historyFragment != null ) {
-    		if(adapter.historyFragment.isEditMode){
+    		if(adapter.historyFragment.delMode){
 				adapter.refreshHistory();
 			}
-			if(adapter.favoriteFragment.isEditMode){
+			if(adapter.favoriteFragment.editMode){
 				adapter.refreshFavorite();
 			}
 			
@@ -233,7 +233,7 @@ public class ViewPagerFragment extends BaseFragment implements View.OnClickListe
 			public void onPageSelected(int arg0) {
 				if (arg0 == 0) {
 					if (adapter.favoriteFragment != null) {
-						if (!adapter.favoriteFragment.isEditMode) {
+						if (!adapter.favoriteFragment.editMode) {
 							loadingCallback.onVisibilityChanged(false, 0);
 						} else {
 							loadingCallback.onVisibilityChanged(true, 0);
@@ -243,7 +243,7 @@ public class ViewPagerFragment extends BaseFragment implements View.OnClickListe
 				} else if (1 == arg0) {
 					
 					if (adapter.historyFragment != null) {
-						if (!adapter.historyFragment.isEditMode) {
+						if (!adapter.historyFragment.delMode) {
 							loadingCallback.onVisibilityChanged(false, 0);
 						} else {
 							loadingCallback.onVisibilityChanged(true, 0);
@@ -283,7 +283,7 @@ public class ViewPagerFragment extends BaseFragment implements View.OnClickListe
 			public void onPageSelected(int arg0) {
 				if (arg0 == 0) {
 					if (adapter.downloadingFragment != null) {
-						if (!adapter.downloadingFragment.isEditMode) {
+						if (!adapter.downloadingFragment.editing) {
 							loadingCallback.onVisibilityChanged(false, 0);
 						} else {
 							loadingCallback.onVisibilityChanged(true, 0);
@@ -293,7 +293,7 @@ public class ViewPagerFragment extends BaseFragment implements View.OnClickListe
 				} else if (1 == arg0) {
 					
 					if (adapter.downloadedFragment != null) {
-						if (!adapter.downloadedFragment.isEditMode) {
+						if (!adapter.downloadedFragment.editing) {
 							loadingCallback.onVisibilityChanged(false, 0);
 						} else {
 							loadingCallback.onVisibilityChanged(true, 0);

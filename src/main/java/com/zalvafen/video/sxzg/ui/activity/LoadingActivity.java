@@ -154,6 +154,8 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
     private OrmLiteSqliteOpenHelper dbHelper;
     private SplashConfig splashConfig;
     private boolean flowWarningShown = false,updateRequested=false;
+    /** The data warning was answered with "continue" on a later start. */
+    private boolean flowConfirmed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -220,7 +222,7 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 
         // 如果有SMS参数，需要报告客户端点击，并且修改应用启动类型
         if (getIntent().getBooleanExtra("SMS", false)) {
-            NotificationClickReporter.reportNotificationClick();
+            NotificationClickReporter.reportClick();
             startType = 5;
         }
 
@@ -353,8 +355,8 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
                 			onNoUserLogin();
                 		}
                     }
-                    if (!com.zalvafen.video.sxzg.util.CommonUtils.isFlowWarningEnabled(appContext)) {
-                        // 不需要流量提醒
+                    // Without a data warning, or once it was confirmed before the token came
+                    if (!com.zalvafen.video.sxzg.util.CommonUtils.isFlowWarningEnabled(appContext) || flowConfirmed) {
                         if (splashCount > 1) {
                             new Timer().schedule(new TimerTask() {
 
@@ -709,6 +711,7 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
                                 ActivityStack.getInstance().exitApp(true);
                             }
                         } else {
+                            flowConfirmed = true;
                             if (splashCount > 1) {
                                 new Timer().schedule(new TimerTask() {
 
@@ -739,6 +742,11 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void enterMainUi() {
+        // The guide's last page and a tap on the one before both lead here; the second call is
+        // ignored.
+        if (!splashShowing) {
+            return;
+        }
         loadInitData();
         splashContainer.setVisibility(View.GONE);
         guidePager.setVisibility(View.GONE);
@@ -981,15 +989,15 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
             splashBitmaps.clear();
         }
         // 将所有请求取消
-        AppConfig.getInstance().getRequestQueue().cancel(Integer.valueOf(20));
-        AppConfig.getInstance().getRequestQueue().cancel(Integer.valueOf(21));
-        AppConfig.getInstance().getRequestQueue().cancel(Integer.valueOf(22));
-        AppConfig.getInstance().getRequestQueue().cancel(Integer.valueOf(23));
-        AppConfig.getInstance().getRequestQueue().cancel(Integer.valueOf(24));
-        AppConfig.getInstance().getRequestQueue().cancel(Integer.valueOf(25));
-        AppConfig.getInstance().getRequestQueue().cancel(Integer.valueOf(26));
-        AppConfig.getInstance().getRequestQueue().cancel(Integer.valueOf(27));
-        AppConfig.getInstance().getRequestQueue().cancel(Integer.valueOf(28));
+        AppConfig.getInstance().getRequestQueue().cancelAll(Integer.valueOf(20));
+        AppConfig.getInstance().getRequestQueue().cancelAll(Integer.valueOf(21));
+        AppConfig.getInstance().getRequestQueue().cancelAll(Integer.valueOf(22));
+        AppConfig.getInstance().getRequestQueue().cancelAll(Integer.valueOf(23));
+        AppConfig.getInstance().getRequestQueue().cancelAll(Integer.valueOf(24));
+        AppConfig.getInstance().getRequestQueue().cancelAll(Integer.valueOf(25));
+        AppConfig.getInstance().getRequestQueue().cancelAll(Integer.valueOf(26));
+        AppConfig.getInstance().getRequestQueue().cancelAll(Integer.valueOf(27));
+        AppConfig.getInstance().getRequestQueue().cancelAll(Integer.valueOf(28));
 
         if(dbHelper!=null){
             OpenHelperManager.releaseHelper();
@@ -1028,7 +1036,7 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
             transaction.hide(currentFragment);
         }
         // 如果token为空，而且网络状态可用，先获取token
-        if (AppConfig.getInstance().getDeviceToken() == null && NetworkUtils.getNetworkType() > 0) {
+        if (AppConfig.getInstance().getDeviceToken() == null && NetworkUtils.getNetworkType() >= 0) {
             fetchUserInfo(true);
         }
 
@@ -1162,6 +1170,7 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
                         tabGroup.check(R.id.tab_home);
                     } else
                         showAppExitDialog();
+                    return true;
                 }
             default:
                 break;
@@ -1248,7 +1257,7 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
         // 仅首次安装和更新的时候创建
         if (com.zalvafen.video.sxzg.util.CommonUtils.isFirstStart(appContext)) {
             ShortcutDao dao = new ShortcutDao(dbHelper);
-            Shortcut shortcut = dao.query("");
+            Shortcut shortcut = dao.query("1");
 
             if (shortcut == null || (shortcut != null && shortcut.needUpdate())) {
                 ShortcutHelper.removeShortcut(appContext, getClass(), getString(R.string.external_app_name));
