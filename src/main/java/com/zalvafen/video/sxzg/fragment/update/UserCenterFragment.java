@@ -144,7 +144,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         initTabs();
         
         // 清除缓存的昵称，使其重新加载
-        AppConfig.getInstance().getUser().setNickName(null);
+        if (AppConfig.getInstance().getUser() != null) {
+            AppConfig.getInstance().getUser().setNickName(null);
+        }
         updateLoginState();
 
         return rootView;
