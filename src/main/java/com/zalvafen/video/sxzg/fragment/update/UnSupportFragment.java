@@ -10,21 +10,25 @@ import com.zalvafen.video.sxzg.R;
 import com.zalvafen.video.sxzg.fragment.BaseFragment;
 
 /**
- * Placeholder for an area or tab type the client does not know; it shows the given tip, such as
- * "areaCode:99".
+ * Stands in for a module or tab whose type this version cannot show: it shows the tip it was
+ * given (the unknown type).
  */
 public class UnSupportFragment extends BaseFragment {
 
-	private String tipText;
+	private String tip;
 
-	public void setTipText(String tipText) {
-		this.tipText = tipText;
+	public void setTipText(String tip) {
+		this.tip = tip;
+	}
+
+	public void setTip(String tip) {
+		setTipText(tip);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_unsupport_layout, container, false);
-		((TextView) view.findViewById(R.id.unsupport_message)).setText(tipText);
+		((TextView) view.findViewById(R.id.unsupport_message)).setText(tip);
 		return view;
 	}
 }
