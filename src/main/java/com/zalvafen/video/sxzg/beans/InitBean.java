@@ -57,13 +57,13 @@ public class InitBean {
 				return srclist;
 			}
 
-			/** The image addresses, comma separated. */
+			/** The image addresses, separated by '|' as the splash reads them. */
 			public String toSrcListString() {
 				StringBuilder sb = new StringBuilder();
 				if (srclist != null) {
 					for (String src : srclist) {
 						if (sb.length() > 0) {
-							sb.append(',');
+							sb.append('|');
 						}
 						sb.append(src);
 					}
