@@ -812,7 +812,7 @@ class Handler(BaseHTTPRequestHandler):
     def search(self, keyword=''):
         S = self.store
         kw = keyword or self.p('keyword', 'kw', 'word')
-        pid = self.p('productId', 'productid')
+        pid = self.p('productId', 'productid', 'ptype')
         pid = pid if pid in S.channels or S.free(pid) else ''           # "全部", 0 or a play type: no filter
         series = self.p('contentid', 'seriesId', 'seriesid')
         rows = [p for p in S.progs.values() if not p.get('seriesId')]

@@ -54,6 +54,11 @@ public class ApiRequest<T> {
 		return new GsonRequest(Request.Method.POST, url, params, headers, type);
 	}
 
+	/** A POST of the form params to url. */
+	public Request<T> createRequest(String url, Map<String, String> params, TypeToken<T> type) {
+		return createRequest(url, params, null, type);
+	}
+
 	/** The envelope of a failed answer. */
 	static class EnvelopeError extends VolleyError {
 

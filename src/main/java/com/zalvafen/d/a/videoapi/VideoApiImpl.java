@@ -32,7 +32,7 @@ public class VideoApiImpl implements VideoApi {
 
     @Override
     public void getVideoPlayInfo(String programId, final ResponseCallback<ResponseInfo<VideoPlayInfo>> callback) {
-        // All four play-info methods use id 8, so one cancelRequests(8) drops any of them still
+        // All four play-info methods use id 8, so one cancelRequest(8) drops any of them still
         // queued, and their results cannot be told apart by id.
         final int id = 8;
         if (callback != null) {
@@ -58,7 +58,7 @@ public class VideoApiImpl implements VideoApi {
         // The trailing null is passed unchanged to the builder.
         Request<ResponseInfo<VideoPlayInfo>> newRequest = request.createRequest(HttpRequestBuilder.getInstance().getPlayInfoDefault(programId, null), new TypeToken<ResponseInfo<VideoPlayInfo>>() {
         });
-        // The tag is the boxed Integer id; cancelRequests matches it with Integer.valueOf, so both
+        // The tag is the boxed Integer id; cancelRequest matches it with Integer.valueOf, so both
         // must stay Integer for cancelAll to match.
         newRequest.setTag((Integer) id);
         AppConfig.getInstance().getRequestQueue().add(newRequest);
@@ -157,7 +157,7 @@ public class VideoApiImpl implements VideoApi {
      * calls or 59 for all played-record calls.
      */
     @Override
-    public void cancelRequests(int requestId) {
+    public void cancelRequest(int requestId) {
         // Integer.valueOf gives an Integer equal to the boxed tags set by the request methods.
         AppConfig.getInstance().getRequestQueue().cancelAll(Integer.valueOf(requestId));
     }

@@ -37,6 +37,11 @@ public class UserBean {
 		return mobile;
 	}
 
+	/** The phone number is the user's mobile. */
+	public void setPhone(String phone) {
+		this.mobile = phone;
+	}
+
 	public String getNickName() {
 		return nickName;
 	}
