@@ -21,6 +21,8 @@ public class InteractiveDetailEntity {
 
 		private String description;
 
+		private int isSign;
+
 		private String rulepath;
 
 		private String title;
@@ -37,6 +39,10 @@ public class InteractiveDetailEntity {
 
 		public String getDescription() {
 			return description;
+		}
+
+		public int getIsSign() {
+			return isSign;
 		}
 
 		public String getRulepath() {

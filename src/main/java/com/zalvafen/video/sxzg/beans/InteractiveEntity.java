@@ -8,6 +8,12 @@ import java.util.List;
  */
 public class InteractiveEntity {
 
+	private String introduce;
+
+	public String getIntroduce() {
+		return introduce;
+	}
+
 	public static class InteractiveBean extends StaticClick {
 
 		private String activityjoin;

@@ -107,6 +107,10 @@ public class RecommendData extends StaticLiveBean implements Parcelable {
 		return isSign;
 	}
 
+	public void setIsSign(int isSign) {
+		this.isSign = isSign;
+	}
+
 	public LiveScheduleInfo getLivescheduleinfo() {
 		return livescheduleinfo;
 	}
