@@ -83,6 +83,11 @@ public class ApplyActivity extends BaseActivity {
      */
     private String speciality;
 
+    /**
+     * 参赛者视频、照片地址
+     */
+    private String media, photo;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -138,6 +143,8 @@ public class ApplyActivity extends BaseActivity {
                 contact = contactInput.getText().toString();
                 area = areaInput.getText().toString();
                 speciality = specialityInput.getText().toString();
+                media = mediaInput.getText().toString();
+                photo = photoInput.getText().toString();
 
                 // With no button checked, sex keeps its previous value, starting at 0.
                 if (R.id.rbtn_man == sexGroup.getCheckedRadioButtonId()) {
@@ -267,12 +274,12 @@ public class ApplyActivity extends BaseActivity {
                 HttpActions actions = new HttpActions(context);
                 JsonObject query = new JsonObject();
                 // Area and speciality go into a single extra-info object serialised to a string.
-                // categoryId is never set here, so it is sent as 0.
+                // categoryId is never set here, so the age is sent as 0.
                 query.addProperty("area", area);
                 query.addProperty("special", speciality);
 
                 String json = actions.signUp(context, activityId, null, categoryId, null, null, query
-                        .toString(), null, null, name, sex, CommonUtils.getDeviceId(context), contact);
+                        .toString(), media, photo, name, sex, CommonUtils.getDeviceId(context), contact);
 
                 JSONObject jsonObject = new JSONObject(json);
                 int code = jsonObject.getInt("code");

@@ -84,10 +84,11 @@ public class FeedbackActivity extends BaseActivity {
 
     /**
      * Every tap with valid text sends a new request; nothing blocks a second submit while one is
-     * in flight apart from the loading dialog.
+     * in flight apart from the loading dialog. submitData sends neither onPreRequest nor
+     * onAfterRequest, so the loading dialog is shown here and closed with the answer.
      */
     private void submitFeedback(String content) {
-        feedbackService.submitData(content, new ResponseCallback() {
+        ResponseCallback callback = new ResponseCallback() {
 
             private void handleSuccess(int requestType, Response result) {
                 if (result != null) {
@@ -106,10 +107,12 @@ public class FeedbackActivity extends BaseActivity {
             }
 
             public void onRequestSuccess(int requestType, Object result) {
+                onAfterRequest(requestType, result);
                 handleSuccess(requestType, (Response) result);
             }
 
             public void onRequestFail(int requestType, Response errorResult) {
+                onAfterRequest(requestType, null);
                 new ToastHelper(context).show("提交反馈失败！请稍后再试", Toast.LENGTH_SHORT);
             }
 
@@ -127,6 +130,8 @@ public class FeedbackActivity extends BaseActivity {
                 loadingDialog.dismiss();
             }
 
-        });
+        };
+        callback.onPreRequest(63);
+        feedbackService.submitData(content, callback);
     }
 }

@@ -209,7 +209,7 @@ public class InteractiveActivity extends BaseActivity implements ViewPager.OnPag
 	}
 
 	public List<InteractiveEntity.InteractiveBean> removeExpired(List<InteractiveEntity.InteractiveBean> orgList) {
-		for (int i = orgList.size() - 1; i > 0; i--) {
+		for (int i = orgList.size() - 1; i >= 0; i--) {
 			if (DateUtils.isExpired(orgList.get(i).getEndTime())) {
 				orgList.remove(i);
 			}
@@ -303,25 +303,30 @@ public class InteractiveActivity extends BaseActivity implements ViewPager.OnPag
 		case R.id.active_imgone:
 		case R.id.active_imgtwo:
 		case R.id.active_imgthree:
-			try {
-				if (Integer.valueOf(((InteractiveEntity.InteractiveBean) v.getTag()).getClickType()) == 2 || Integer.valueOf(((InteractiveEntity.InteractiveBean) v.getTag()).getClickType()) == 3) {
-					Intent i = new Intent(context, InteractiveDetailActivity.class);
-					i.putExtra("url", ((InteractiveEntity.InteractiveBean) v.getTag()).getClickParam());
-					i.putExtra("clickType", Integer.valueOf(((InteractiveEntity.InteractiveBean) v.getTag()).getClickType()));
-					i.putExtra("title", ((InteractiveEntity.InteractiveBean) v.getTag()).getTitle());
-					context.startActivity(i);
-				} else {
-					((InteractiveEntity.InteractiveBean) v.getTag()).dealWithClickType(context, null);
-				}
-			} catch (NumberFormatException nfe) {
-				nfe.printStackTrace();
-				Logger.error("InteractiveActivity", "clicktype Transformation error ");
-			}
+			openEvent(context, (InteractiveEntity.InteractiveBean) v.getTag());
 			break;
 		case R.id.title_back_btn:
 			finish();
 		default:
 			break;
+		}
+	}
+
+	/** Click types 2 (web page) and 3 (native detail) open the event's detail page. */
+	public static void openEvent(Context context, InteractiveEntity.InteractiveBean bean) {
+		try {
+			if (Integer.valueOf(bean.getClickType()) == 2 || Integer.valueOf(bean.getClickType()) == 3) {
+				Intent i = new Intent(context, InteractiveDetailActivity.class);
+				i.putExtra("url", bean.getClickParam());
+				i.putExtra("clickType", Integer.valueOf(bean.getClickType()));
+				i.putExtra("title", bean.getTitle());
+				context.startActivity(i);
+			} else {
+				bean.dealWithClickType(context, null);
+			}
+		} catch (NumberFormatException nfe) {
+			nfe.printStackTrace();
+			Logger.error("InteractiveActivity", "clicktype Transformation error ");
 		}
 	}
 

@@ -118,6 +118,7 @@ public class InteractiveDetailActivity extends BaseActivity implements
 			detail.setActivityId(detailList.get(0).getActivityId());
 			detail.setRulepath(detailList.get(0).getRulepath());
 			detail.setWinpath(detailList.get(0).getWinpath());
+			detail.setIsSign(detailList.get(0).getIsSign());
 
 			RecommendArea recommend = new RecommendArea();
 			List<RecommendData> recoreList = new ArrayList<RecommendData>();
@@ -142,8 +143,8 @@ public class InteractiveDetailActivity extends BaseActivity implements
 			url = "http://portal.example";
 		}
 
-		webView.loadUrl(url);
 		webView.addJavascriptInterface(new ProxyBridge(this), "ClientProxy");
+		webView.loadUrl(url);
 	}
 
 	@Override
