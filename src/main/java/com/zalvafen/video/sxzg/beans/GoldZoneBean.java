@@ -17,7 +17,7 @@ public class GoldZoneBean<T> {
 
 		private String initBalance;
 
-		private int status;
+		private String status;
 
 		public String getEndDate() {
 			return endDate;
@@ -27,7 +27,7 @@ public class GoldZoneBean<T> {
 			return initBalance;
 		}
 
-		public int getStatus() {
+		public String getStatus() {
 			return status;
 		}
 	}

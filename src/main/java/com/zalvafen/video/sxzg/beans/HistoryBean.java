@@ -21,7 +21,7 @@ public class HistoryBean extends StaticClick {
 
 	private String time;
 
-	public String isSelected;
+	public boolean isSelected;
 
 	public String getContentId() {
 		return contentId;

@@ -15,6 +15,8 @@ public class UserBean {
 
 	private String nickName;
 
+	private String phone;
+
 	private String phoneStatus;
 
 	private String token;
@@ -43,6 +45,10 @@ public class UserBean {
 
 	public void setNickName(String nickName) {
 		this.nickName = nickName;
+	}
+
+	public void setPhone(String phone) {
+		this.phone = phone;
 	}
 
 	public String getPhoneStatus() {
