@@ -7,6 +7,7 @@ import com.zalvafen.video.sxzg.beans.MessageBean;
 import com.zalvafen.video.sxzg.util.Logger;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -56,6 +57,16 @@ public class ReminderDao {
 		} catch (SQLException e) {
 			Logger.error(TAG, e, "query fail");
 			return 1;
+		}
+	}
+
+	/** Every stored message, newest id first. */
+	public List<MessageBean> getMessages() {
+		try {
+			return dao.queryBuilder().orderBy("id", false).query();
+		} catch (SQLException e) {
+			Logger.error(TAG, e, "query fail");
+			return new ArrayList<MessageBean>();
 		}
 	}
 
