@@ -75,8 +75,8 @@ public class UserServiceImpl implements UserService {
                     }
                     AppConfig.getInstance().setRefreshToken(uid);
                     CommonUtils.saveUid(ViewStateHelper.getInstance().getContext(), uid);
-                    CommonUtils.saveUserName(ViewStateHelper.getInstance().getContext(), phone);
-                    CommonUtils.saveUserPassword(ViewStateHelper.getInstance().getContext(), password);
+                    CommonUtils.saveUsername(ViewStateHelper.getInstance().getContext(), phone);
+                    CommonUtils.savePassword(ViewStateHelper.getInstance().getContext(), password);
                     callback.onRequestSuccess(77,result);
                 }
             }
@@ -104,7 +104,7 @@ public class UserServiceImpl implements UserService {
      * @param password
      * @param callback
      */
-    public void loginByPhone(final String phone,
+    public void login(final String phone,
             final String password, final ResponseCallback<UserBean> callback) {
         if(callback!=null){
             callback.onPreRequest(10);
@@ -114,8 +114,8 @@ public class UserServiceImpl implements UserService {
             @Override
             public void onSuccess(UserBean result) {
                 if(result!=null){
-                    CommonUtils.savePhone(ViewStateHelper.getInstance().getContext(), phone);
-                    CommonUtils.savePhonePassword(ViewStateHelper.getInstance().getContext(), password);
+                    CommonUtils.saveUsername(ViewStateHelper.getInstance().getContext(), phone);
+                    CommonUtils.savePassword(ViewStateHelper.getInstance().getContext(), password);
                     CommonUtils.saveNickName(ViewStateHelper.getInstance().getContext(), result.getNickName());
                     AppConfig.getInstance().setLoggedIn(true);
                     result.getInfo().setPhone(phone);

@@ -173,8 +173,9 @@ TextWatcher, View.OnClickListener, View.OnFocusChangeListener {
 					.setText(CommonUtils.getSavedPassword(getApplication()));
 
 		}
-		CommonUtils.saveUsername(this, "");
-		CommonUtils.savePassword(this, "");
+		if (getIntent().getBooleanExtra("key_show_page", false)) {
+			startActivity(new Intent(getApplication(), AKeyRegisterActivity.class));
+		}
 	}
 
 	private void initEmailPopup() {
@@ -265,7 +266,7 @@ TextWatcher, View.OnClickListener, View.OnFocusChangeListener {
 			if (accountApi == null) {
 				accountApi = new UserServiceImpl();
 			}
-			accountApi.loginWithThirdParty("", weiboAccessToken.getUid(), new RequestCallback() {
+			accountApi.loginByPassword(weiboAccessToken.getUid(), "", new RequestCallback() {
 				@Override
 				public void onPreRequest(int requestCode) {
 				}
@@ -288,7 +289,7 @@ TextWatcher, View.OnClickListener, View.OnFocusChangeListener {
 								"com.zalvafen.video.sxzg.NotificationReceive");
 						context.sendBroadcast(intent);
 					}
-
+					onLoggedIn();
 					finish();
 				}
 
@@ -303,11 +304,18 @@ TextWatcher, View.OnClickListener, View.OnFocusChangeListener {
 								context);
 
 						if (isNomalState()) {
-							helper.show(getSupportFragmentManager(), response);
+							helper.showErrorDialog(getSupportFragmentManager(), response);
 						}
 					}
 				}
 			});
+		}
+	}
+
+	/** A caller such as the user centre that asked for a result hears that the login went through. */
+	private void onLoggedIn() {
+		if (getIntent().hasExtra("fromUserCenter")) {
+			setResult(RESULT_OK);
 		}
 	}
 
@@ -378,6 +386,7 @@ TextWatcher, View.OnClickListener, View.OnFocusChangeListener {
 									"com.zalvafen.video.sxzg.NotificationReceive");
 							context.sendBroadcast(intent);
 						}
+						onLoggedIn();
                         finish();
 					};
 
@@ -393,7 +402,7 @@ TextWatcher, View.OnClickListener, View.OnFocusChangeListener {
 									context);
 
 							if (isNomalState()) {
-								helper.show(getSupportFragmentManager(), response);
+								helper.showErrorDialog(getSupportFragmentManager(), response);
 							}
 						}
 					}

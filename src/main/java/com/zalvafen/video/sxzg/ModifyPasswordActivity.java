@@ -63,10 +63,10 @@ public class ModifyPasswordActivity extends BaseActivity implements OnClickListe
 		// The nickname is read up front but shown only when the stored user name is blank after
 		// trimming.
 		String nickName = AppConfig.getInstance().getUser().getNickName();
-		String userName = CommonUtils.getUserName(this);
+		String userName = CommonUtils.getSavedUsername(this);
 		// 没有账号名时显示昵称
-		if (CommonUtils.getUserName(this).trim() == null
-				|| CommonUtils.getUserName(this).trim().length() <= 0) {
+		if (CommonUtils.getSavedUsername(this).trim() == null
+				|| CommonUtils.getSavedUsername(this).trim().length() <= 0) {
 			accountNumberView.setText(nickName);
 		} else {
 			accountNumberView.setText(userName);

@@ -110,7 +110,7 @@ public class OneKeyRegisterSuccessByMailActivity extends BaseActivity implements
 			firstLaunch = false;
 			headImage.setBackgroundDrawable(new BitmapDrawable(CommonUtils.toRoundBitmap(BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.user_headimg_default)))));
 		}else{
-			headImage.setBackgroundDrawable(new BitmapDrawable(CommonUtils.toRoundBitmap(BitmapFactory.decodeStream(getResources().openRawResource(CommonUtils.getHeadImageResource(context))))));
+			headImage.setBackgroundDrawable(new BitmapDrawable(CommonUtils.toRoundBitmap(BitmapFactory.decodeStream(getResources().openRawResource(CommonUtils.getHeadImageResId(context))))));
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.zalvafen.video.sxzg.fragment.update;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -144,10 +145,19 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         initTabs();
         
         // 清除缓存的昵称，使其重新加载
-        AppConfig.getInstance().getUser().setNickName(null);
+        if (AppConfig.getInstance().getUser() != null)
+            AppConfig.getInstance().getUser().setNickName(null);
+        context.registerReceiver(refreshReceiver, new IntentFilter("com.zalvafen.video.sxzg.user.refresh.user.center"));
         updateLoginState();
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        context.unregisterReceiver(refreshReceiver);
+        super.onDestroyView();
     }
 
     @Override
@@ -456,7 +466,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                                 AppConfig.getInstance().setLoggedIn(false);
                                 CommonUtils.saveLoginState(context, false);
                                 // 清空保存的用户信息
-                                CommonUtils.saveUserAccount(ViewStateHelper.getInstance().getContext(), "");
+                                CommonUtils.saveUsername(ViewStateHelper.getInstance().getContext(), "");
                                 CommonUtils.saveUserToken(ViewStateHelper.getInstance().getContext(), "");
 
                                 AppConfig.getInstance().setSessionToken(null);
@@ -523,8 +533,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 // 如果返回为空
                 if (TextUtils.isEmpty(nick.trim()))
                 {
-                    nameText.setText(CommonUtils.getAccountName(context));
-                    AppConfig.getInstance().getUser().setNickName(CommonUtils.getAccountName(context));
+                    nameText.setText(CommonUtils.getSavedUsername(context));
+                    AppConfig.getInstance().getUser().setNickName(CommonUtils.getSavedUsername(context));
                 } else
                 {
                     // Only the displayed text gets the prefix. The bare nickname is what gets
@@ -535,11 +545,11 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 setAccountIcon(getResources().getDrawable(R.drawable.icon_tysx_account));
                 // The raw value is saved even when it is blank and the account name is shown
                 // instead.
-                CommonUtils.saveNickname(context, nick);
+                CommonUtils.saveNickName(context, nick);
             } catch (ApiException e)
             {
                 Logger.error(logTag, "getNickname error : " + e.getMessage());
-                nameText.setText(CommonUtils.getAccountName(context));
+                nameText.setText(CommonUtils.getSavedUsername(context));
                 setAccountIcon(getResources().getDrawable(R.drawable.icon_tysx_account));
             }
 
