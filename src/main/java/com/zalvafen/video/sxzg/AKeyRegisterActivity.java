@@ -138,6 +138,7 @@ public class AKeyRegisterActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.tv_retry:
 		case R.id.register_button:
 			// 主卡信息无法获取时提示
 			if (CommonUtils.getSimStatus(this) == 1) {
@@ -182,9 +183,8 @@ public class AKeyRegisterActivity extends BaseActivity implements View.OnClickLi
 								@Override
 								public void onClick(View v) {
 								}
-							});
-					// Message 2 closes the dialog and re-enables the button without a toast. The
-					// DialogFragment built above is never shown here.
+							}).show(getSupportFragmentManager(), "error");
+					// Message 2 closes the dialog and re-enables the button without a toast.
 					handler.sendEmptyMessage(2);
 
 				}

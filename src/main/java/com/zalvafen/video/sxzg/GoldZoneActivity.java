@@ -30,6 +30,7 @@ public class GoldZoneActivity extends BaseActivity implements View.OnClickListen
 
 	private void initViews() {
 		titleBackButton = (TextView) findViewById(R.id.title_back_btn);
+		titleBackButton.setOnClickListener(this);
 		titleText = (TextView) findViewById(R.id.ty_title_tv);
 		titleText.setText("金币专区");
 		goldGrid = (GridView) findViewById(R.id.gv_gold_zone);
@@ -46,10 +47,6 @@ public class GoldZoneActivity extends BaseActivity implements View.OnClickListen
 		adapter.notifyDataSetChanged();
 	}
 
-	/**
-	 * Listens only if registered; titleBackButton is never given this listener in initViews, so
-	 * this method does not receive its clicks.
-	 */
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {

@@ -23,6 +23,7 @@ import com.zalvafen.video.sxzg.listener.OnClickTypeListener;
 import com.zalvafen.video.sxzg.listener.OnLoadListener;
 import com.zalvafen.video.sxzg.util.ActivityStack;
 import com.zalvafen.video.sxzg.util.AppConfig;
+import com.zalvafen.video.sxzg.util.BitmapUtils;
 import com.zalvafen.video.sxzg.util.CommonUtils;
 import com.zalvafen.video.sxzg.util.Logger;
 import com.zalvafen.video.sxzg.ui.activity.LoadingActivity;
@@ -108,9 +109,9 @@ public class OneKeyRegisterSuccessByMailActivity extends BaseActivity implements
 		// rebuilt from the current head image resource.
 		if(firstLaunch){
 			firstLaunch = false;
-			headImage.setBackgroundDrawable(new BitmapDrawable(CommonUtils.toRoundBitmap(BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.user_headimg_default)))));
+			headImage.setBackgroundDrawable(new BitmapDrawable(BitmapUtils.toRoundBitmap(BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.user_headimg_default)))));
 		}else{
-			headImage.setBackgroundDrawable(new BitmapDrawable(CommonUtils.toRoundBitmap(BitmapFactory.decodeStream(getResources().openRawResource(CommonUtils.getHeadImageResId(context))))));
+			headImage.setBackgroundDrawable(new BitmapDrawable(BitmapUtils.toRoundBitmap(BitmapFactory.decodeStream(getResources().openRawResource(CommonUtils.getHeadImageResId(context))))));
 		}
 	}
 

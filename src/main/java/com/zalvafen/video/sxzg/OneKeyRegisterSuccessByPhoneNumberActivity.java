@@ -38,6 +38,7 @@ import com.zalvafen.video.sxzg.listener.OnLoadListener;
 import com.zalvafen.video.sxzg.util.ApiException;
 import com.zalvafen.video.sxzg.util.ActivityStack;
 import com.zalvafen.video.sxzg.util.AppConfig;
+import com.zalvafen.video.sxzg.util.BitmapUtils;
 import com.zalvafen.video.sxzg.util.CommonUtils;
 import com.zalvafen.video.sxzg.util.Logger;
 import com.zalvafen.video.sxzg.ui.activity.LoadingActivity;
@@ -141,7 +142,7 @@ public class OneKeyRegisterSuccessByPhoneNumberActivity extends BaseActivity
 		backButton = (TextView) findViewById(R.id.title_back_btn);
 		titleText = (TextView) findViewById(R.id.ty_title_tv);
 		headImage = (ImageView) findViewById(R.id.img_user_head);
-		headImage.setBackgroundDrawable(new BitmapDrawable(CommonUtils.toRoundBitmap(BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.user_headimg_default)))));
+		headImage.setBackgroundDrawable(new BitmapDrawable(BitmapUtils.toRoundBitmap(BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.user_headimg_default)))));
 		titleText.setText(context.getResources().getString(R.string.register_success));
 		authcodeArea = (RelativeLayout) findViewById(R.id.rlyt_authcode_area);
 		authcodeEdit = (EditText) findViewById(R.id.edt_certified_authcode);
@@ -305,9 +306,9 @@ public class OneKeyRegisterSuccessByPhoneNumberActivity extends BaseActivity
 		super.onResume();
 		if(firstLaunch){
 			firstLaunch = false;
-			headImage.setBackgroundDrawable(new BitmapDrawable(CommonUtils.toRoundBitmap(BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.user_headimg_default)))));
+			headImage.setBackgroundDrawable(new BitmapDrawable(BitmapUtils.toRoundBitmap(BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.user_headimg_default)))));
 		}else{
-			headImage.setBackgroundDrawable(new BitmapDrawable(CommonUtils.toRoundBitmap(BitmapFactory.decodeStream(getResources().openRawResource(CommonUtils.getHeadImageResId(context))))));
+			headImage.setBackgroundDrawable(new BitmapDrawable(BitmapUtils.toRoundBitmap(BitmapFactory.decodeStream(getResources().openRawResource(CommonUtils.getHeadImageResId(context))))));
 		}
 	}
 	

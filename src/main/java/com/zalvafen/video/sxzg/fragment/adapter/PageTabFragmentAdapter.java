@@ -90,7 +90,7 @@ public class PageTabFragmentAdapter extends FragmentStatePagerAdapter {
 					if (loadingListener != null) {
 						// Reports the new fragment's edit mode to the listener right away so the
 						// tab bar matches it before the page is shown.
-						loadingListener.onVisibilityChanged(favoriteFragment.editMode, arg0);
+						loadingListener.onVisibilityChanged(favoriteFragment.isEditMode, arg0);
 					}
 					favoriteFragment.setLoadingCallback(loadingListener);
 					f = favoriteFragment;
@@ -171,7 +171,7 @@ public class PageTabFragmentAdapter extends FragmentStatePagerAdapter {
 	}
 
 	public void refreshFavorite() {
-		favoriteFragment.cancelEditMode();
+		favoriteFragment.exitEditMode();
 	}
 
 	/**

@@ -79,7 +79,7 @@ public class FavoriteNewFragment extends BaseFragment implements View.OnClickLis
 	/* 适配器 */
 	public FavoriteAdapter adapter = null;
 	/* 记录是否在编辑模式 */
-	public Boolean editMode = false;
+	public boolean isEditMode = false;
 	/**
 	 * Created in initViews, so any request path must run after onCreateView.
 	 */
@@ -410,9 +410,9 @@ public class FavoriteNewFragment extends BaseFragment implements View.OnClickLis
 			}
 			editButton.setVisibility(View.VISIBLE);
 			// A reload always leaves edit mode, since selections refer to the old rows.
-			if (editMode) {
+			if (isEditMode) {
 				adapter.setEditMode(0);
-				editMode = false;
+				isEditMode = false;
 				deleteBar.setVisibility(View.GONE);
 			}
 		}
@@ -545,9 +545,9 @@ public class FavoriteNewFragment extends BaseFragment implements View.OnClickLis
 				adapter.setEditMode(0);
 				deleteBar.setVisibility(View.GONE);
 				editButton.setVisibility(View.VISIBLE);
-				editMode = false;
+				isEditMode = false;
 				// Tells the host activity to restore its tab bar when edit mode ends.
-				loadingCallback.onVisibilityChanged(editMode, 0);
+				loadingCallback.onVisibilityChanged(isEditMode, 0);
 				break;
 
 			}
@@ -555,11 +555,11 @@ public class FavoriteNewFragment extends BaseFragment implements View.OnClickLis
 			case R.id.btn_del_favorite: {
 				// Assumes the adapter exists; the edit button is only made visible by updateList
 				// after the adapter is created.
-				editMode = true;
+				isEditMode = true;
 				adapter.setEditMode(1);
 				deleteBar.setVisibility(View.VISIBLE);
 				editButton.setVisibility(View.GONE);
-				loadingCallback.onVisibilityChanged(editMode, 0);
+				loadingCallback.onVisibilityChanged(isEditMode, 0);
 
 				break;
 			}
@@ -608,8 +608,8 @@ public class FavoriteNewFragment extends BaseFragment implements View.OnClickLis
 					if (adapter.getCount() == 0) {
 						adapter.setEditMode(0);
 						editButton.setVisibility(View.GONE);
-						editMode = false;
-						loadingCallback.onVisibilityChanged(editMode, 0);
+						isEditMode = false;
+						loadingCallback.onVisibilityChanged(isEditMode, 0);
 						deleteBar.setVisibility(View.GONE);
 						showMessage(ViewStateHelper.getInstance().getContext().getString(R.string.user_center_no_collect) + "\n"
 								+ ViewStateHelper.getInstance().getContext().getString(R.string.user_center_collect_prompt));
@@ -617,8 +617,8 @@ public class FavoriteNewFragment extends BaseFragment implements View.OnClickLis
 						adapter.setEditMode(0);
 						deleteBar.setVisibility(View.GONE);
 						editButton.setVisibility(View.VISIBLE);
-						editMode = false;
-						loadingCallback.onVisibilityChanged(editMode, 0);
+						isEditMode = false;
+						loadingCallback.onVisibilityChanged(isEditMode, 0);
 					}
 					new ToastHelper(ViewStateHelper.getInstance().getContext()).showToast(ViewStateHelper.getInstance()
 							.getContext().getString(R.string.toast_clear_history_success), Toast.LENGTH_SHORT);
@@ -658,12 +658,12 @@ public class FavoriteNewFragment extends BaseFragment implements View.OnClickLis
 	 * editing.
 	 */
 	public void exitEditMode() {
-		if (adapter != null && editMode) {
+		if (adapter != null && isEditMode) {
 			adapter.setEditMode(0);
 			deleteBar.setVisibility(View.GONE);
 			editButton.setVisibility(View.VISIBLE);
-			editMode = false;
-			loadingCallback.onVisibilityChanged(editMode, 0);
+			isEditMode = false;
+			loadingCallback.onVisibilityChanged(isEditMode, 0);
 		}
 	}
 }

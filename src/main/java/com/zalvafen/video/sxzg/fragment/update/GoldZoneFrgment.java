@@ -198,9 +198,8 @@ public class GoldZoneFrgment extends BaseFragment implements View.OnClickListene
 			ViewStateHelper.getInstance().getContext().startActivity(sendIntent);
 			break;
 		case R.id.btn_user_center_gold_zone:
-			// This launch sets no NEW_TASK flag, unlike the other two, although it also starts
-			// from the shared helper context.
-			Intent recharge = new Intent(ViewStateHelper.getInstance().getContext(), RedMallActivity.class);
+			Intent recharge = new Intent(ViewStateHelper.getInstance().getContext(), RedMallActivity.class)
+					.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			recharge.putExtra("key_gold", 3);
 			ViewStateHelper.getInstance().getContext().startActivity(recharge);
 			break;

@@ -63,7 +63,7 @@ public class HistoryNewFragment extends BaseFragment implements View.OnClickList
 
 	private Bundle resultBundle = new Bundle();
 
-	public boolean delMode = false;
+	public boolean isEditMode = false;
 
 	public LinearLayout delLayout;
 
@@ -186,9 +186,9 @@ public class HistoryNewFragment extends BaseFragment implements View.OnClickList
 							adapter.notifyDataSetChanged();
 							// A reload while in delete mode leaves edit mode, since the new
 							// adapter starts without selections.
-							if (delMode) {
+							if (isEditMode) {
 								adapter.setEditMode(0);
-								delMode = false;
+								isEditMode = false;
 								delBtn.setVisibility(View.VISIBLE);
 								delLayout.setVisibility(View.GONE);
 							}
@@ -245,7 +245,7 @@ public class HistoryNewFragment extends BaseFragment implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_del_history:
-			delMode = true;
+			isEditMode = true;
 			// adapter is null until the first successful load, so this button is only shown after
 			// one.
 			adapter.setEditMode(1);
@@ -253,7 +253,7 @@ public class HistoryNewFragment extends BaseFragment implements View.OnClickList
 			delBtn.setVisibility(View.GONE);
 			// mListener must be set via setLoadingListener before any delete-mode button is used,
 			// or these calls throw.
-			mListener.onVisibilityChanged(delMode, 0);
+			mListener.onVisibilityChanged(isEditMode, 0);
 			break;
 		case R.id.btn_del_all_favorite:
 			delLayout.setVisibility(View.GONE);
@@ -261,8 +261,8 @@ public class HistoryNewFragment extends BaseFragment implements View.OnClickList
 			Bundle clearBundle = new Bundle();
 			clearBundle.putString("ids", "clearall");
 			deleteByBundle(clearBundle);
-			delMode = false;
-			mListener.onVisibilityChanged(delMode, 0);
+			isEditMode = false;
+			mListener.onVisibilityChanged(isEditMode, 0);
 			break;
 		case R.id.btn_del_seleted_favorite:
 			String replayId = adapter.getSelectedReplayIds();
@@ -300,15 +300,15 @@ public class HistoryNewFragment extends BaseFragment implements View.OnClickList
 			if (!TextUtils.isEmpty(vodId)) {
 				deleteHistory(vodId, "1", true);
 			}
-			delMode = false;
-			mListener.onVisibilityChanged(delMode, 0);
+			isEditMode = false;
+			mListener.onVisibilityChanged(isEditMode, 0);
 			break;
 		case R.id.btn_del_cancel_favorite:
 			adapter.setEditMode(0);
 			delLayout.setVisibility(View.GONE);
 			delBtn.setVisibility(View.VISIBLE);
-			delMode = false;
-			mListener.onVisibilityChanged(delMode, 0);
+			isEditMode = false;
+			mListener.onVisibilityChanged(isEditMode, 0);
 			break;
 		// Any other clicked view, such as the error view, triggers a reload.
 		default:
@@ -320,12 +320,12 @@ public class HistoryNewFragment extends BaseFragment implements View.OnClickList
 	}
 
 	public void exitEditMode() {
-		if (adapter != null && delMode) {
+		if (adapter != null && isEditMode) {
 			adapter.setEditMode(0);
 			delLayout.setVisibility(View.GONE);
 			delBtn.setVisibility(View.VISIBLE);
-			delMode = false;
-			mListener.onVisibilityChanged(delMode, 0);
+			isEditMode = false;
+			mListener.onVisibilityChanged(isEditMode, 0);
 		}
 	}
 
