@@ -162,7 +162,7 @@ public class FilterGridFragment extends BaseFragment implements OnHeaderRefreshL
                 String productId = !TextUtils.isEmpty(currentEntity.getProductId()) ? currentEntity.getProductId() : null;
                 Bundle bundle = new Bundle();
                 bundle.putString("auth_action", "play_video");
-                bundle.putString("clickParam", String.valueOf(clickParam));
+                bundle.putInt("clickParam", clickParam);
                 bundle.putInt("clickType", 0);
                 bundle.putString("contentId", currentEntity.getContentId());
                 // 已订或者免费的则直接播放

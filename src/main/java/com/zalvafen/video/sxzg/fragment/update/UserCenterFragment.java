@@ -145,8 +145,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         initTabs();
         
         // 清除缓存的昵称，使其重新加载
-        if (AppConfig.getInstance().getUser() != null)
+        if (AppConfig.getInstance().getUser() != null) {
             AppConfig.getInstance().getUser().setNickName(null);
+        }
         context.registerReceiver(refreshReceiver, new IntentFilter("com.zalvafen.video.sxzg.user.refresh.user.center"));
         updateLoginState();
 
