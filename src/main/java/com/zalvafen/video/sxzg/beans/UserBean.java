@@ -15,8 +15,6 @@ public class UserBean {
 
 	private String nickName;
 
-	private String phone;
-
 	private String phoneStatus;
 
 	private String token;
@@ -50,10 +48,6 @@ public class UserBean {
 
 	public void setNickName(String nickName) {
 		this.nickName = nickName;
-	}
-
-	public void setPhone(String phone) {
-		this.phone = phone;
 	}
 
 	public String getPhoneStatus() {
