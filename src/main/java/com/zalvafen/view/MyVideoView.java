@@ -646,4 +646,9 @@ public class MyVideoView extends SurfaceView implements
 	public boolean canSeekForward() {
 		return false;
 	}
+
+	@Override
+	public int getAudioSessionId() {
+		return mediaPlayer != null ? mediaPlayer.getAudioSessionId() : 0;
+	}
 }
