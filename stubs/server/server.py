@@ -12,6 +12,7 @@ start; what users change (accounts, favourites, history, comments, votes, ...) i
 
 Billing stays unpaid: user/auth answers 136 for paid content and the order calls answer 709997,
 unless a test has marked that user paid with the test-only call  POST /_test/paid?uid=<uid>.
+alipayPay / weChatPay only make a trade for the Alipay / WeChat stand-ins (stubs/java), which answer unpaid.
 Free products (and free live channels) play. GET /_sms/upstream?from=<phone> stands in for the
 operator's SMS gateway: the one-key registration SMS that a phone sends to the service number.
 
@@ -298,6 +299,8 @@ class Handler(BaseHTTPRequestHandler):
             return self.send_json(self.sms_config())
         if r.endswith('/clientreceive.msp'):
             return self.send_json(self.push_messages())
+        if r == '/x.htm':                           # the Alipay plugin's update check: always up to date
+            return self.send_json({'needUpdate': False, 'packageName': 'com.alipay.android.app', 'version': self.p('version')})
         if r.startswith('/interactive/'):
             return self.send_json(self.winners(self.p('activityID', 'activityid'), self.num('pageNum', default=1),
                                                self.num('pageSize', default=10)))
@@ -772,6 +775,17 @@ class Handler(BaseHTTPRequestHandler):
             'pend': (now + timedelta(days=30)).strftime(FMT), 'unsubscribed': 0, 'unsubscribedTime': ''})
         return self.ok({'subId': sub}, subId=sub, out_trade_no=sub, sign='stand-in')
 
+    def pay_order(self):
+        """alipayPay / weChatPay: a trade for the Alipay or WeChat stand-in to pay; it entitles nothing."""
+        u = self.user()
+        if not u:
+            return self.err(1005, 'not logged in')
+        cid, pid = self.content_product()
+        trade = self.store.next_id('T')
+        return self.ok({'orderInfo': 'out_trade_no="%s"&subject="%s"&total_fee="%s"&sign="stand-in"' % (trade, pid, self.p('amount')),
+                        'partnerId': 'stand-in', 'prepayId': trade, 'package': 'Sign=WXPay', 'nonceStr': trade,
+                        'timeStamp': str(int(time.time())), 'sign': 'stand-in'})
+
     def orders(self):
         u = self.user()
         if not u:
@@ -1243,8 +1257,8 @@ GATEWAY = {
     'getSmsRegConfig': Handler.sms_config,
     # entitlement, orders, subscriptions
     'auth': Handler.auth, 'Subscribe': Handler.order, 'subscribe': Handler.order, 'pgwTempSub': Handler.order,
-    'empBmsSubscribe': Handler.order, 'subscribeCCG': Handler.order, 'alipayPay': Handler.order,
-    'weChatPay': Handler.order, 'getUserSubscription': Handler.orders, 'unSubscribe': Handler.unsubscribe,
+    'empBmsSubscribe': Handler.order, 'subscribeCCG': Handler.order, 'alipayPay': Handler.pay_order,
+    'weChatPay': Handler.pay_order, 'getUserSubscription': Handler.orders, 'unSubscribe': Handler.unsubscribe,
     'getSubscribeInfo': Handler.subscriptions, 'getSubscribeList': Handler.subscriptions,
     'toSubscribe': lambda h: h.subscribe_project(True), 'subScribe': lambda h: h.subscribe_project(False),
     # programmes

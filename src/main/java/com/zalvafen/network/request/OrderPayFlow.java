@@ -102,6 +102,10 @@ public class OrderPayFlow extends RequestCallback {
      */
     private PayListener payListener;
     /**
+     * 单独订购产品的调用者 <br/>
+     */
+    private ResponseCallback<AuthBean.Product> orderCaller;
+    /**
      * 父容器 <br/>
      */
     private FragmentActivity activity;
@@ -149,7 +153,7 @@ public class OrderPayFlow extends RequestCallback {
             authRequester.cancelRequest(1);
         }
         if (orderDialog != null && orderDialog.isAdded()) {
-            orderDialog.cancelRequests();
+            orderDialog.cancelRequest();
             orderDialog.dismissAllowingStateLoss();
         }
         if (payChoiceDialog != null && payChoiceDialog.isAdded()) {
@@ -186,6 +190,7 @@ public class OrderPayFlow extends RequestCallback {
         flowListener = null;
         orderListener = null;
         payListener = null;
+        orderCaller = null;
         preview = null;
 
 
@@ -420,6 +425,8 @@ public class OrderPayFlow extends RequestCallback {
             if (payListener != null) {
                 payListener.onPayed(requestCode, contentId, payParamA, payParamB);
             }
+        } else if (orderCaller != null) {
+            orderCaller.onRequestSuccess(requestCode, null);
         }
     }
 
@@ -436,6 +443,8 @@ public class OrderPayFlow extends RequestCallback {
             if (payListener != null) {
                 payListener.onFailure(response);
             }
+        } else if (orderCaller != null) {
+            orderCaller.onRequestFail(3, response);
         }
     }
 
@@ -466,15 +475,42 @@ public class OrderPayFlow extends RequestCallback {
     }
 
     /**
-     * 产品订购
+     * 产品订购：需要支付时仍由本流程选择支付方式，其余结果及支付结果交给调用者<br/>
      *
+     * @param activity 父容器
      * @param product  指定产品
      * @param callback 回调接口
      */
-    public void orderProduct(AuthBean.Product product, ResponseCallback<AuthBean.Product> callback) {
-        orderCallback = callback;
+    public void orderProduct(FragmentActivity activity, AuthBean.Product product, final ResponseCallback<AuthBean.Product> callback) {
+        this.activity = activity;
+        this.orderCaller = callback;
         productOrderer = new PurchaseApiImpl();
-        productOrderer.checkPurchase(contentId, product, orderCallback);
+        productOrderer.checkPurchase(contentId, product, new ResponseCallback<AuthBean.Product>() {
+            @Override
+            public void onPreRequest(int requestCode) {
+                callback.onPreRequest(requestCode);
+            }
+
+            @Override
+            public void onAfterRequest(int requestCode, AuthBean.Product data) {
+                orderCallback.onAfterRequest(requestCode, data);
+            }
+
+            @Override
+            public void onRequestSuccess(int requestCode, AuthBean.Product data) {
+                callback.onRequestSuccess(requestCode, data);
+            }
+
+            @Override
+            public void onRequestFail(int requestCode, Response response) {
+                callback.onRequestFail(requestCode, response);
+            }
+
+            @Override
+            public void onRequestCancel(int requestCode) {
+                callback.onRequestCancel(requestCode);
+            }
+        });
     }
 
     /**
@@ -723,7 +759,7 @@ public class OrderPayFlow extends RequestCallback {
             int errCode = intent.getIntExtra("wxErrCode", 1);
             switch (errCode) {
                 case 0:
-                    notifySuccess(1);
+                    notifySuccess(78);
                     break;
                 default:
                     Response response = new Response();

@@ -148,10 +148,10 @@ public class OrderActivity extends BaseActivity {
 
 											// The left button confirms. position is final so this
 											// listener can pass it to the adapter's
-											// UnsubscribeTask.
+											// UnorderTask.
 											public void btnLeftClickListener(
 													View v) {
-												monthAdapter.new UnsubscribeTask()
+												monthAdapter.new UnorderTask()
 														.execute(
 																new Integer[] { position });
 

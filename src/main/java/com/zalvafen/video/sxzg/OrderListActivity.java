@@ -242,7 +242,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onOrderAction(Bundle args) {
+	public void onAction(Bundle args) {
 		// orderType 0 calls subscribe with subId and productId and reloads on success. 1 builds an
 		// AuthBean.Product from the bundle and orders it. Other values do nothing.
 		switch (args.getInt("orderType")) {
@@ -284,7 +284,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 			product.setProductId(args.getString("productId"));
 			product.setPurchaseType(args.getInt("purchaseType"));
 			product.setProductName(args.getString("productName"));
-			authRequest.orderProduct(product, new ResponseCallback<AuthBean.Product>() {
+			authRequest.setNormalState(isNomalState());
+			authRequest.orderProduct(this, product, new ResponseCallback<AuthBean.Product>() {
 
 				public void onRequestSuccess(int requestId, AuthBean.Product product) {
 					new ToastHelper(context).showToast(

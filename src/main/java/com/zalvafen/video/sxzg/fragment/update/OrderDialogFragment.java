@@ -391,7 +391,7 @@ public class OrderDialogFragment extends BaseDialogFragment implements OnClickLi
 	 */
 	public void cancelRequest() {
 		if (purchaseApi != null) {
-			purchaseApi.cancel(2);
+			purchaseApi.cancelRequest(2);
 		}
 	}
 
