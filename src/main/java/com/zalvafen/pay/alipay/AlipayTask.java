@@ -47,7 +47,9 @@ public class AlipayTask extends Thread {
         this.callback = callback;
         this.context = context;
         if (service == null) {
-            this.context.bindService(new Intent(IAlixPay.class.getName()), connection, Context.BIND_AUTO_CREATE);
+            // 支付宝的服务在支付宝应用（com.alipay.android.app）中，服务Intent须指明应用
+            this.context.bindService(new Intent(IAlixPay.class.getName()).setPackage("com.alipay.android.app"), connection,
+                    Context.BIND_AUTO_CREATE);
         }
         start();
         return true;
