@@ -3,7 +3,8 @@ package com.zalvafen.video.sxzg.alipay.bean;
 import com.zalvafen.video.sxzg.beans.BaseUpdateBean;
 
 /**
- * 支付宝插件的更新检查结果
+ * The payment plug-in's update answer: whether a newer plug-in is to be installed, and which
+ * (package, title, download address, version) for the pay flow's update dialog.
  */
 public class UpdateBean extends BaseUpdateBean {
 

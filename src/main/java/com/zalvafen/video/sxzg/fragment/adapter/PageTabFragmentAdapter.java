@@ -90,7 +90,7 @@ public class PageTabFragmentAdapter extends FragmentStatePagerAdapter {
 					if (loadingListener != null) {
 						// Reports the new fragment's edit mode to the listener right away so the
 						// tab bar matches it before the page is shown.
-						loadingListener.onVisibilityChanged(favoriteFragment.editMode, arg0);
+						loadingListener.onVisibilityChanged(favoriteFragment.isEditMode, arg0);
 					}
 					favoriteFragment.setLoadingCallback(loadingListener);
 					f = favoriteFragment;
@@ -145,13 +145,13 @@ public class PageTabFragmentAdapter extends FragmentStatePagerAdapter {
 					// Unknown type codes get a placeholder page whose tip shows the code, rather
 					// than a null fragment.
 					f = new UnSupportFragment();
-					((UnSupportFragment) f).setTip("areaCode:" + data.getType());
+					((UnSupportFragment) f).setTipText("areaCode:" + data.getType());
 				}
 			}
 		}
 		if (f == null) {
 			f = new UnSupportFragment();
-			((UnSupportFragment) f).setTip("areaCode:" + ViewStateHelper.getInstance().getContext().getString(R.string.unknow));
+			((UnSupportFragment) f).setTipText("areaCode:" + ViewStateHelper.getInstance().getContext().getString(R.string.unknow));
 		}
 		return f;
 
@@ -171,7 +171,7 @@ public class PageTabFragmentAdapter extends FragmentStatePagerAdapter {
 	}
 
 	public void refreshFavorite() {
-		favoriteFragment.cancelEditMode();
+		favoriteFragment.exitEditMode();
 	}
 
 	/**
