@@ -844,7 +844,7 @@ public class VideoDetailNewActivity extends BaseActivity implements View.OnClick
             // not reach an existing dialog.
             orderDialog = new ProductSelectDialog(context, authBean);
         }
-        orderDialog.setOnProductSelectListener(new ProductSelectDialog.OnProductSelectListener() {
+        orderDialog.setOnProductSelectedListener(new ProductSelectDialog.OnProductSelectedListener() {
             @Override
             public void onProductSelected(AuthBean.Product selectedProduct) {
                 // 关闭菜单
@@ -856,7 +856,7 @@ public class VideoDetailNewActivity extends BaseActivity implements View.OnClick
                 }
             }
         });
-        authPopup = orderDialog.createPopup();
+        authPopup = orderDialog.show();
         activePopup = authPopup;
     }
 
