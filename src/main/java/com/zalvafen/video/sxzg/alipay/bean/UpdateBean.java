@@ -1,7 +1,12 @@
 package com.zalvafen.video.sxzg.alipay.bean;
 
-/** The payment plug-in's update answer: whether a newer plug-in is to be installed. */
-public class UpdateBean {
+import com.zalvafen.video.sxzg.beans.BaseUpdateBean;
+
+/**
+ * The payment plug-in's update answer: whether a newer plug-in is to be installed, and which
+ * (package, title, download address, version) for the pay flow's update dialog.
+ */
+public class UpdateBean extends BaseUpdateBean {
 
 	private boolean needUpdate;
 
