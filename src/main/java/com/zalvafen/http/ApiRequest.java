@@ -73,7 +73,14 @@ public class ApiRequest<T> {
 	}
 
 	/**
-	 * Reads the envelope of a body: null when its code is 0 or missing, else the code and message.
+	 * Codes that are answers, not failures: the success listeners read them (110 already registered,
+	 * 136 not entitled, 709997 payment needed).
+	 */
+	static final int[] ANSWER_CODES = {110, 136, 709997};
+
+	/**
+	 * Reads the envelope of a body: null when its code is 0, missing or an answer code, else the code
+	 * and message.
 	 */
 	static Response failureOf(String body) {
 		String text = body == null ? "" : body.trim();
@@ -85,6 +92,11 @@ public class ApiRequest<T> {
 			int code = json.optInt("code", 0);
 			if (code == 0) {
 				return null;
+			}
+			for (int answer : ANSWER_CODES) {
+				if (code == answer) {
+					return null;
+				}
 			}
 			Response response = new Response();
 			response.setCode(code);

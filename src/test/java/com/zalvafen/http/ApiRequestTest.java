@@ -56,6 +56,7 @@ public class ApiRequestTest {
 			String request = exchange.getRequestURI().getPath() + "?" + (query != null ? query : body.toString("UTF-8"));
 			seen.add(request);
 			String answer = request.contains("f=bad") ? "{\"code\":112,\"msg\":\"refused\"}"
+					: request.contains("f=auth") ? "{\"code\":136,\"msg\":\"order first\"}"
 					: "{\"code\":0,\"msg\":\"ok\",\"info\":{\"uid\":\"u1\",\"token\":\"t1\"}}";
 			byte[] bytes = answer.getBytes("UTF-8");
 			exchange.sendResponseHeaders(200, bytes.length);
@@ -129,6 +130,12 @@ public class ApiRequestTest {
 		waitFor(result, 1);
 		assertEquals(112, ((Response) result[1]).getCode());
 		assertEquals("refused", ((Response) result[1]).getMsg());
+
+		// "not entitled" is an answer for the success listener, not a failure
+		result[0] = null;
+		queue.add(request.createRequest("https://backend.video-service.example/v2/Internet?ac=auth&f=auth", type));
+		waitFor(result, 0);
+		assertEquals(136, ((Response) result[0]).getCode());
 		queue.stop();
 	}
 
