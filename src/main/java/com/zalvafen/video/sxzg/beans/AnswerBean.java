@@ -33,9 +33,9 @@ public class AnswerBean {
 
 		private String content;
 
-		private String id;
+		private int id;
 
-		private String questionID;
+		private int questionID;
 
 		private int selectCount;
 
@@ -51,11 +51,11 @@ public class AnswerBean {
 			return content;
 		}
 
-		public String getId() {
+		public int getId() {
 			return id;
 		}
 
-		public String getQuestionID() {
+		public int getQuestionID() {
 			return questionID;
 		}
 

@@ -1,13 +1,12 @@
 package com.zalvafen.video.sxzg.beans;
 
-import java.util.List;
-
 /**
  * A programme of a live channel.
  */
 public class LiveScheduleInfo {
 
-	private List<Aclist> aclist;
+	/** The programme's interactions as the server sends them: a JSON array in a string. */
+	private String aclist;
 
 	private String activityid;
 
@@ -53,7 +52,7 @@ public class LiveScheduleInfo {
 
 	public String tvDuration;
 
-	public List<Aclist> getAclist() {
+	public String getAclist() {
 		return aclist;
 	}
 
