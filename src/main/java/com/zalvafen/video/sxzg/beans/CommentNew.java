@@ -14,6 +14,8 @@ public class CommentNew implements Parcelable {
 
 	private String createTime;
 
+	private String id;
+
 	private int level;
 
 	private String parentID;
@@ -38,6 +40,10 @@ public class CommentNew implements Parcelable {
 
 	public String getCreateTime() {
 		return createTime;
+	}
+
+	public String getId() {
+		return id;
 	}
 
 	public int getLevel() {
@@ -84,6 +90,7 @@ public class CommentNew implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(comment);
 		dest.writeString(createTime);
+		dest.writeString(id);
 		dest.writeInt(level);
 		dest.writeString(parentID);
 		dest.writeString(rName);
@@ -105,6 +112,7 @@ public class CommentNew implements Parcelable {
 			
 			bean.comment = source.readString();
 			bean.createTime = source.readString();
+			bean.id = source.readString();
 			bean.level = source.readInt();
 			bean.parentID = source.readString();
 			bean.rName = source.readString();

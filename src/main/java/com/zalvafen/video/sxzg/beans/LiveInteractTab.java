@@ -89,6 +89,10 @@ public class LiveInteractTab extends BasicLiveInteractTab {
 		return path;
 	}
 
+	public void setPath(String path) {
+		this.path = path;
+	}
+
 	public int getRefreshType() {
 		return refreshType;
 	}
