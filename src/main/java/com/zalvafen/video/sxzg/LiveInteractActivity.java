@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.hardware.SensorManager;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -220,7 +221,7 @@ public class LiveInteractActivity extends BaseActivity implements View.OnClickLi
         if (scheduleLoader == null) {
             scheduleLoader = new InteractiveApiImpl();
         }
-        scheduleLoader.getLiveSchedule(liveId, intentExtras.getString("startTime"), new RequestCallback() {
+        scheduleLoader.getScheduleByDate(liveId, intentExtras.getString("startTime"), new RequestCallback() {
             @Override
             public void onRequestSuccess(int code, Object data) {
                 handleSuccess(code, (ResponseInfo<LiveScheduleInfo>) data);
@@ -317,7 +318,18 @@ public class LiveInteractActivity extends BaseActivity implements View.OnClickLi
 
     /** 按直播ID获取Video数据，创建视频播放器 */
     private void requestVideoAuth() {
-        StaticLiveBean liveBean = intentExtras.getParcelable("static_click");
+        // Launches from the schedule, the programme list and the home feed carry no StaticLiveBean:
+        // their liveType, or else their ptype ("2" replay), tells replay from live.
+        Parcelable click = intentExtras.getParcelable("static_click");
+        int liveType;
+        if (click instanceof StaticLiveBean) {
+            liveType = ((StaticLiveBean) click).getLiveType();
+        } else if (intentExtras.containsKey("liveType")) {
+            liveType = intentExtras.getInt("liveType");
+        } else {
+            liveType = "2".equals(intentExtras.getString("ptype")) ? StaticLiveBean.LIVE_TYPE_RECORD
+                : StaticLiveBean.LIVE_TYPE_LIVING;
+        }
         if (videoBundle == null) {
             videoBundle = new Bundle();
         }
@@ -340,13 +352,10 @@ public class LiveInteractActivity extends BaseActivity implements View.OnClickLi
 
         Logger.debug(logTag, "KEY_FREE_LIVEID" + videoBundle.getString("freeliveId"));
 
-        if (liveBean != null) {
-            int liveType = liveBean.getLiveType();
-            if (liveType == 0) {
-                startLive(videoBundle);
-            } else {
-                startPreview(videoBundle);
-            }
+        if (liveType == StaticLiveBean.LIVE_TYPE_RECORD) {
+            startLive(videoBundle);
+        } else {
+            startPreview(videoBundle);
         }
 
         // The re-auth button is shown even before the order flow answers, so the user can retry.
@@ -531,7 +540,7 @@ public class LiveInteractActivity extends BaseActivity implements View.OnClickLi
 
                         videoBundle.putParcelableArray("VideoPlayArray", response.getInfo().getVideos());
                         videoBundle.putParcelableArray("VideoPlotAspectArray", response.getInfo().getPlotAspects());
-                        intentExtras.putParcelableArray("adInfo", response.getInfo().getAd());
+                        videoBundle.putParcelableArray("adInfo", response.getInfo().getAd());
                         videoBundle.putInt("headTime", response.getInfo().getHeadTime());
                         videoBundle.putInt("tailTime", response.getInfo().getTailTime());
                         videoBundle.putString("title", response.getInfo().getTitle());
@@ -754,11 +763,11 @@ public class LiveInteractActivity extends BaseActivity implements View.OnClickLi
     public void createInteractContentFragment() {
         Logger.debug(logTag, "LiveInteractActivity creatInteractContentFragment()");
         if (adapter != null) {
-            adapter.destroy();
+            adapter.clearViewCache();
         }
         adapter = new AsyncAdapter(tabs, this, lotteryId, clickTypeListener);
         adapter.setActivityId(activityId);
-        adapter.setLiveInfo(liveId, messageId, liveTitle);
+        adapter.setCommentInfo(liveId, messageId, liveTitle);
         viewPager.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
@@ -1222,8 +1231,11 @@ public class LiveInteractActivity extends BaseActivity implements View.OnClickLi
         // before the error.
         viewPager.removeAllViews();
         if (allList != null && allList.length() > 0) {
-            liveId = intentExtras.getString("liveid");
-            liveTitle = intentExtras.getString("title");
+            // The programme picked on the schedule comes in the bundle, not in the launch extras.
+            if (!TextUtils.isEmpty(bundle.getString("liveid"))) {
+                liveId = bundle.getString("liveid");
+            }
+            liveTitle = bundle.getString("title");
             try {
                 List<Aclist> list = new Gson().fromJson(allList, new TypeToken<List<Aclist>>() {
                 }.getType());
@@ -1234,7 +1246,7 @@ public class LiveInteractActivity extends BaseActivity implements View.OnClickLi
                         continue;
                     } else {
                         // 这里为智能播报、抽奖活动、抽奖列表、活动列表设置areatype标签(numder int)
-                        tab.setClickParm(list.get(i).getAreatype());
+                        tab.setClickParm(String.valueOf(list.get(i).getAreatype()));
 
                         tab.setContenttype(list.get(i).getContenttype());
 
@@ -1352,7 +1364,7 @@ public class LiveInteractActivity extends BaseActivity implements View.OnClickLi
                 if (adapter == null) {
                     adapter = new AsyncAdapter(tabs, this, lotteryId, clickTypeListener);
                     adapter.setActivityId(activityId);
-                    adapter.setLiveInfo(liveId, messageId, liveTitle);
+                    adapter.setCommentInfo(liveId, messageId, liveTitle);
                     viewPager.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
 
@@ -1698,7 +1710,7 @@ public class LiveInteractActivity extends BaseActivity implements View.OnClickLi
 
         for (LiveInteractTab tab : tabs) {
             if (tab.getType() == 1) {
-                adapter.getTabAdapter(tab).notifyDataSetChanged();
+                adapter.getCommentAdapter(tab).notifyDataSetChanged();
             }
         }
 

@@ -69,6 +69,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
@@ -181,6 +182,7 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener,P
 	private int lotteryTotal = -1;
 	
 	private boolean unusedFlag=false;
+	private View currentView;
 	// activity info是否已请求
 	private boolean activityInfoRequested = false;
 
@@ -273,7 +275,7 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener,P
 					pendingPosition = position;
 					// Comments are fetched 20 per page. showLoadCompleteIfNeeded and the load-more
 					// check both rely on this page size.
-					interactiveApi.getComments(tab.getId(), 1,page,20, new  ResponseCallback() {
+					interactiveApi.getComments(tab.getId(), (page - 1) * 20, 20, 1, new  ResponseCallback() {
 						
 						@Override
 						public void onRequestSuccess(int statusCode, Object responseBody) {
@@ -293,7 +295,7 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener,P
 							BaseEntity result=new BaseEntity();
 							result.setCode(data.getCode());
 							result.setMsg(data.getMsg());
-							onTabDataLoaded(position, 105, type, result);
+							onTabDataLoaded(position, 100, type, result);
 						}
 					});
 					break;
@@ -318,7 +320,7 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener,P
 							BaseEntity result=new BaseEntity();
 							result.setCode(data.getCode());
 							result.setMsg(data.getMsg());
-							onTabDataLoaded(position, 105, type, result);
+							onTabDataLoaded(position, 100, type, result);
 						}
 					});
 					break;
@@ -342,7 +344,7 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener,P
 							BaseEntity result=new BaseEntity();
 							result.setCode(data.getCode());
 							result.setMsg(data.getMsg());
-							onTabDataLoaded(position, 105, type, result);
+							onTabDataLoaded(position, 100, type, result);
 						}
 					});
 					break;
@@ -366,7 +368,7 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener,P
 							BaseEntity result=new BaseEntity();
 							result.setCode(data.getCode());
 							result.setMsg(data.getMsg());
-							onTabDataLoaded(position, 105, type, result);
+							onTabDataLoaded(position, 100, type, result);
 						}
 					});
 					break;
@@ -391,7 +393,7 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener,P
 							BaseEntity result=new BaseEntity();
 							result.setCode(data.getCode());
 							result.setMsg(data.getMsg());
-							onTabDataLoaded(position, 105, type, result);
+							onTabDataLoaded(position, 100, type, result);
 						}
 					});
 					break;
@@ -434,8 +436,10 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener,P
 						public void onRequestSuccess(int statusCode, Object responseBody) {
 							BaseEntity<List<AnswerBean>> result=(BaseEntity<List<AnswerBean> >)responseBody;
 							
-							List<AnswerBean> answerList = result.getInfo();
-							if (answerList != null && answerList.size() > 0) {
+							List<AnswerBean> answerList = result == null ? null : result.getInfo();
+							if (answerList == null || answerList.isEmpty()) {
+								onTabDataLoaded(position, 100, type, result);
+							} else {
 								int answerType = answerList.get(0).getType();
 								if (answerType == 5) {
 									if (result!=null) {
@@ -470,7 +474,7 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener,P
 							BaseEntity result=new BaseEntity();
 							result.setCode(data.getCode());
 							result.setMsg(data.getMsg());
-							onTabDataLoaded(position, 105, type, result);
+							onTabDataLoaded(position, 100, type, result);
 						}
 					});
 					
@@ -1055,8 +1059,7 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener,P
 	 * @param answer
 	 */
 	private void submitVote(String activityId, int position, int type,int option, AnswerBean.Answer answer) {
-		// Only one vote request runs at a time. voteEnabled is set true again only in
-		// showVoteResult, when the response is non-null.
+		// Only one vote request runs at a time. voteEnabled is set true again in showVoteResult.
 		if (voteEnabled) {
 			voteEnabled=false;
 			int answerId = answer.getId();
@@ -1119,8 +1122,8 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener,P
 	public void onTabDataLoaded(int position, int type, int refreshType,
 			BaseEntity<? extends Object> data) {
 		// The type passed in becomes the tab's new type, and refreshType is kept so the retry
-		// button can restore it. Success passes (type, 0), a null result passes (100, type) and a
-		// failed request passes (105, type).
+		// button can restore it. Success passes (type, 0); a null result or a failed request
+		// passes (100, type), which draws the error page with its retry.
 		if (tabs != null && tabs.size() > position) {
 			// tab实体
 			LiveInteractTab tab = tabs.get(position);
@@ -1128,7 +1131,7 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener,P
 			 // A failed comment load on any page after the first keeps the comments already shown.
 			 // It only shows a toast and closes the footer, and the tab's data and type stay as
 			 // they were.
-			 if(tab.getType()==1&&page!=1&&refreshType==100){
+			 if(tab.getType()==1&&page!=1&&type==100){
 				 if(refreshView!=null){
 					 new ToastHelper(this.context).show(context.getResources()
 							 .getString(R.string.getData_failure), Toast.LENGTH_SHORT);
@@ -1287,6 +1290,31 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener,P
 		this.liveId = liveId;
 		this.rid = rid;
 		this.title = title;
+	}
+
+	/** The page the pager shows now. */
+	public View getCurrentView() {
+		return currentView;
+	}
+
+	@Override
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		currentView = (View) object;
+	}
+
+	/** After a comment is put into comments: drops the empty-list row and redraws the list. */
+	public void updateComments() {
+		if (comments.size() > 1) {
+			Iterator<CommentNew> iterator = comments.iterator();
+			while (iterator.hasNext()) {
+				if (iterator.next().getLevel() == -99009) {
+					iterator.remove();
+				}
+			}
+		}
+		if (commentAdapter != null) {
+			commentAdapter.notifyDataSetChanged();
+		}
 	}
 
 	/**
@@ -1496,14 +1524,14 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener,P
 					// This puts the cursor after the last character, so typing continues at the
 					// end of the text.
 					Selection.setSelection(spanText, spanText.length());  
-					((LiveInteractActivity)context).setMenuVisible(true);
+					((LiveInteractActivity)context).setMenuHidden(true);
 					break;
 				case MESSAGE_KEYBOARD_HIDE:
 					Logger.info("AsyncAdapter", "MESSAGE_KEYBOARD_HIDE");
 					headerView.setPadding(0, headerView.getHeight(), 0, 0);
 					headerView.setVisibility(View.VISIBLE);
 					commentInputLayout.setVisibility(View.GONE);
-					((LiveInteractActivity)context).setMenuVisible(false);
+					((LiveInteractActivity)context).setMenuHidden(false);
 					break;
 				case MESSAGE_KEYBOARD_REFRESH:{
 					//下拉刷新
@@ -1517,7 +1545,7 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener,P
 					// A refresh always restarts from page 1.
 					page=1;
 					bundle.putInt("page", page);
-					interactiveApi.getComments(tab.getId(), 1,page,20, new  ResponseCallback() {
+					interactiveApi.getComments(tab.getId(), (page - 1) * 20, 20, 1, new  ResponseCallback() {
 						
 						@Override
 						public void onRequestSuccess(int statusCode, Object responseBody) {
@@ -1537,7 +1565,7 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener,P
 							BaseEntity result=new BaseEntity();
 							result.setCode(data.getCode());
 							result.setMsg(data.getMsg());
-							onTabDataLoaded(pendingPosition, 105, tab.getType(), result);
+							onTabDataLoaded(pendingPosition, 100, tab.getType(), result);
 						}
 					});
 					break;
@@ -1551,7 +1579,7 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener,P
 					new TabHolder().adapter = AsyncAdapter.this;
 					loadTask = new LoadContentTask(context);
 					final LiveInteractTab tab=tabs.get(((LiveInteractActivity)context).interactTabIndex);
-					interactiveApi.getComments(tab.getId(), 1,page,20, new  ResponseCallback() {
+					interactiveApi.getComments(tab.getId(), (page - 1) * 20, 20, 1, new  ResponseCallback() {
 						
 						@Override
 						public void onRequestSuccess(int statusCode, Object responseBody) {
@@ -1571,7 +1599,7 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener,P
 							BaseEntity result=new BaseEntity();
 							result.setCode(data.getCode());
 							result.setMsg(data.getMsg());
-							onTabDataLoaded(pendingPosition, 105, tab.getType(), result);
+							onTabDataLoaded(pendingPosition, 100, tab.getType(), result);
 						}
 					});
 					// needLoad is set after the request is sent. The callback still runs later, so
@@ -1707,7 +1735,8 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener,P
 
 		protected void showVoteResult(Bundle response) {
 			if (response == null) {
-				cancel(true);
+				voteEnabled = true;
+				new ToastHelper(context).show(resources.getString(R.string.getData_failure), Toast.LENGTH_SHORT);
 			} else {
 				boolean result = response.getInt("code") == 0 ? true : false;
 				String msg = response.getString("msg");

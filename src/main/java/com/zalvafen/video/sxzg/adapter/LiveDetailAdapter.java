@@ -323,7 +323,7 @@ public class LiveDetailAdapter extends BaseAdapter {
 				
 				// freeliveId is added only for live items ("ptype" 3). For any tag other than live
 				// or backSee, "ptype" is absent and getString returns null.
-				if(!TextUtils.isEmpty(freeLiveId) && !freeLiveId.contains("null") && bundle.getString("ptype").equalsIgnoreCase("3")){
+				if(!TextUtils.isEmpty(freeLiveId) && !freeLiveId.contains("null") && "3".equals(bundle.getString("ptype"))){
 					bundle.putString("freeliveId", freeLiveId);
 				}
 				
@@ -478,9 +478,10 @@ public class LiveDetailAdapter extends BaseAdapter {
 					
 					if(!TextUtils.isEmpty(item.getProductTag()) && item.getProductTag().equals("live")){
 						bundle.putString("ptype", "3");
-						// This puts freeliveId in for every live item, even a null one, so the
-						// login check below is always skipped for live items.
-						bundle.putString("freeliveId", freeLiveId);
+						// Only a usable free-live id skips the login check below.
+						if(!TextUtils.isEmpty(freeLiveId) && !freeLiveId.contains("null")){
+							bundle.putString("freeliveId", freeLiveId);
+						}
 					}else if(!TextUtils.isEmpty(item.getProductTag()) && item.getProductTag().equals("backSee")){
 						bundle.putString("ptype", "2");
 						bundle.putString("pId",item.getpId());
@@ -532,7 +533,7 @@ public class LiveDetailAdapter extends BaseAdapter {
 				
 				// Live items with a usable free-live id go through the free-play authorization.
 				// All others use the standard one.
-				if(!TextUtils.isEmpty(freeLiveId) && !freeLiveId.contains("null") && bundle.getString("ptype").equalsIgnoreCase("3")){
+				if(!TextUtils.isEmpty(freeLiveId) && !freeLiveId.contains("null") && "3".equals(bundle.getString("ptype"))){
 					AuthAsyncTask.PlayAuth(context, bundle, freeLiveId, "");
 				}else {
 					AuthAsyncTask.PlayAuth(context, bundle);

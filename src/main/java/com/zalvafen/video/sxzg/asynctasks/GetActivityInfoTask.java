@@ -58,7 +58,7 @@ public class GetActivityInfoTask extends AsyncTask<Bundle, String, ActivityInfoE
         // The update is applied only while the context is the live interaction screen; otherwise
         // the result is dropped.
         if(result != null && LiveInteractActivity.class.isInstance(context)){
-            ((LiveInteractActivity)context).adapter.updateActivityInfo(result, voteType);
+            ((LiveInteractActivity)context).adapter.bindActivityInfo(result, voteType);
         }
     }
 

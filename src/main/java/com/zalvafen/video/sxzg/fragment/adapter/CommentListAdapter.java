@@ -165,7 +165,8 @@ public class CommentListAdapter extends BaseAdapter {
 						bundle.putString("liveid", tab.getLiveId());
 						bundle.putString("title", tab.getLiveTitle());
 						bundle.putString("rid", tab.getId());
-						bundle.putString("parentId", comments.get(position).getParentID());
+						// A reply names the comment it answers.
+						bundle.putString("parentId", comments.get(position).getId());
 						clickListener.onClickType(bundle);
 					}
 				});
