@@ -13,21 +13,17 @@ import com.zalvafen.order.adapter.ProductOrderAdapter;
 import com.zalvafen.video.sxzg.beans.AuthBean;
 
 /**
- * 计费产品选择：在屏幕下方弹出鉴权结果里的产品列表，选中一项后关闭并回调监听者
+ * 产品选择：弹出鉴权返回的产品列表，选中的产品交给监听者<br/>
  */
 public class ProductSelectDialog {
 
-	public interface OnProductSelectedListener {
-		void onProductSelected(AuthBean.Product product);
-	}
-
-	public interface OnProductSelectListener extends OnProductSelectedListener {
-	}
-
 	private final Context context;
+
 	private final AuthBean authBean;
+
 	private OnProductSelectedListener listener;
-	private PopupWindow popup;
+
+	private PopupWindow popupWindow;
 
 	public ProductSelectDialog(Context context, AuthBean authBean) {
 		this.context = context;
@@ -38,31 +34,27 @@ public class ProductSelectDialog {
 		this.listener = listener;
 	}
 
-	public void setOnProductSelectListener(OnProductSelectListener listener) {
-		this.listener = listener;
-	}
-
-	/** 生成并显示产品列表 */
-	public PopupWindow createPopup() {
-		ListView list = new ListView(context);
-		list.setBackgroundColor(Color.WHITE);
-		list.setAdapter(new ProductOrderAdapter(context, authBean, new OnProductSelectedListener() {
+	/**
+	 * 在屏幕右下角弹出产品列表
+	 */
+	public PopupWindow show() {
+		ListView listView = new ListView(context);
+		listView.setAdapter(new ProductOrderAdapter(context, authBean, new OnProductSelectedListener() {
 			@Override
 			public void onProductSelected(AuthBean.Product product) {
-				popup.dismiss();
+				popupWindow.dismiss();
 				if (listener != null) {
 					listener.onProductSelected(product);
 				}
 			}
 		}));
-		popup = new PopupWindow(list, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		popup.setOutsideTouchable(true);
-		popup.setBackgroundDrawable(new ColorDrawable(0));
-		popup.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
-		return popup;
+		popupWindow = new PopupWindow(listView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+		popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
+		return popupWindow;
 	}
 
-	public PopupWindow show() {
-		return createPopup();
+	public interface OnProductSelectedListener {
+		void onProductSelected(AuthBean.Product product);
 	}
 }
