@@ -4,7 +4,7 @@ local runs and tests (Python 3 standard library only, listens on 127.0.0.1).
 
 It answers the app's gateway (/v2/Internet, /v2/Live; GET or POST form, dispatched on ac + f),
 the service paths (/service/common/getSmsRegConfig, /service/log/clientActionLog), the push
-server, the statistics log (/wlog.php), the poster service (/telecom/...), the image upload
+server (also the subscription notices, /v2/notice/list), the statistics log (/wlog.php), the poster service (/telecom/...), the image upload
 (/upload/...), the winners list (/interactive/...), the static page JSON (/clt4/..., also through
 ac=index f=getIndex type=omspath path=...), the auth SDK's forms, and small media files (an MP4
 made at start, with HTTP Range) and images. Its data is catalogue.json beside this file, read at
@@ -296,7 +296,7 @@ class Handler(BaseHTTPRequestHandler):
             return self.send_json(self.ok({'count': len(S.logs)}))
         if r.endswith('/getSmsRegConfig'):
             return self.send_json(self.sms_config())
-        if r.endswith('/clientreceive.msp'):
+        if r.endswith('/clientreceive.msp') or r.endswith('/notice/list'):
             return self.send_json(self.push_messages())
         if r.startswith('/interactive/'):
             return self.send_json(self.winners(self.p('activityID', 'activityid'), self.num('pageNum', default=1),

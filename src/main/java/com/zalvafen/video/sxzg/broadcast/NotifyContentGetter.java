@@ -4,7 +4,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.telephony.TelephonyManager;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.zalvafen.video.sxzg.R;
+import com.zalvafen.video.sxzg.api.HttpSender;
+import com.zalvafen.video.sxzg.beans.MessageBean;
+import com.zalvafen.video.sxzg.beans.ResponseInfo;
 import com.zalvafen.video.sxzg.util.Logger;
 
 import java.util.ArrayList;
@@ -15,7 +20,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * <p>
- * 通知静默订阅请求线程，组装订阅请求参数
+ * 通知静默订阅请求线程，组装订阅请求参数，取回通知内容交给状态栏（handler 的消息 1）
  * </p>
  */
 public class NotifyContentGetter extends Thread {
@@ -39,5 +44,17 @@ public class NotifyContentGetter extends Thread {
 		params.add(new BasicNameValuePair("Params", SubscriptionParams.joinSubscriptionParams(context))); // 订阅参数，从内容提供者中读出并组合
 
 		Logger.debug("NotifyContentGet", "url = " + url);
+		try {
+			ResponseInfo<ArrayList<MessageBean>> result = new Gson().fromJson(HttpSender.getInstance(context).request(url, params),
+					new TypeToken<ResponseInfo<ArrayList<MessageBean>>>() {
+					}.getType());
+			if (result != null && result.getCode() == 0 && result.getInfo() != null) {
+				for (MessageBean message : result.getInfo()) {
+					handler.sendMessage(handler.obtainMessage(1, message));
+				}
+			}
+		} catch (Exception e) {
+			Logger.error("NotifyContentGet", e.toString());
+		}
 	}
 }
