@@ -113,13 +113,14 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     
     private LoadingActivity.OnTabBarVisibilityListener loadingCallback;
 
-    /** 收到刷新广播时更新消息标记 */
+    /** 收到刷新广播（或直播提醒增删）时更新消息标记 */
     private BroadcastReceiver refreshReceiver = new BroadcastReceiver()
     {
         @Override
         public void onReceive(Context context, Intent intent)
         {
-            if (intent.getAction().equals("com.zalvafen.video.sxzg.user.refresh.user.center"))
+            if (intent.getAction().equals("com.zalvafen.video.sxzg.user.refresh.user.center")
+                    || intent.getAction().equals("com.zalvafen.video.sxzg.order.live"))
             {
                 refreshMessageBadge();
             }
@@ -148,7 +149,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         if (AppConfig.getInstance().getUser() != null) {
             AppConfig.getInstance().getUser().setNickName(null);
         }
-        context.registerReceiver(refreshReceiver, new IntentFilter("com.zalvafen.video.sxzg.user.refresh.user.center"));
+        IntentFilter refreshFilter = new IntentFilter("com.zalvafen.video.sxzg.user.refresh.user.center");
+        refreshFilter.addAction("com.zalvafen.video.sxzg.order.live");
+        context.registerReceiver(refreshReceiver, refreshFilter);
         updateLoginState();
 
         return rootView;
