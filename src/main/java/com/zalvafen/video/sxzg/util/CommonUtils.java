@@ -452,6 +452,10 @@ public class CommonUtils {
 		return prefs(context).getLong(LAST_UPDATE, 0);
 	}
 
+	public static void setLastUpdateTime(Context context, long time) {
+		prefs(context).edit().putLong(LAST_UPDATE, time).commit();
+	}
+
 	// ------------------------------------------------------------ requests
 
 	public static String md5(String text) {
