@@ -11,6 +11,7 @@ import com.zalvafen.video.sxzg.beans.MessageBean;
 import com.zalvafen.video.sxzg.beans.Response;
 import com.zalvafen.video.sxzg.beans.ResponseInfo;
 import com.zalvafen.video.sxzg.notification.NotificationHandler;
+import com.zalvafen.video.sxzg.util.CommonUtils;
 import com.zalvafen.video.sxzg.util.Logger;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ import java.util.ArrayList;
 /**
  * The background service started after launch, on a network change and by the boot alarm: it
  * fetches the pushed messages and puts each in the status bar (through {@link NotificationHandler}),
- * then stops.
+ * then stops. The time of the last fetch is what NetChangeReceiver reads.
  */
 public class TYSXService extends Service {
 
@@ -40,6 +41,7 @@ public class TYSXService extends Service {
 						handler.sendMessage(Message.obtain(handler, 1, message));
 					}
 				}
+				CommonUtils.setLastUpdateTime(TYSXService.this, System.currentTimeMillis());
 				stopSelf(startId);
 			}
 
