@@ -1,8 +1,12 @@
 package com.zalvafen.video.sxzg.share;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.view.View;
 
@@ -19,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A share from the share popup reaches the WeChat and Yixin stand-ins with the video's link. */
+/** A share from the share popup reaches WeChat, Yixin (stand-ins) and Weibo with the video's link. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
@@ -60,5 +64,25 @@ public class ShareTest {
 		assertEquals(0, share.getInt("scene"));
 		assertEquals("http://partner.example/share/wap?wid=w9", share.getString("url"));
 		assertEquals("直播", share.getString("title"));
+	}
+
+	@Test
+	public void weiboShowsOnlyWhenInstalledAndGetsTheTitleAndLink() {
+		assertEquals(View.GONE, popupEntry(R.id.tv_sina).getVisibility());
+		ShareHelper.getInstance(activity).dismissPopup();
+
+		ResolveInfo weibo = new ResolveInfo();
+		weibo.activityInfo = new ActivityInfo();
+		weibo.activityInfo.packageName = "com.sina.weibo";
+		weibo.activityInfo.name = "com.sina.weibo.EditActivity";
+		Intent send = new Intent(Intent.ACTION_SEND).addCategory(Intent.CATEGORY_DEFAULT).setType("text/plain");
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(send, weibo);
+		View entry = popupEntry(R.id.tv_sina);
+		assertEquals(View.VISIBLE, entry.getVisibility());
+		entry.performClick();
+		Intent shared = shadowOf(activity).getNextStartedActivity();
+		assertEquals("com.sina.weibo.EditActivity", shared.getComponent().getClassName());
+		String text = shared.getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(text, text.contains("《新闻联播》") && text.contains("objectId=10086"));
 	}
 }
