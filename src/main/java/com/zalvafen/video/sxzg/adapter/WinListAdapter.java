@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.zalvafen.video.sxzg.R;
@@ -14,43 +13,40 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The winners tab of the events page: one line per winner entry.
+ * The events page's winners tab: one row per event with its winners, title and time span.
  */
-public class WinListAdapter extends BaseAdapter {
+public class WinListAdapter extends BaseListAdapter {
 
-	private final Context context;
-	private List<InteractiveEntity.InteractiveBean> data = new ArrayList<InteractiveEntity.InteractiveBean>();
+	private Context context;
+	private List<InteractiveEntity.InteractiveBean> events = new ArrayList<InteractiveEntity.InteractiveBean>();
 
 	public WinListAdapter(Context context) {
 		this.context = context;
 	}
 
-	public void setData(List<InteractiveEntity.InteractiveBean> data) {
-		this.data = data;
+	public void setData(List<InteractiveEntity.InteractiveBean> events) {
+		this.events = events;
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
-		return data.size();
+		return events.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return data.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		return events.get(position);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.interactive_win_item, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.interactive_win_list_item, parent, false);
 		}
-		((TextView) convertView).setText(data.get(position).getTitle());
+		InteractiveEntity.InteractiveBean event = events.get(position);
+		((TextView) convertView.findViewById(R.id.win_item_title)).setText(event.getTitle());
+		((TextView) convertView.findViewById(R.id.win_item_time)).setText(event.getStartTime() + " - " + event.getEndTime());
 		return convertView;
 	}
 }
