@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zalvafen.video.sxzg.InteractiveActivity;
 import com.zalvafen.video.sxzg.R;
 import com.zalvafen.video.sxzg.beans.InteractiveEntity;
 import com.zalvafen.view.MyImageView;
@@ -53,7 +54,7 @@ public class ActiveListAdapter extends BaseListAdapter {
 
 			@Override
 			public void onClick(View v) {
-				event.dealWithClickType(context, null);
+				InteractiveActivity.openEvent(context, event);
 			}
 		});
 		return convertView;
