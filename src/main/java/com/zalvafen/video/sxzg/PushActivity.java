@@ -302,12 +302,12 @@ public class PushActivity extends BaseActivity implements
 				break;
 			case 2:
 				normalPlay = videosArray[i];
-				resolutions.add(getString(R.string.resolution_ordinary));
+				resolutions.add(getString(R.string.resolution_normal));
 				break;
 			case 32:
 				multiPlat = true;
 				normalPlay = videosArray[i];
-				resolutions.add(getString(R.string.resolution_ordinary));
+				resolutions.add(getString(R.string.resolution_normal));
 				break;
 			case 64:
 				multiPlat = true;

@@ -100,7 +100,7 @@ public class PushVideoRecomendActivity extends BaseActivity {
 
                 String json = httpActions
                         .getLikeProgram(context,
-                                queryParam, servicePath, serviceMethod, 1, 6,
+                                queryParam, ApiConstants.currentContentId, ApiConstants.currentProductId, 1, 6,
                                 needRetrun, 5);
                 Logger.debug("PushVideoRecomendActivity", "getRelatedProgram json = "
                         + json);

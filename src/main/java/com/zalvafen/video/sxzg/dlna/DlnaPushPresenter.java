@@ -208,7 +208,7 @@ public class DlnaPushPresenter implements SeekBar.OnSeekBarChangeListener{
 	}
 
 	
-	public void showRenderPicker(List<RemoteDevice> devices, final PushDeviceChooser.ChooseListener listener, final boolean autoStart, final Context context) {
+	public void showRenderPicker(List<RemoteDevice> devices, final DlanHelper.ChooseListener listener, final boolean autoStart, final Context context) {
 		if (devices == null || devices.size() == 0) {
 			if (listener != null) listener.onNoDevice();
 		} else {
@@ -248,11 +248,11 @@ public class DlnaPushPresenter implements SeekBar.OnSeekBarChangeListener{
 		        // lifted by half of the space left over.
 		        int bottomMargin = ((ViewStateHelper.getInstance().getScreenWidth()-CommonUtils.getViewHeight(renderView))/2);
 	      	   // 将popWindow放到屏幕中央
-	      	 popupWindow.showAtLocation(renderView.getRootView(), Gravity.BOTTOM,0, bottomMargin);
+	      	 popupWindow.showAtLocation(((android.app.Activity) context).getWindow().getDecorView(), Gravity.BOTTOM,0, bottomMargin);
 	        }else{
 	        	int bottomMargin = CommonUtils.dip2px(context, 40.0F);
 	        	// 将popWindow放在屏幕底部
-	        	popupWindow.showAtLocation(renderView.getRootView(), Gravity.BOTTOM,0, bottomMargin);
+	        	popupWindow.showAtLocation(((android.app.Activity) context).getWindow().getDecorView(), Gravity.BOTTOM,0, bottomMargin);
 	        }
 			
 			//设备选择监听
@@ -338,7 +338,7 @@ public class DlnaPushPresenter implements SeekBar.OnSeekBarChangeListener{
 
 	/**
 	 * The activity is finished if there is no renderer list or no renderer at the selected index.
-	 * An already chosen renderDevice is kept.
+	 * Another renderer than the last one gets new transport and volume clients.
 	 */
 	public void checkDevice() {
 		if (MediaControlPoint.getRenderers() == null) {
@@ -346,8 +346,12 @@ public class DlnaPushPresenter implements SeekBar.OnSeekBarChangeListener{
 			toast.show(context.getString(R.string.dlna_device_error), Toast.LENGTH_SHORT);
 			activity.finish();
 		} else {
-			if (renderDevice == null) {
-				renderDevice = MediaControlPoint.getRenderer(MediaControlPoint.getSelectedIndex());
+			int index = MediaControlPoint.getSelectedIndex();
+			RemoteDevice selected = index >= 0 && index < MediaControlPoint.getRenderers().size() ? MediaControlPoint.getRenderer(index) : null;
+			if (selected != renderDevice) {
+				renderDevice = selected;
+				avTransportClient = null;
+				volumeClient = null;
 			}
 			if (renderDevice != null) {
 				if (!suppressToast) {
@@ -389,6 +393,7 @@ public class DlnaPushPresenter implements SeekBar.OnSeekBarChangeListener{
 		Logger.verbose(tag, "---> pullToRender()");
 		if (videoPlay != null) {
 			playUrl = videoPlay.getPlayUrl();
+			itemId = ApiConstants.currentContentId;
 			playerControls.setControlsEnabled(false);
 			new Thread(new Runnable() {
 				public void run() {
@@ -471,10 +476,10 @@ public class DlnaPushPresenter implements SeekBar.OnSeekBarChangeListener{
 		new Thread(new Runnable() {
 			public void run() {
 
-				// The loop runs until ApiConstants.dlnaPushing is cleared elsewhere, and it also
+				// The loop runs until ApiConstants.isPushing is cleared (push screen closed or done), and it also
 				// stops if no transport client exists. Each pass posts one message with what set
 				// to 2, then sleeps for one second.
-				while (ApiConstants.dlnaPushing) {
+				while (ApiConstants.isPushing) {
 					Bundle bundle = new Bundle();
 					try {
 						ArgumentList argumentList = avTransportClient.getPositionInfo(instanceId);
@@ -539,8 +544,8 @@ public class DlnaPushPresenter implements SeekBar.OnSeekBarChangeListener{
 			playerControls.setControlsEnabled(false);
 
 			// 更改主界面的投屏图标
-			if(PushAndRecomendActivity.pushStateIcon != null) {
-				PushAndRecomendActivity.pushStateIcon.setImageResource(R.drawable.tv_terminal_login_off);// 投屏控制
+			if(PushAndRecomendActivity.statusImage != null) {
+				PushAndRecomendActivity.statusImage.setImageResource(R.drawable.tv_terminal_login_off);// 投屏控制
 			}
 			// 断网提示
 			 ToastHelper toast = new ToastHelper(context);
@@ -555,8 +560,8 @@ public class DlnaPushPresenter implements SeekBar.OnSeekBarChangeListener{
 				handler.sendEmptyMessage(5);
 				handler.sendEmptyMessage(7);
 				// 更改主界面的投屏图标
-				if(PushAndRecomendActivity.pushStateIcon != null) {
-					PushAndRecomendActivity.pushStateIcon.setImageResource(R.drawable.tv_terminal_login_on);//投屏控制
+				if(PushAndRecomendActivity.statusImage != null) {
+					PushAndRecomendActivity.statusImage.setImageResource(R.drawable.tv_terminal_login_on);//投屏控制
 				}
 				Bundle btn = new Bundle();
 				btn.putString("title", title);
@@ -584,7 +589,7 @@ public class DlnaPushPresenter implements SeekBar.OnSeekBarChangeListener{
 				// 21 seconds at the one-second poll rate, with playback never having advanced,
 				// polling is stopped and message 4 is sent a second later.
 				if (retryCount++ > 20 && currentPosition == 0) {
-					ApiConstants.dlnaPushing = false;
+					ApiConstants.isPushing = false;
 					handler.sendEmptyMessageDelayed(4, 1000);
 				}
 			} else if (!autoStart && pausedPosition > 0 && currentPosition == 0) {
@@ -624,7 +629,7 @@ public class DlnaPushPresenter implements SeekBar.OnSeekBarChangeListener{
 				if ("STOPPED".equalsIgnoreCase(transportState)
 						|| (duration != 0 && currentPosition >= duration && currentPosition - duration <= 1)) 
 				{
-					ApiConstants.dlnaPushing = false;
+					ApiConstants.isPushing = false;
 					Bundle btn = new Bundle();
 					btn.putString("title", title);
 					Message msg = new Message();

@@ -58,6 +58,11 @@ public class LocalVideoFragment extends BaseFragment {
 		return rootView;
 	}
 
+	/** A new view holds no folder scan of an earlier one, so the first folder tapped is scanned. */
+	private void loadData() {
+		scanTask = null;
+	}
+
 	private void initViews() {
 		folderList = (ListView) rootView.findViewById(R.id.list);
 		noDataView = (TextView) rootView.findViewById(R.id.downloaded_local_nodata);
