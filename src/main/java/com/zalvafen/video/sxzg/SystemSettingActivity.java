@@ -546,7 +546,7 @@ public class SystemSettingActivity extends BaseActivity implements
 		if (renders == null || renders.size() == 0) {
 			return;
 		}
-		intent.putExtra("isPushed", false);
+		intent.getBundleExtra("video_infos").putBoolean("isPushed", false);
 
 		// A single renderer is selected as index 0 without showing a list.
 		if (1 == renders.size()) {
