@@ -5,11 +5,17 @@ package com.zalvafen.moviebook.bean;
  */
 public class WorksBean {
 
+    private String wid;
+
     private String imgM7;
 
     private String work_order_name;
 
     private String work_order_title;
+
+    public String getWid() {
+        return wid;
+    }
 
     public String getImgM7() {
         return imgM7;
