@@ -37,7 +37,7 @@ public class PictureGetActivity extends Activity implements
 		Animation.AnimationListener {
 	public static int shortSide, longSide;
 	public static String templateId = null, templateName = null, userId = null,
-			tuid = null, inputName = null, inputWord = null;
+			tuid = null, inputName = null, inputWord = null, email = null, userName = null;
 	/**
 	 * Set elsewhere and shown in onResume. Any instance being destroyed recycles it, so every
 	 * reader checks isRecycled first.
@@ -102,6 +102,8 @@ public class PictureGetActivity extends Activity implements
 		userId = intent.getStringExtra("user_id");
 		templateId = intent.getStringExtra("template_id");
 		templateName = intent.getStringExtra("template_name");
+		email = intent.getStringExtra("email");
+		userName = intent.getStringExtra("username");
 		// finishWithResult only requests finishing and onCreate keeps going. Views are still bound
 		// below, so onResume's view accesses do not hit null fields.
 		if (tuid == null || templateId == null || templateName == null

@@ -79,6 +79,16 @@ public class PictureProcessActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// However the screen ends (a cancelled picker, an error, back or confirm), the next visit
+		// opens the picker again.
+		if (isFinishing()) {
+			pictureLoaded = false;
+		}
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
 	}
@@ -364,9 +374,9 @@ public class PictureProcessActivity extends Activity {
 	private String getPathFromUri(Uri fileUri) {
 		String fileName = null;
 		Cursor cursor =managedQuery(fileUri, new String[] { MediaStore.Images.ImageColumns.DATA }, null, null, null );
-		if (cursor != null) {
+		// A picture that the media store has no row for has no path (and no EXIF rotation).
+		if (cursor != null && cursor.moveToFirst()) {
 			int column_index =cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
-			cursor.moveToFirst();
 			fileName = cursor.getString(column_index);
 		}
 		return fileName;

@@ -14,6 +14,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zalvafen.video.sxzg.api.ServerAddress;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -158,7 +160,8 @@ public class ProgressActivity extends Activity {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 3:
-					if (uploader.response.contains("2000")) {
+					// After a failed read (state 4, already handled) the reply is null.
+					if (uploader.response != null && uploader.response.contains("2000")) {
 						timer.schedule(timerTask, 0, 500);
 					}
 					break;
@@ -191,10 +194,10 @@ public class ProgressActivity extends Activity {
 			e.printStackTrace();
 		}
 
-		uploader.url = buildUploadUrl(PictureGetActivity.userId, PictureGetActivity.templateId,
+		uploader.url = ServerAddress.resolve(buildUploadUrl(PictureGetActivity.userId, PictureGetActivity.templateId,
 				encodeParam(PictureGetActivity.inputName), encodeParam(PictureGetActivity.inputWord),
-				encodeParam("email"), encodeParam(PictureGetActivity.templateName), "username",
-				totalBytes, isPrivate ? 0 : 1, PictureGetActivity.tuid);
+				encodeParam(PictureGetActivity.email), encodeParam(PictureGetActivity.templateName),
+				encodeParam(PictureGetActivity.userName), totalBytes, isPrivate ? 0 : 1, PictureGetActivity.tuid));
 
 		uploader.startUpload();
 	}
@@ -225,6 +228,6 @@ public class ProgressActivity extends Activity {
 	}
 
 	private String encodeParam(String str) {
-		return URLEncoder.encode(str);
+		return str == null ? "" : URLEncoder.encode(str);
 	}
 }

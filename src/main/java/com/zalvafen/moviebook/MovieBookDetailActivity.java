@@ -117,13 +117,17 @@ public class MovieBookDetailActivity extends BaseActivity implements View.OnClic
 		}
 	}
 
-	/** Opens the picture screens with what they read: the user, the poster user and the template. */
+	/** Opens the picture screens with what they read: the user, the poster user, the template and the account. */
 	private void startMaking() {
 		Intent intent = new Intent(this, PictureGetActivity.class);
 		intent.putExtra(Request.KEY_T_UID, CommonUtils.getTuid(this));
 		intent.putExtra(Request.KEY_USER_ID, AppConfig.getInstance().getSessionToken());
 		intent.putExtra(Request.KEY_TEMP_ID2, template.getContentId());
 		intent.putExtra(Request.KEY_TEMPLATE_NAME, template.getTitle());
+		// The account the user logs in with, which is a mail address for mail accounts.
+		String account = CommonUtils.getUserName(this);
+		intent.putExtra("username", account);
+		intent.putExtra("email", CommonUtils.isValidEmail(account) ? account : "");
 		startActivityForResult(intent, REQUEST_MAKE);
 	}
 
