@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.zalvafen.http.ResponseCallback;
 import com.zalvafen.d.a.videoapi.VideoApi;
 import com.zalvafen.d.a.videoapi.VideoApiImpl;
-import com.zalvafen.http.statics.StaticBeanRequester;
+import com.zalvafen.d.purchase.PurchaseApiImpl;
 import com.zalvafen.video.sxzg.R;
 import com.zalvafen.video.sxzg.beans.LiveInteractTab.Status;
 import com.zalvafen.video.sxzg.beans.NewLiveInteractNavigation;
@@ -78,7 +78,7 @@ public class VideoDetailPagerTabAdapter extends PagerAdapter implements OnClickL
     private String subtitle;
     private String cover;
     /*** 获取staticBean */
-    private StaticBeanRequester staticRequester = new StaticBeanRequester();
+    private PurchaseApiImpl staticRequester = new PurchaseApiImpl();
     private StaticBean staticBean = null;
 
     private boolean fromLiveInteractive = false;

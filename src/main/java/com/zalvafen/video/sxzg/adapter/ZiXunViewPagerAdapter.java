@@ -137,7 +137,7 @@ public class ZiXunViewPagerAdapter extends PagerAdapter  {
 					BaseEntity<? extends Object> data = tab.getBindData();
 					// Assumes a completed tab of type 3 or 4 has bind data of type
 					// VideoEntity.VidoeInfo; null bind data would throw here.
-					List<VideoEntity.VidoeInfo.VideoData> videoDataList = ((VideoEntity.VidoeInfo) data.getInfo()).getData();
+					List<VideoEntity.VidoeInfo.VideoBean> videoDataList = ((VideoEntity.VidoeInfo) data.getInfo()).getData();
 					convertView = LayoutInflater.from(context).inflate(R.layout.zx_recommend_fragment_list, null,
 							false);
 					SearchResultAdapter3 zixunAdapter = new SearchResultAdapter3(context, videoDataList);
@@ -151,7 +151,7 @@ public class ZiXunViewPagerAdapter extends PagerAdapter  {
 							false);
 
 					BaseEntity<? extends Object> data4 = tab.getBindData();
-					List<VideoEntity.VidoeInfo.VideoData> videoDataList4 = ((VideoEntity.VidoeInfo) data4.getInfo()).getData();
+					List<VideoEntity.VidoeInfo.VideoBean> videoDataList4 = ((VideoEntity.VidoeInfo) data4.getInfo()).getData();
 
 					SearchResultAdapter3 pictureAdapter = new SearchResultAdapter3(context, videoDataList4);
 					MyListView listView4 = (MyListView) convertView.findViewById(R.id.listview_zixun);

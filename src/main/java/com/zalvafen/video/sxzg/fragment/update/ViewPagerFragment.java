@@ -201,10 +201,10 @@ public class ViewPagerFragment extends BaseFragment implements View.OnClickListe
      */
     public void reloadTabsIfNeeded(){
     	if (adapter != null && adapter.favoriteFragment != null && adapter.historyFragment != null ) {
-    		if(adapter.historyFragment.delMode){
+    		if(adapter.historyFragment.isEditMode){
 				adapter.refreshHistory();
 			}
-			if(adapter.favoriteFragment.editMode){
+			if(adapter.favoriteFragment.isEditMode){
 				adapter.refreshFavorite();
 			}
 			
@@ -233,7 +233,7 @@ public class ViewPagerFragment extends BaseFragment implements View.OnClickListe
 			public void onPageSelected(int arg0) {
 				if (arg0 == 0) {
 					if (adapter.favoriteFragment != null) {
-						if (!adapter.favoriteFragment.editMode) {
+						if (!adapter.favoriteFragment.isEditMode) {
 							loadingCallback.onVisibilityChanged(false, 0);
 						} else {
 							loadingCallback.onVisibilityChanged(true, 0);
@@ -243,7 +243,7 @@ public class ViewPagerFragment extends BaseFragment implements View.OnClickListe
 				} else if (1 == arg0) {
 					
 					if (adapter.historyFragment != null) {
-						if (!adapter.historyFragment.delMode) {
+						if (!adapter.historyFragment.isEditMode) {
 							loadingCallback.onVisibilityChanged(false, 0);
 						} else {
 							loadingCallback.onVisibilityChanged(true, 0);
