@@ -140,6 +140,11 @@ public class BaseFragment extends Fragment {
 		setContentViews(indicator, viewPager);
 	}
 
+	/** The filter bar (its clear button and text) and the results are the content of a filter page. */
+	protected void setupFilterViews(View clearButton, View filterText, View results) {
+		setContentViews(clearButton, filterText, results);
+	}
+
 	protected void initRefreshView(PullToRefreshView refreshView, AbsListView listView) {
 		this.refreshView = refreshView;
 		this.listView = listView;

@@ -96,6 +96,7 @@ public class CommonUtils {
 	private static final String PHONE_NUMBERS = "phone_numbers";
 	private static final String NEXT_UPDATE_PROMPT = "next_update_prompt";
 	private static final String LAST_UPDATE = "last_update";
+	private static final String HEAD_IMAGE = "head_image";
 
 	/** The login state of this run; appExit clears it. */
 	public static boolean loginFlag;
@@ -247,6 +248,10 @@ public class CommonUtils {
 
 	public static String getRegisterMail(Context context) {
 		return getSavedUsername(context);
+	}
+
+	public static void saveRegisterMail(Context context, String mail) {
+		saveUsername(context, mail);
 	}
 
 	public static void savePassword(Context context, String password) {
@@ -906,8 +911,13 @@ public class CommonUtils {
 		return formatColoredText(text, color, size);
 	}
 
+	/** The head image the user picked, or the default one. */
 	public static int getHeadImageResId(Context context) {
-		return R.drawable.user_headimg_default;
+		return prefs(context).getInt(HEAD_IMAGE, R.drawable.user_headimg_default);
+	}
+
+	public static void saveHeadImageResId(Context context, int resId) {
+		prefs(context).edit().putInt(HEAD_IMAGE, resId).commit();
 	}
 
 	public static int getHeadImageResource(Context context) {
