@@ -4,9 +4,9 @@ import com.zalvafen.video.sxzg.beans.RecommendData;
 import java.util.List;
 
 /**
- * A column of a module: its name, icon and items.
+ * A column of a module: its name, icon and items, and the page its tap opens.
  */
-public class DataStaticColumnsEntity {
+public class DataStaticColumnsEntity extends StaticClick {
 
 	private String columnname;
 

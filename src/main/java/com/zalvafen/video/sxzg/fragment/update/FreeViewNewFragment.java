@@ -12,6 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zalvafen.http.ApiRequest;
 import com.zalvafen.http.HttpRequestBuilder;
 import com.zalvafen.video.sxzg.R;
+import com.zalvafen.video.sxzg.fragment.FragmentRecommendHelper;
 import com.zalvafen.video.sxzg.adapter.FreeViewAdapter;
 import com.zalvafen.video.sxzg.beans.RecommendChildren;
 import com.zalvafen.video.sxzg.beans.RecommendData;
@@ -122,8 +123,8 @@ public class FreeViewNewFragment extends BaseFragment implements View.OnClickLis
 		};
 		// The request is sent through the app-wide request queue.
 		AppConfig.getInstance().getRequestQueue()
-				.a(
-						dataLoader.build(HttpRequestBuilder.getInstance().getOmsPath(param), stringParserType));
+				.add(
+						dataLoader.createRequest(HttpRequestBuilder.getInstance().getOmsPath(param), stringParserType));
 
 	}
 
@@ -161,7 +162,7 @@ public class FreeViewNewFragment extends BaseFragment implements View.OnClickLis
 		if (labelData != null) {
 			List<RecommendChildren> groups = labelData.getChildren();
 			if (labelData.getLabel() != null) {
-				showLabel(rootView, labelData);
+				FragmentRecommendHelper.bindEntityTitle(rootView, labelData);
 			}
 			// 获取子元素内的data数集合
 			if (!CollectionUtils.isEmpty(groups)) {
