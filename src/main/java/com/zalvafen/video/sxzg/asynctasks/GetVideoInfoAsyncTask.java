@@ -1,6 +1,7 @@
 package com.zalvafen.video.sxzg.asynctasks;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -18,13 +19,14 @@ import com.zalvafen.view.ToastHelper;
 
 /**
  * Takes a video back from the TV: fetches the play info of the bundle's "contentId" and plays it
- * here (VideoPlayerLandActivity) from the position the TV had reached, then closes the push page.
+ * here (VideoPlayerLandActivity) from the position the TV had reached, then closes the push page
+ * (when started from a page).
  */
 public class GetVideoInfoAsyncTask extends AsyncTask<Bundle, Void, Bundle> {
 
-	private final Activity activity;
+	private final Context activity;
 
-	public GetVideoInfoAsyncTask(Activity activity) {
+	public GetVideoInfoAsyncTask(Context activity) {
 		this.activity = activity;
 	}
 
@@ -47,8 +49,12 @@ public class GetVideoInfoAsyncTask extends AsyncTask<Bundle, Void, Bundle> {
 				args.putString("title", info.getTitle());
 				// VideoPlayerFragment resumes at the TV's position when it sees this flag.
 				ApiConstants.fromDlnaPush = true;
-				activity.startActivity(new Intent(activity, VideoPlayerLandActivity.class).putExtras(args));
-				(activity.getParent() != null ? activity.getParent() : activity).finish();
+				activity.startActivity(new Intent(activity, VideoPlayerLandActivity.class).putExtras(args)
+						.addFlags(activity instanceof Activity ? 0 : Intent.FLAG_ACTIVITY_NEW_TASK));
+				if (activity instanceof Activity) {
+					Activity page = (Activity) activity;
+					(page.getParent() != null ? page.getParent() : page).finish();
+				}
 			}
 
 			@Override

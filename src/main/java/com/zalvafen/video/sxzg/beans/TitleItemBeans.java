@@ -13,6 +13,10 @@ public class TitleItemBeans extends StaticClick {
 
 	private int type;
 
+	public String getName() {
+		return name;
+	}
+
 	public void setName(String name) {
 		this.name = name;
 	}
