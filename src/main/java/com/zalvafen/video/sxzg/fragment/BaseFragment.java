@@ -135,6 +135,11 @@ public class BaseFragment extends Fragment {
 		this.contentViews = contentViews;
 	}
 
+	/** The filter bar (its clear button and the filter's text) and the list it filters are the content of a filter page. */
+	protected void setupFilterViews(View clearFilter, View filterText, View list) {
+		setContentViews(clearFilter, filterText, list);
+	}
+
 	/** The tab strip and its pager are the content of a tab page. */
 	protected void initIndicator(View indicator, View viewPager) {
 		setContentViews(indicator, viewPager);
