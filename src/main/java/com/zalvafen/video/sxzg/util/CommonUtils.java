@@ -90,6 +90,7 @@ public class CommonUtils {
 	private static final String SHOW_GUIDE = "show_guide";
 	private static final String PLOT_ENABLED = "plot_enabled";
 	private static final String PAGE_TYPE = "page_type";
+	private static final String HEAD_IMAGE = "head_image";
 	private static final String SPLASH_IMAGES = "splash_images";
 	private static final String SPLASH_END = "splash_end";
 	private static final String ROUND_TIME = "round_time";
@@ -247,6 +248,10 @@ public class CommonUtils {
 
 	public static String getRegisterMail(Context context) {
 		return getSavedUsername(context);
+	}
+
+	public static void saveRegisterMail(Context context, String mail) {
+		saveUsername(context, mail);
 	}
 
 	public static void savePassword(Context context, String password) {
@@ -907,7 +912,11 @@ public class CommonUtils {
 	}
 
 	public static int getHeadImageResId(Context context) {
-		return R.drawable.user_headimg_default;
+		return prefs(context).getInt(HEAD_IMAGE, R.drawable.user_headimg_default);
+	}
+
+	public static void saveHeadImageResId(Context context, int resId) {
+		prefs(context).edit().putInt(HEAD_IMAGE, resId).commit();
 	}
 
 	public static int getHeadImageResource(Context context) {
