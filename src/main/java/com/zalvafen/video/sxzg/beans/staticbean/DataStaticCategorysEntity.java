@@ -4,28 +4,16 @@ import com.zalvafen.video.sxzg.beans.RecommendData;
 import java.util.List;
 
 /**
- * A category of a module: its name, click and items.
+ * A category of a module: its name, click (clickType/clickParam of StaticClick) and items.
  */
-public class DataStaticCategorysEntity {
+public class DataStaticCategorysEntity extends StaticClick {
 
 	private String categoryname;
-
-	private String clickParam;
-
-	private int clickType;
 
 	private List<RecommendData> data;
 
 	public String getCategoryname() {
 		return categoryname;
-	}
-
-	public String getClickParam() {
-		return clickParam;
-	}
-
-	public int getClickType() {
-		return clickType;
 	}
 
 	public List<RecommendData> getData() {

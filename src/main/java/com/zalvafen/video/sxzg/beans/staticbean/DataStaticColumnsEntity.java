@@ -4,9 +4,9 @@ import com.zalvafen.video.sxzg.beans.RecommendData;
 import java.util.List;
 
 /**
- * A column of a module: its name, icon and items.
+ * A column of a module: its name, icon, click (of StaticClick) and items.
  */
-public class DataStaticColumnsEntity {
+public class DataStaticColumnsEntity extends StaticClick {
 
 	private String columnname;
 
