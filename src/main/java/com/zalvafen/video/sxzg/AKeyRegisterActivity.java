@@ -364,6 +364,7 @@ public class AKeyRegisterActivity extends BaseActivity implements View.OnClickLi
 							if (user.getUid() != null) {
 								AppConfig.getInstance().setUid(user.getUid());
 								AppConfig.getInstance().setLoggedIn(true);
+								CommonUtils.setUserLoggedIn(AKeyRegisterActivity.this, true);
 								AppConfig.getInstance().setUser(user);
 							}
 							Message msg = new Message();

@@ -272,7 +272,7 @@ public class OneKeyRegisterSuccessByPhoneNumberActivity extends BaseActivity
 			try {
 				// If building the request throws ApiException, the loading dialog stays showing
 				// because no listener will cancel it.
-				AppConfig.getInstance().getRequestQueue().add(responseRequest.send(
+				AppConfig.getInstance().getRequestQueue().add(responseRequest.createRequest(
 						HttpRequestBuilder.getInstance().resetPassword(context, mobile, password, authcode) , new TypeToken<Response>() {}));
 			} catch (ApiException e) {
 				e.printStackTrace();

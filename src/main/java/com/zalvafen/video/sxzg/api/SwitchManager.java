@@ -1,22 +1,20 @@
 package com.zalvafen.video.sxzg.api;
 
 import android.content.Context;
-import android.content.SharedPreferences;
+
+import com.zalvafen.video.sxzg.util.CommonUtils;
 
 /**
- * The app's feature switches, kept in its preferences.
+ * The app's feature switches; the setting screen's push switch (CommonUtils' accept-push setting) is the subscription notices' master switch.
  */
 public class SwitchManager {
 
-	private static final String PREFS = "switches";
-	public static final String KEY_SUBSCRIPTION = "subscription";
-
 	private static SwitchManager instance;
 
-	private final SharedPreferences prefs;
+	private final Context context;
 
 	private SwitchManager(Context context) {
-		prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+		this.context = context.getApplicationContext();
 	}
 
 	public static synchronized SwitchManager getInstance(Context context) {
@@ -28,6 +26,6 @@ public class SwitchManager {
 
 	/** Whether the subscribed contents' notices are fetched in the background (on unless turned off). */
 	public boolean isSubscriptionEnabled() {
-		return prefs.getBoolean(KEY_SUBSCRIPTION, true);
+		return CommonUtils.isAcceptPushMsg(context);
 	}
 }

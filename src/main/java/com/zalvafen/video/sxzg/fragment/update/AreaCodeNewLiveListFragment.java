@@ -166,7 +166,7 @@ public class AreaCodeNewLiveListFragment extends BaseFragment implements
 										}
 
 										@Override
-										public void onError(Response response) {
+										public void onFailure(Response response) {
 											// A failed schedule request still shows the
 											// recommendations, only without programme info.
 											hideEmpty();
@@ -207,7 +207,7 @@ public class AreaCodeNewLiveListFragment extends BaseFragment implements
 					}
 
 					@Override
-					public void onError(Response response) {
+					public void onFailure(Response response) {
 						hideEmpty();
 						showError(response);
 					}

@@ -107,7 +107,7 @@ public class AreaCodeNewRecommendNew extends BaseFragment implements
 					}
 
 					@Override
-					public void onError(Response response) {
+					public void onFailure(Response response) {
 						showError(response);
 					}
 

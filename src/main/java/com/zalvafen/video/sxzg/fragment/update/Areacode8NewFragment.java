@@ -46,7 +46,7 @@ public class Areacode8NewFragment extends BaseFragment {
 		View convertView = inflater.inflate(R.layout.fragment_recommend_homemade_viewstub, container, false);
 
 		initView(convertView);
-        initLabelTitle(convertView,categoryColumnEntity);
+        FragmentRecommendHelper.bindEntityTitle(convertView,categoryColumnEntity);
 
 		return convertView;
 

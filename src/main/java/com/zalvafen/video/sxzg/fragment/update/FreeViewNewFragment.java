@@ -18,6 +18,7 @@ import com.zalvafen.video.sxzg.beans.RecommendData;
 import com.zalvafen.video.sxzg.beans.Response;
 import com.zalvafen.video.sxzg.beans.staticbean.LableDataChildrenStaticEntity;
 import com.zalvafen.video.sxzg.fragment.BaseFragment;
+import com.zalvafen.video.sxzg.fragment.FragmentRecommendHelper;
 import com.zalvafen.video.sxzg.util.AppConfig;
 import com.zalvafen.video.sxzg.util.CollectionUtils;
 import com.zalvafen.video.sxzg.util.StringUtils;
@@ -52,6 +53,7 @@ public class FreeViewNewFragment extends BaseFragment implements View.OnClickLis
 
 	public void setLazyLoadImage(boolean lazyLoadImage) {
 		this.lazyLoadImage = lazyLoadImage;
+		super.setLazyLoadImage(lazyLoadImage);
 	}
 
 	private boolean lazyLoadImage = false;
@@ -122,8 +124,8 @@ public class FreeViewNewFragment extends BaseFragment implements View.OnClickLis
 		};
 		// The request is sent through the app-wide request queue.
 		AppConfig.getInstance().getRequestQueue()
-				.a(
-						dataLoader.build(HttpRequestBuilder.getInstance().getOmsPath(param), stringParserType));
+				.add(
+						dataLoader.createRequest(HttpRequestBuilder.getInstance().getOmsPath(param), stringParserType));
 
 	}
 
@@ -161,7 +163,7 @@ public class FreeViewNewFragment extends BaseFragment implements View.OnClickLis
 		if (labelData != null) {
 			List<RecommendChildren> groups = labelData.getChildren();
 			if (labelData.getLabel() != null) {
-				showLabel(rootView, labelData);
+				FragmentRecommendHelper.bindEntityTitle(rootView, labelData);
 			}
 			// 获取子元素内的data数集合
 			if (!CollectionUtils.isEmpty(groups)) {
