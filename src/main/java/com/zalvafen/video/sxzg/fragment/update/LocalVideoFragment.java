@@ -51,9 +51,8 @@ public class LocalVideoFragment extends BaseFragment {
 		rootView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.download_localvideo, null, false);
 		initRootView(rootView);
-		// loadData runs before initViews, so it must not rely on the lists, adapters or footers,
-		// which are created only in initViews.
-		loadData();
+		// As on the other download pages, the base views are set up before initViews.
+		initBaseViews();
 		initViews();
 		return rootView;
 	}
