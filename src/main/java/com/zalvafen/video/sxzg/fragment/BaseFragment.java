@@ -135,14 +135,14 @@ public class BaseFragment extends Fragment {
 		this.contentViews = contentViews;
 	}
 
-	/** The filter bar (its clear button and the filter's text) and the list it filters are the content of a filter page. */
-	protected void setupFilterViews(View clearFilter, View filterText, View list) {
-		setContentViews(clearFilter, filterText, list);
-	}
-
 	/** The tab strip and its pager are the content of a tab page. */
 	protected void initIndicator(View indicator, View viewPager) {
 		setContentViews(indicator, viewPager);
+	}
+
+	/** The filter bar (its clear button and text) and the results are the content of a filter page. */
+	protected void setupFilterViews(View clearButton, View filterText, View results) {
+		setContentViews(clearButton, filterText, results);
 	}
 
 	protected void initRefreshView(PullToRefreshView refreshView, AbsListView listView) {

@@ -8,8 +8,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zalvafen.video.sxzg.util.ViewStateHelper;
 
 /**
- * Shares a page to WeChat: a chat (scene 0) or the moments timeline (scene 1), as a web page with
- * the share dialog's title (params[0]) and description (params[1]).
+ * 微信分享：把视频的链接作为网页消息发到微信好友（scene 0）或朋友圈（scene 1）。
  */
 public class WeChatShare {
 
@@ -22,14 +21,17 @@ public class WeChatShare {
 		api.registerApp(APP_ID);
 	}
 
-	public boolean share(int scene, String url, String[] params) {
+	/**
+	 * @param params 与 ShareHelper.showShareDialog 相同：标题、描述、……
+	 */
+	public void share(int scene, String url, String... params) {
 		WXMediaMessage message = new WXMediaMessage(new WXWebpageObject(url));
-		message.title = params.length > 0 ? params[0] : null;
-		message.description = params.length > 1 ? params[1] : null;
+		message.title = params[0];
+		message.description = params[1];
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = "webpage" + System.currentTimeMillis();
 		req.message = message;
 		req.scene = scene == 1 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
-		return api.sendReq(req);
+		api.sendReq(req);
 	}
 }

@@ -6,19 +6,23 @@ import im.yixin.sdk.api.d;
 import im.yixin.sdk.api.g;
 
 /**
- * Shares a page to Yixin: a chat (scene 0) or the timeline (scene 1), with the share dialog's title
- * (params[0]) and description (params[1]).
+ * 易信分享：把视频的链接发到易信好友（scene 0）或朋友圈（scene 1）。
  */
 public class YixinShare {
+
+	private static final String APP_ID = "YOUR_YIXIN_APP_ID";
 
 	private d api;
 
 	public void init() {
-		api = g.a(ViewStateHelper.getInstance().getContext(), "YOUR_YIXIN_APP_ID");
+		api = g.a(ViewStateHelper.getInstance().getContext(), APP_ID);
 		api.a();
 	}
 
-	public boolean share(int scene, String url, String[] params) {
-		return api.share(scene, url, params[0], params[1]);
+	/**
+	 * @param params 与 ShareHelper.showShareDialog 相同：标题、描述、……
+	 */
+	public void share(int scene, String url, String... params) {
+		api.share(scene, url, params[0], params[1]);
 	}
 }

@@ -90,13 +90,13 @@ public class CommonUtils {
 	private static final String SHOW_GUIDE = "show_guide";
 	private static final String PLOT_ENABLED = "plot_enabled";
 	private static final String PAGE_TYPE = "page_type";
-	private static final String HEAD_IMAGE = "head_image";
 	private static final String SPLASH_IMAGES = "splash_images";
 	private static final String SPLASH_END = "splash_end";
 	private static final String ROUND_TIME = "round_time";
 	private static final String PHONE_NUMBERS = "phone_numbers";
 	private static final String NEXT_UPDATE_PROMPT = "next_update_prompt";
 	private static final String LAST_UPDATE = "last_update";
+	private static final String HEAD_IMAGE = "head_image";
 
 	/** The login state of this run; appExit clears it. */
 	public static boolean loginFlag;
@@ -455,6 +455,10 @@ public class CommonUtils {
 
 	public static long getLastUpdateTime(Context context) {
 		return prefs(context).getLong(LAST_UPDATE, 0);
+	}
+
+	public static void setLastUpdateTime(Context context, long time) {
+		prefs(context).edit().putLong(LAST_UPDATE, time).commit();
 	}
 
 	// ------------------------------------------------------------ requests
@@ -911,6 +915,7 @@ public class CommonUtils {
 		return formatColoredText(text, color, size);
 	}
 
+	/** The head image the user picked, or the default one. */
 	public static int getHeadImageResId(Context context) {
 		return prefs(context).getInt(HEAD_IMAGE, R.drawable.user_headimg_default);
 	}

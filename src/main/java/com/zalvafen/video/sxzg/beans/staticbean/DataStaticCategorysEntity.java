@@ -4,7 +4,7 @@ import com.zalvafen.video.sxzg.beans.RecommendData;
 import java.util.List;
 
 /**
- * A category of a module: its name, click (clickType/clickParam of StaticClick) and items.
+ * A category of a module: its name, click and items.
  */
 public class DataStaticCategorysEntity extends StaticClick {
 

@@ -4,7 +4,7 @@ import com.zalvafen.video.sxzg.beans.RecommendData;
 import java.util.List;
 
 /**
- * A column of a module: its name, icon, click (of StaticClick) and items.
+ * A column of a module: its name, icon and items, and the page its tap opens.
  */
 public class DataStaticColumnsEntity extends StaticClick {
 
