@@ -53,6 +53,7 @@ public class FreeViewNewFragment extends BaseFragment implements View.OnClickLis
 
 	public void setLazyLoadImage(boolean lazyLoadImage) {
 		this.lazyLoadImage = lazyLoadImage;
+		super.setLazyLoadImage(lazyLoadImage);
 	}
 
 	private boolean lazyLoadImage = false;
