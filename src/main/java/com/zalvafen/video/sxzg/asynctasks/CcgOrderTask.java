@@ -134,7 +134,7 @@ public class CcgOrderTask extends AsyncTask<Bundle, Void, Bundle> {
      */
     private void handleAction(Bundle result) {
         if (result.containsKey("auth_action")) {
-            new GetVideoInfoAsyncTask((android.app.Activity) context).execute(result);
+            new GetVideoInfoAsyncTask(context).execute(result);
         }
         // By now the task has already finished, so this cancel does not stop any running work.
         cancel(true);
