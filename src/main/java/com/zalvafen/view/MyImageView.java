@@ -14,7 +14,8 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 public class MyImageView extends ImageView {
 
 	private static final DisplayImageOptions FADE_IN = new DisplayImageOptions.Builder().cacheInMemory(true)
-			.cacheOnDisk(true).displayer(new FadeInBitmapDisplayer(300)).build();
+			.cacheOnDisk(true).displayer(new FadeInBitmapDisplayer(300))
+			.handler(new android.os.Handler(android.os.Looper.getMainLooper())).build(); // shown on the UI thread even when set from another
 	private static final DisplayImageOptions PLAIN = new DisplayImageOptions.Builder().cacheInMemory(true)
 			.cacheOnDisk(true).build();
 
