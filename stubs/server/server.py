@@ -511,7 +511,7 @@ class Handler(BaseHTTPRequestHandler):
         if path == 'clt4/home/clt4/qt/ssyh/index.json' or folder == 'clt4/home/clt4/qt/sx':
             pid = name[:-5] if folder.endswith('/sx') else ''
             return {'data': [{'title': f['title'], 'data': [{'title': '全部', 'clickParam': ''}] + [
-                {'title': o, 'clickParam': 'keyword=%s%s' % (o, '&productId=' + pid if pid else '')}
+                {'title': o, 'clickParam': '%s=%s%s' % (f.get('param', 'keyword'), o, '&productId=' + pid if pid else '')}
                 for o in f['options']]} for f in S.cat['filters']]}
         if path == 'clt4/home/clt4/search/sscpb/index.json':
             return {'data': [{'productId': pid, 'productName': c['productName']} for pid, c in S.channels.items()]}
