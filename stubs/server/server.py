@@ -510,9 +510,10 @@ class Handler(BaseHTTPRequestHandler):
                              for pid, c in S.channels.items()]}
         if path == 'clt4/home/clt4/qt/ssyh/index.json' or folder == 'clt4/home/clt4/qt/sx':
             pid = name[:-5] if folder.endswith('/sx') else ''
-            return {'data': [{'title': f['title'], 'data': [{'title': '全部', 'clickParam': ''}] + [
-                {'title': o, 'clickParam': '%s=%s%s' % (f.get('param', 'keyword'), o, '&productId=' + pid if pid else '')}
-                for o in f['options']]} for f in S.cat['filters']]}
+            img = S.channels.get(pid, {}).get('imgtype', 2)     # the channel's list (1) or grid page
+            return {'data': [{'title': f['title'], 'data': [{'title': '全部', 'clickParam': '', 'imgtype': img}] + [
+                {'title': o, 'clickParam': '%s=%s%s' % (f.get('param', 'keyword'), o, '&productId=' + pid if pid else ''),
+                 'imgtype': img} for o in f['options']]} for f in S.cat['filters']]}
         if path == 'clt4/home/clt4/search/sscpb/index.json':
             return {'data': [{'productId': pid, 'productName': c['productName']} for pid, c in S.channels.items()]}
         if path == 'clt4/ppb/sxzg/khdclt5dlapp/3/index.json':
