@@ -599,9 +599,10 @@ public class FreeViewAdapter extends BaseListAdapter implements
 									// reports in while finalHeight is still 0, the tallest height
 									// seen becomes the shared row height, and the refresh redraws
 									// every cell at that height. After that, getView stops adding
-									// observers.
+									// observers. Cells not laid out yet (height 0) wait, or the
+									// refresh would run again on every layout.
 									if (position == parent.getChildCount() - 1
-											&& finalHeight == 0) {
+											&& finalHeight == 0 && maxHeight > 0) {
 										Logger.print("DivideEqualAdapter", "the final  height is %s", maxHeight);
 										finalHeight = maxHeight;
 										notifyDataSetChanged();
