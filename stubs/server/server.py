@@ -334,7 +334,7 @@ class Handler(BaseHTTPRequestHandler):
             'cover': self.img(p['contentId']), 'himgM7': self.img(p['contentId']), 'imgM7': self.img(p['contentId']),
             'himgM6': self.img(p['contentId']), 'himgM4': self.img(p['contentId']), 'director': p['director'],
             'cast': p['cast'], 'host': p['cast'], 'guests': p['cast'], 'region': p['region'],
-            'originalcountry': p['region'], 'nation': p['region'], 'issueNo': str(p.get('episode', '')),
+            'originalcountry': {'中国': '1', '美国': '3', '英国': '3'}.get(p['region'], '5'), 'nation': p['region'], 'issueNo': str(p.get('episode', '')),
             'cpname': 'stand-in', 'spname': 'stand-in', 'length': p['length'], 'playCount': p['playCount'],
             'seriescount': len(eps), 'nowseriescount': len(eps), 'ismulti': 1 if eps else 0,
             'seriesId': p.get('seriesId', p['contentId']), 'averageScoreValue': p.get('score', 0),
@@ -893,7 +893,7 @@ class Handler(BaseHTTPRequestHandler):
         ad = [{'productId': (p or c)['productId'], 'adPic': self.img('ad-' + cid), 'adUrl': '%s/web/ad.html' % self.base,
                'adTime': '5', 'pausePic': self.img('pause-' + cid), 'pauseUrl': '%s/web/ad.html' % self.base, 'pauseTime': '5'}]
         return self.ok({'title': title, 'videos': self.play_urls(cid, bool(c)), 'playLimit': False, 'playLimitDesc': '',
-                        'headTime': 0, 'tailTime': 0, 'tags': [], 'plotAspects': [], 'ad': ad, 'path': '',
+                        'headTime': 0, 'tailTime': 0, 'tags': p['tags'] if p else '', 'plotAspects': [], 'ad': ad, 'path': '',
                         'playseek': self.p('playseek')})
 
     def download_info(self):

@@ -1,0 +1,132 @@
+package com.zalvafen.video.sxzg;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zalvafen.mediaplayer.PlayerEngine;
+import com.zalvafen.testsupport.StandInServer;
+import com.zalvafen.video.sxzg.beans.RecommendData;
+import com.zalvafen.video.sxzg.db.DatabaseHelper;
+import com.zalvafen.video.sxzg.util.AppConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.net.URL;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetailNewActivityTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final PlayerEngine engine = PlayerEngine.getInstance();
+	private String server;
+
+	@Before
+	public void setUp() {
+		server = StandInServer.start();
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5400000, 100));
+		engine.reset();
+		new DatabaseHelper(app).getWritableDatabase().close(); // the app's database, made at its first start
+		AppConfig.getInstance().setLoggedIn(false);
+		AppConfig.getInstance().setDeviceToken(null);
+	}
+
+	/** A fresh user on the stand-in server, logged in as the app keeps it: its token and the flag. */
+	private void logInNewUser() throws Exception {
+		String token = get("f=login").replaceAll("(?s).*\"token\": \"([^\"]+)\".*", "$1");
+		get("f=userRegister&password=p1&accountNo=u" + System.nanoTime() + "&token=" + token);
+		AppConfig.getInstance().setDeviceToken(token);
+		AppConfig.getInstance().setLoggedIn(true);
+	}
+
+	private String get(String query) throws Exception {
+		try (Scanner s = new Scanner(new URL(server + "/v2/Internet?" + query).openStream(), "UTF-8")) {
+			return s.useDelimiter("\\A").next();
+		}
+	}
+
+	/** Taps an item of the given detail type, as a home module does, and starts the page it names. */
+	private ActivityController<VideoDetailNewActivity> open(String contentId, String clickParam) {
+		RecommendData item = new RecommendData();
+		item.setContentId(contentId);
+		item.setClickType(0);
+		item.setClickParam(clickParam);
+		item.dealWithClickType(app);
+		ActivityController<VideoDetailNewActivity> c = Robolectric.buildActivity(VideoDetailNewActivity.class,
+				shadowOf(app).getNextStartedActivity()).setup();
+		c.windowFocusChanged(true);
+		SurfaceView view = c.get().findViewById(R.id.videoview);
+		for (SurfaceHolder.Callback cb : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+			cb.surfaceCreated(view.getHolder());
+		}
+		return c;
+	}
+
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 300 && !condition.call(); i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(40);
+		}
+		assertTrue(condition.call());
+	}
+
+	private static void tap(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+	}
+
+	@Test
+	public void aFreeFilmFillsItsTabsPlaysPausesAndResumesFromItsHistory() throws Exception {
+		logInNewUser();
+		ActivityController<VideoDetailNewActivity> c = open("100001", "0");
+		VideoDetailNewActivity a = c.get();
+		waitFor(() -> engine.isPlaying());
+		assertEquals("星河远航", ((TextView) a.findViewById(R.id.vd_name)).getText().toString());
+		assertTrue(((android.widget.GridView) a.findViewById(R.id.related_list_activity_gv)).getCount() > 0);
+
+		ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+		tap(a.findViewById(R.id.videoview));
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.center_pop_play_pause).performClick();
+		ShadowLooper.idleMainLooper();
+		assertFalse(engine.isPlaying());
+		int position = engine.getCurrentPosition();
+		assertTrue(position > 15000);
+
+		c.pause().stop().destroy();
+		waitFor(() -> get("f=playedTime_v2&contentIds=100001&token=" + AppConfig.getInstance().getDeviceToken())
+				.contains("\"playedtime\": " + position / 1000));
+		open("100001", "0");
+		waitFor(() -> engine.isPlaying());
+		assertEquals(position / 1000 * 1000, engine.getCurrentPosition(), 1000);
+	}
+
+	@Test
+	public void theFavouriteButtonAddsThePlayingFilmOnTheServer() throws Exception {
+		logInNewUser();
+		ActivityController<VideoDetailNewActivity> c = open("100002", "0");
+		VideoDetailNewActivity a = c.get();
+		waitFor(() -> engine.isPlaying());
+		((android.widget.RadioButton) a.findViewById(R.id.rbtn_menu_favour)).setChecked(true);
+		String token = AppConfig.getInstance().getDeviceToken();
+		waitFor(() -> get("f=favouritelist_v2&token=" + token).contains("\"contentId\": \"100002\""));
+	}
+}
