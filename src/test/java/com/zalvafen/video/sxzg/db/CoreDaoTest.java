@@ -35,6 +35,7 @@ public class CoreDaoTest {
 	@Test
 	public void syncedRowsAreStoredReplacedAndFound() {
 		FreeLiveDao freeLive = new FreeLiveDao(helper);
+		freeLive.delete(freeLive.queryAll()); // the helper outlives earlier tests of this JVM
 		List<FreeLiveChannel> server = java.util.Arrays.asList(new Gson().fromJson(
 				"[{\"liveId\":\"L1\",\"freeLiveId\":\"F1\",\"title\":\"One\"},{\"liveId\":\"L2\",\"freeLiveId\":\"F2\"}]",
 				FreeLiveChannel[].class));
@@ -61,6 +62,7 @@ public class CoreDaoTest {
 
 	@Test
 	public void programListKeepsItsOrderAndIsCleared() {
+		ProgramDao.clearAll(context);
 		for (int i = 0; i < 3; i++) {
 			Bundle bundle = new Bundle();
 			bundle.putString("id", String.valueOf(i));
