@@ -412,7 +412,6 @@ class Handler(BaseHTTPRequestHandler):
                   'clickParam': col if col in S.cat['pages'] else 'clt4/home/clt4/pd/%s.json' % key}
         elif kind == 'e':
             it = self.event_item(S.events[key])
-            it.update(clickType=24, clickParam=it['clickParam'])
         elif kind == 'n':
             it = {'title': '资讯', 'name': '资讯', 'clickType': 11, 'clickParam': 'clt4/home/clt4/zx/index.json',
                   'path': 'clt4/home/clt4/zx/index.json', 'cover': self.img('news')}

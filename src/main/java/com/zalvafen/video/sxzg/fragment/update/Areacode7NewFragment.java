@@ -50,6 +50,7 @@ public class Areacode7NewFragment extends BaseFragment {
 						bundle.putInt("clickType", category.getClickType());
 						bundle.putString("clickParam", category.getClickParam());
 						bundle.putString("name", category.getCategoryname());
+						bundle.putInt("imgtype", category.getImgtype());
 						FragmentRecommendHelper.dealWithClickType2(getActivity(), bundle);
 					}
 				});
