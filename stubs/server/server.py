@@ -518,8 +518,8 @@ class Handler(BaseHTTPRequestHandler):
         if path == 'clt4/ppb/sxzg/khdclt5dlapp/3/index.json':
             return {'data': [{'keyword': w, 'word': w, 'title': w} for w in S.cat['hotWords']]}
         if path == 'clt4/home/clt4/pd/index.json':
-            return {'areaCode': 0, 'tabs': [{'name': c['productName'], 'type': 65, 'path': 'clt4/home/clt4/pd/%s.json' % pid}
-                                            for pid, c in S.channels.items()]}
+            return {'areaCode': 0, 'tabs': [{'name': '频道', 'type': 65, 'path': 'clt4/home/clt4/qt/tj/index.json'}] + [
+                {'name': c['productName'], 'type': 65, 'path': 'clt4/home/clt4/pd/%s.json' % pid} for pid, c in S.channels.items()]}
         if folder == 'clt4/home/clt4/pd':
             pid = name[:-5]
             return {'areaCode': 4, 'label': {'name': S.channels.get(pid, {}).get('productName', pid)},

@@ -150,8 +150,9 @@ public class BaseFragment extends Fragment {
 		this.listView = listView;
 	}
 
-	/** Takes away the empty view that an earlier answer put beside the list, and shows the list. */
+	/** Takes away the loading view and the empty view that an earlier answer put beside the list, and shows the list. */
 	protected void resetListState() {
+		hideLoading();
 		if (listView != null) {
 			View empty = listView.getEmptyView();
 			if (empty != null && empty.getParent() instanceof ViewGroup) {

@@ -1,0 +1,91 @@
+package com.zalvafen.video.sxzg.fragment.update;
+
+import static com.zalvafen.video.sxzg.ui.activity.LaunchTest.waitFor;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalvafen.video.sxzg.ChannelListActivity;
+import com.zalvafen.video.sxzg.R;
+import com.zalvafen.video.sxzg.beans.RecommendData;
+import com.zalvafen.video.sxzg.ui.activity.LaunchTest;
+import com.zalvafen.video.sxzg.ui.activity.LoadingActivity;
+import com.zalvafen.view.TabPageIndicator;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 3: the channel and live tabs list their pages from the server, and each page its items. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelLiveTabsTest {
+
+	private LoadingActivity activity;
+
+	@Before
+	public void start() throws Exception {
+		new LaunchTest().cleanStart();
+		activity = LaunchTest.launch(true).get();
+	}
+
+	/** Opens a bottom tab and waits for the first page of its tab list to show its items. */
+	private AbsListView openTab(int tab, final int listId) throws Exception {
+		activity.findViewById(tab).performClick();
+		final View page = activity.findViewById(R.id.home_container);
+		waitFor(() -> {
+			AbsListView list = page.findViewById(listId);
+			return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
+		});
+		assertEquals(View.GONE, page.findViewById(R.id.loading_progressbar).getVisibility());
+		return page.findViewById(listId);
+	}
+
+	private TabPageIndicator indicator() {
+		return activity.findViewById(R.id.home_container).findViewById(R.id.indicator);
+	}
+
+	@Test
+	public void channelTabListsTheChannelsAndAChannelOpensItsGrid() throws Exception {
+		GridView grid = (GridView) openTab(R.id.tab_channel, R.id.telecomgridview);
+		assertTrue(indicator().getChildAt(0).toString(), ((android.view.ViewGroup) indicator().getChildAt(0)).getChildCount() == 5);
+		int news = -1;
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			if ("资讯".equals(((RecommendData) grid.getAdapter().getItem(i)).getTitle())) {
+				news = i;
+			}
+		}
+		grid.performItemClick(grid.getChildAt(news), news, news);
+		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(ChannelListActivity.class.getName(), open.getComponent().getClassName());
+
+		final ChannelListActivity channel = Robolectric.buildActivity(ChannelListActivity.class, open).setup().get();
+		assertEquals("资讯", ((TextView) channel.findViewById(R.id.ty_title_tv)).getText().toString());
+		final GridView videos = channel.findViewById(R.id.channel_list_activity_gv);
+		waitFor(() -> videos.getAdapter() != null);
+		assertEquals(3, videos.getAdapter().getCount());
+	}
+
+	@Test
+	public void liveTabListsTheChannelsWithWhatIsOnNow() throws Exception {
+		ListView list = (ListView) openTab(R.id.tab_live, R.id.live_list);
+		assertEquals("全部", ((TextView) ((android.view.ViewGroup) indicator().getChildAt(0)).getChildAt(0)).getText());
+		assertEquals(3, list.getAdapter().getCount());
+		for (int i = 0; i < 3; i++) {
+			RecommendData live = (RecommendData) list.getAdapter().getItem(i);
+			assertNotNull(live.getLivescheduleinfo());
+		}
+		View row = list.getAdapter().getView(0, null, list);
+		String title = ((TextView) row.findViewById(R.id.tv_video_title)).getText().toString();
+		assertEquals(((RecommendData) list.getAdapter().getItem(0)).getLivescheduleinfo().getTitle(), title);
+	}
+}
