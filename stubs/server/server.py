@@ -503,7 +503,7 @@ class Handler(BaseHTTPRequestHandler):
             return {'freeProdcuts': [{'productId': pid, 'prodcutName': S.channels.get(pid, {}).get('productName', pid)}
                                      for pid in S.cat['freeProducts']]}
         if path == 'clt4/home/clt4/qt/tj/index.json':
-            return {'data': [dict(self.item('c:' + pid), id=pid, productName=c['productName'])
+            return {'data': [dict(self.item('c:' + pid), productName=c['productName'])
                              for pid, c in S.channels.items()]}
         if path == 'clt4/home/clt4/qt/cpbsxlb/index.json':
             return {'data': [{'productId': pid, 'title': c['productName'], 'path': 'clt4/home/clt4/qt/sx/%s.json' % pid}

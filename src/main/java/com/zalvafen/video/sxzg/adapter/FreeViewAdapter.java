@@ -600,8 +600,9 @@ public class FreeViewAdapter extends BaseListAdapter implements
 									// seen becomes the shared row height, and the refresh redraws
 									// every cell at that height. After that, getView stops adding
 									// observers.
+									// Cells not laid out yet (height 0) wait for a later layout.
 									if (position == parent.getChildCount() - 1
-											&& finalHeight == 0) {
+											&& finalHeight == 0 && maxHeight > 0) {
 										Logger.print("DivideEqualAdapter", "the final  height is %s", maxHeight);
 										finalHeight = maxHeight;
 										notifyDataSetChanged();

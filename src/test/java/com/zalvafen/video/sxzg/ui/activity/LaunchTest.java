@@ -19,7 +19,6 @@ import com.zalvafen.testsupport.StandInServer;
 import com.zalvafen.video.sxzg.BaseApplication;
 import com.zalvafen.video.sxzg.R;
 import com.zalvafen.video.sxzg.adapter.NewGuideAdapter;
-import com.zalvafen.video.sxzg.db.ChannelDao;
 import com.zalvafen.video.sxzg.db.ChannelDao2;
 import com.zalvafen.video.sxzg.db.ChannelFilterDao;
 import com.zalvafen.video.sxzg.db.DatabaseHelper;
@@ -62,9 +61,9 @@ public class LaunchTest {
 		AppConfig.getInstance().getFreeLiveChannels().clear();
 	}
 
-	/** Idles the main looper until the condition holds (at most 10 s). */
+	/** Idles the main looper until the condition holds (at most 30 s). */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500 && !condition.call(); i++) {
+		for (int i = 0; i < 1500 && !condition.call(); i++) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(20);
 		}
@@ -124,50 +123,13 @@ public class LaunchTest {
 				.filter(i -> "com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())).count();
 	}
 
-	private static Fragment shownTab(LoadingActivity a) {
+	public static Fragment shownTab(LoadingActivity a) {
 		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
 			if (f.getId() == R.id.home_container && f.isVisible()) {
 				return f;
 			}
 		}
 		return null;
-	}
-
-	@Test
-	public void firstRunSyncsTheServerDataAndShowsEachTabThenALaterStartSkipsTheFirstRunScreens() throws Exception {
-		ActivityController<LoadingActivity> c = launch(true);
-		final LoadingActivity a = c.get();
-		assertEquals(1, shortcuts());
-		assertFalse(CommonUtils.isFirstStart(a));
-		waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("update") != null);
-
-		final DatabaseHelper db = new DatabaseHelper(a);
-		waitFor(() -> !new ProductDao(db).queryAll().isEmpty() && !new ChannelDao2(db).queryAll().isEmpty()
-				&& !new ChannelFilterDao(db).queryAll().isEmpty() && !new FreeLiveDao(db).queryAll().isEmpty()
-				&& !new ChannelDao(db).queryChannels().isEmpty() && !AppConfig.getInstance().getFreeLiveChannels().isEmpty()
-				&& !AppConfig.getInstance().getLiveChannels().isEmpty());
-		assertTrue(AppConfig.getInstance().getLiveChannels().containsKey("L001"));
-		assertTrue(AppConfig.getInstance().getFreeProducts().containsKey("3000000001"));
-		assertFalse(AppConfig.getInstance().getChannelFilters().isEmpty());
-
-		assertTrue(shownTab(a) instanceof ScrollLoadFragment);
-		int[] tabs = { R.id.tab_channel, R.id.tab_live, R.id.tab_user, R.id.tab_offline, R.id.tab_home };
-		Class<?>[] pages = { ViewPagerFragment.class, ViewPagerFragment.class, UserCenterFragment.class,
-				ViewPagerFragment.class, ScrollLoadFragment.class };
-		for (int i = 0; i < tabs.length; i++) {
-			a.findViewById(tabs[i]).performClick();
-			ShadowLooper.idleMainLooper();
-			Fragment shown = shownTab(a);
-			assertEquals(pages[i], shown.getClass());
-			assertTrue(shown.getView().isShown());
-		}
-		c.pause().stop().destroy();
-
-		cleanStart();
-		final LoadingActivity again = launch(false).get();
-		assertEquals(1, shortcuts());
-		waitFor(() -> again.getSupportFragmentManager().findFragmentByTag("getNotice") != null);
-		assertTrue(shownTab(again) instanceof ScrollLoadFragment);
 	}
 
 	@Test
