@@ -119,7 +119,7 @@ public class OfflineTest {
 		waitFor(() -> folders.getCount() - folders.getFooterViewsCount() > 0);
 		folders.performItemClick(folders, 0, 0);
 		ListView videos = (ListView) page.findViewById(R.id.list1);
-		waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 1);
+		waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getCount() - videos.getFooterViewsCount() == 1);
 		videos.performItemClick(videos, 0, 0);
 		Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(VideoPlayerLandActivity.class.getName(), play.getComponent().getClassName());

@@ -25,7 +25,13 @@ import java.util.List;
 public class CoreDaoTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
-	private final DatabaseHelper helper = OpenHelperManager.getHelper(context, DatabaseHelper.class);
+	private final DatabaseHelper helper = freshHelper();
+
+	/** The ORM helper outlives earlier tests of this JVM, with their rows: this test opens its own. */
+	private DatabaseHelper freshHelper() {
+		OpenHelperManager.setHelper(null);
+		return OpenHelperManager.getHelper(context, DatabaseHelper.class);
+	}
 
 	@After
 	public void release() {
@@ -35,7 +41,6 @@ public class CoreDaoTest {
 	@Test
 	public void syncedRowsAreStoredReplacedAndFound() {
 		FreeLiveDao freeLive = new FreeLiveDao(helper);
-		freeLive.delete(freeLive.queryAll()); // the helper outlives earlier tests of this JVM
 		List<FreeLiveChannel> server = java.util.Arrays.asList(new Gson().fromJson(
 				"[{\"liveId\":\"L1\",\"freeLiveId\":\"F1\",\"title\":\"One\"},{\"liveId\":\"L2\",\"freeLiveId\":\"F2\"}]",
 				FreeLiveChannel[].class));
@@ -62,7 +67,6 @@ public class CoreDaoTest {
 
 	@Test
 	public void programListKeepsItsOrderAndIsCleared() {
-		ProgramDao.clearAll(context);
 		for (int i = 0; i < 3; i++) {
 			Bundle bundle = new Bundle();
 			bundle.putString("id", String.valueOf(i));
