@@ -671,7 +671,7 @@ class Handler(BaseHTTPRequestHandler):
         if not u:
             return self.err(1005, 'not logged in')
         if self.p('password', 'oldPassword', 'oldpwd') != u['password']:
-            return self.err(1002, 'wrong password')
+            return self.err(848, 'wrong old password')
         new = self.p('newPassword', 'newpassword', 'newPwd')
         if not 6 <= len(new) <= 16:
             return self.err(1006, 'new password must have 6 to 16 characters')

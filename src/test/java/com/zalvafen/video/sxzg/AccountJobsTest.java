@@ -235,6 +235,12 @@ public class AccountJobsTest {
 		logIn(phone, "first123");
 		home.findViewById(R.id.tv_modify_pwd).performClick();
 		ModifyPasswordActivity modify = follow(home, ModifyPasswordActivity.class);
+		((EditText) modify.findViewById(R.id.modify_passwd_old_passwd)).setText("wrong123");
+		((EditText) modify.findViewById(R.id.modify_passwd_new_passwd)).setText("second12");
+		modify.findViewById(R.id.submit_modify_passwd).performClick();
+		idle(50);
+		assertFalse(modify.isFinishing());
+		assertTrue(passwordWorks(phone, "first123"));
 		((EditText) modify.findViewById(R.id.modify_passwd_old_passwd)).setText("first123");
 		((EditText) modify.findViewById(R.id.modify_passwd_new_passwd)).setText("second12");
 		modify.findViewById(R.id.submit_modify_passwd).performClick();
