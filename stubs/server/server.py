@@ -12,6 +12,7 @@ start; what users change (accounts, favourites, history, comments, votes, ...) i
 
 Billing stays unpaid: user/auth answers 136 for paid content and the order calls answer 709997,
 unless a test has marked that user paid with the test-only call  POST /_test/paid?uid=<uid>.
+A phone account is a billed user (ifBilled=1): its order goes to that call and is answered 709997 as well.
 alipayPay / weChatPay only make a trade for the Alipay / WeChat stand-ins (stubs/java), which answer unpaid.
 Free products (and free live channels) play. GET /_sms/upstream?from=<phone> stands in for the
 operator's SMS gateway: the one-key registration SMS that a phone sends to the service number.
@@ -576,7 +577,7 @@ class Handler(BaseHTTPRequestHandler):
         info = {'uid': u['uid'], 'nickName': u['nickName'], 'nickname': u['nickName'], 'mobile': u.get('mobile', ''),
                 'phone': u.get('mobile', ''), 'email': u.get('email', ''), 'userName': u.get('account', ''),
                 'bind': '1' if u.get('mobile') else '0', 'phoneStatus': '1' if u.get('mobile') else '0',
-                'ifBilled': 1 if u['paid'] else 0, 'token': token}
+                'ifBilled': 1 if u.get('mobile') else 0, 'token': token}     # a phone account can be billed
         return dict(info, info=info)
 
     def device_login(self):
@@ -753,7 +754,7 @@ class Handler(BaseHTTPRequestHandler):
         prods = [S.products[pid]] if pid in S.products else []
         prods += [p for p in S.products.values() if p['purchaseType'] == 0 and p not in prods and p['productId'] == '1000000095']
         return {'code': NOT_ENTITLED, 'msg': 'not entitled: order needed', 'orderType': 1, 'monthPayMode': 3,
-                'ppvPayMode': 3, 'ccg': {'isCCG': 0, 'title': '', 'introduce': '', 'price': ''},
+                'ppvPayMode': 3, 'ccg': {'isCCG': 0, 'title': '', 'introduce': '', 'price': 0},
                 'Products': [{'productID': p['productId'], 'productId': p['productId'], 'productName': p['productName'],
                               'productDesc': p['productDesc'], 'fee': p['fee'], 'purchaseType': p['purchaseType'],
                               'secondConfirm': 0, 'empProductId': 'E' + p['productId']} for p in prods]}

@@ -64,6 +64,10 @@ public class ThirdPartPayChoiceDialogFragment extends DialogFragment implements 
 				+ (product == null ? "" : product.getProductName()));
 		ListView listView = (ListView) root.findViewById(R.id.lv_thirdpart_pay);
 		adapter = new PayChannelAdapter();
+		// 渠道列表是共用的：上次的选择不带到新的选择框
+		for (PayChannels.PayChannel item : PayChannels.channels) {
+			item.setSelected(false);
+		}
 		adapter.selectItem(0);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
