@@ -335,7 +335,7 @@ class Handler(BaseHTTPRequestHandler):
             'cover': self.img(p['contentId']), 'himgM7': self.img(p['contentId']), 'imgM7': self.img(p['contentId']),
             'himgM6': self.img(p['contentId']), 'himgM4': self.img(p['contentId']), 'director': p['director'],
             'cast': p['cast'], 'host': p['cast'], 'guests': p['cast'], 'region': p['region'],
-            'originalcountry': p['region'], 'nation': p['region'], 'issueNo': str(p.get('episode', '')),
+            'originalcountry': {'中国': '1', '美国': '3', '英国': '3'}.get(p['region'], '5'), 'nation': p['region'], 'issueNo': str(p.get('episode', '')),
             'cpname': 'stand-in', 'spname': 'stand-in', 'length': p['length'], 'playCount': p['playCount'],
             'seriescount': len(eps), 'nowseriescount': len(eps), 'ismulti': 1 if eps else 0,
             'seriesId': p.get('seriesId', p['contentId']), 'averageScoreValue': p.get('score', 0),
@@ -413,7 +413,6 @@ class Handler(BaseHTTPRequestHandler):
                   'clickParam': col if col in S.cat['pages'] else 'clt4/home/clt4/pd/%s.json' % key}
         elif kind == 'e':
             it = self.event_item(S.events[key])
-            it.update(clickType=24, clickParam=it['clickParam'])
         elif kind == 'n':
             it = {'title': '资讯', 'name': '资讯', 'clickType': 11, 'clickParam': 'clt4/home/clt4/zx/index.json',
                   'path': 'clt4/home/clt4/zx/index.json', 'cover': self.img('news')}
@@ -504,7 +503,7 @@ class Handler(BaseHTTPRequestHandler):
             return {'freeProdcuts': [{'productId': pid, 'prodcutName': S.channels.get(pid, {}).get('productName', pid)}
                                      for pid in S.cat['freeProducts']]}
         if path == 'clt4/home/clt4/qt/tj/index.json':
-            return {'data': [dict(self.item('c:' + pid), id=pid, productName=c['productName'])
+            return {'data': [dict(self.item('c:' + pid), productName=c['productName'])
                              for pid, c in S.channels.items()]}
         if path == 'clt4/home/clt4/qt/cpbsxlb/index.json':
             return {'data': [{'productId': pid, 'title': c['productName'], 'path': 'clt4/home/clt4/qt/sx/%s.json' % pid}
@@ -520,8 +519,8 @@ class Handler(BaseHTTPRequestHandler):
         if path == 'clt4/ppb/sxzg/khdclt5dlapp/3/index.json':
             return {'data': [{'keyword': w, 'word': w, 'title': w} for w in S.cat['hotWords']]}
         if path == 'clt4/home/clt4/pd/index.json':
-            return {'areaCode': 0, 'tabs': [{'name': c['productName'], 'type': 65, 'path': 'clt4/home/clt4/pd/%s.json' % pid}
-                                            for pid, c in S.channels.items()]}
+            return {'areaCode': 0, 'tabs': [{'name': '频道', 'type': 65, 'path': 'clt4/home/clt4/qt/tj/index.json'}] + [
+                {'name': c['productName'], 'type': 65, 'path': 'clt4/home/clt4/pd/%s.json' % pid} for pid, c in S.channels.items()]}
         if folder == 'clt4/home/clt4/pd':
             pid = name[:-5]
             return {'areaCode': 4, 'label': {'name': S.channels.get(pid, {}).get('productName', pid)},
@@ -895,7 +894,7 @@ class Handler(BaseHTTPRequestHandler):
         ad = [{'productId': (p or c)['productId'], 'adPic': self.img('ad-' + cid), 'adUrl': '%s/web/ad.html' % self.base,
                'adTime': '5', 'pausePic': self.img('pause-' + cid), 'pauseUrl': '%s/web/ad.html' % self.base, 'pauseTime': '5'}]
         return self.ok({'title': title, 'videos': self.play_urls(cid, bool(c)), 'playLimit': False, 'playLimitDesc': '',
-                        'headTime': 0, 'tailTime': 0, 'tags': [], 'plotAspects': [], 'ad': ad, 'path': '',
+                        'headTime': 0, 'tailTime': 0, 'tags': p['tags'] if p else '', 'plotAspects': [], 'ad': ad, 'path': '',
                         'playseek': self.p('playseek')})
 
     def download_info(self):
