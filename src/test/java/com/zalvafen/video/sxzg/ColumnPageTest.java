@@ -78,6 +78,7 @@ public class ColumnPageTest {
 		View root = column.getWindow().getDecorView();
 		until(() -> withText(root, "全部电影") != null);
 		assertNotNull(withText(root, "深海之歌"));
+		until(() -> column.findViewById(R.id.header_comment_input_et) != null); // modules load one by one
 		touch(column.findViewById(R.id.header_comment_input_et));
 		assertEquals(View.VISIBLE, column.findViewById(R.id.comment_input_lin).getVisibility());
 
