@@ -754,7 +754,7 @@ class Handler(BaseHTTPRequestHandler):
         prods = [S.products[pid]] if pid in S.products else []
         prods += [p for p in S.products.values() if p['purchaseType'] == 0 and p not in prods and p['productId'] == '1000000095']
         return {'code': NOT_ENTITLED, 'msg': 'not entitled: order needed', 'orderType': 1, 'monthPayMode': 3,
-                'ppvPayMode': 3, 'ccg': {'isCCG': 0, 'title': '', 'introduce': '', 'price': ''},
+                'ppvPayMode': 3, 'ccg': {'isCCG': 0, 'title': '', 'introduce': '', 'price': 0},
                 'Products': [{'productID': p['productId'], 'productId': p['productId'], 'productName': p['productName'],
                               'productDesc': p['productDesc'], 'fee': p['fee'], 'purchaseType': p['purchaseType'],
                               'secondConfirm': 0, 'empProductId': 'E' + p['productId']} for p in prods]}

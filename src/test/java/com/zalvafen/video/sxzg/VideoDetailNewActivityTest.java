@@ -129,4 +129,28 @@ public class VideoDetailNewActivityTest {
 		String token = AppConfig.getInstance().getDeviceToken();
 		waitFor(() -> get("f=favouritelist_v2&token=" + token).contains("\"contentId\": \"100002\""));
 	}
+
+	private static boolean shows(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+			return true;
+		}
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			if (shows(((android.view.ViewGroup) v).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void aPaidSeriesShowsTheOrderDialogInsteadOfPlaying() throws Exception {
+		logInNewUser();
+		VideoDetailNewActivity a = open("200001", "3").get();
+		waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("second order") != null);
+		android.app.Dialog order = ((android.support.v4.app.DialogFragment) a.getSupportFragmentManager()
+				.findFragmentByTag("second order")).getDialog();
+		assertTrue(order.isShowing());
+		assertTrue(shows(order.getWindow().getDecorView(), "VIP会员"));
+		assertFalse(engine.isPlaying());
+	}
 }
