@@ -412,7 +412,6 @@ class Handler(BaseHTTPRequestHandler):
                   'clickParam': col if col in S.cat['pages'] else 'clt4/home/clt4/pd/%s.json' % key}
         elif kind == 'e':
             it = self.event_item(S.events[key])
-            it.update(clickType=24, clickParam=it['clickParam'])
         elif kind == 'n':
             it = {'title': '资讯', 'name': '资讯', 'clickType': 11, 'clickParam': 'clt4/home/clt4/zx/index.json',
                   'path': 'clt4/home/clt4/zx/index.json', 'cover': self.img('news')}
@@ -503,7 +502,7 @@ class Handler(BaseHTTPRequestHandler):
             return {'freeProdcuts': [{'productId': pid, 'prodcutName': S.channels.get(pid, {}).get('productName', pid)}
                                      for pid in S.cat['freeProducts']]}
         if path == 'clt4/home/clt4/qt/tj/index.json':
-            return {'data': [dict(self.item('c:' + pid), id=pid, productName=c['productName'])
+            return {'data': [dict(self.item('c:' + pid), productName=c['productName'])
                              for pid, c in S.channels.items()]}
         if path == 'clt4/home/clt4/qt/cpbsxlb/index.json':
             return {'data': [{'productId': pid, 'title': c['productName'], 'path': 'clt4/home/clt4/qt/sx/%s.json' % pid}
@@ -519,8 +518,8 @@ class Handler(BaseHTTPRequestHandler):
         if path == 'clt4/ppb/sxzg/khdclt5dlapp/3/index.json':
             return {'data': [{'keyword': w, 'word': w, 'title': w} for w in S.cat['hotWords']]}
         if path == 'clt4/home/clt4/pd/index.json':
-            return {'areaCode': 0, 'tabs': [{'name': c['productName'], 'type': 65, 'path': 'clt4/home/clt4/pd/%s.json' % pid}
-                                            for pid, c in S.channels.items()]}
+            return {'areaCode': 0, 'tabs': [{'name': '频道', 'type': 65, 'path': 'clt4/home/clt4/qt/tj/index.json'}] + [
+                {'name': c['productName'], 'type': 65, 'path': 'clt4/home/clt4/pd/%s.json' % pid} for pid, c in S.channels.items()]}
         if folder == 'clt4/home/clt4/pd':
             pid = name[:-5]
             return {'areaCode': 4, 'label': {'name': S.channels.get(pid, {}).get('productName', pid)},
