@@ -12,10 +12,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zalvafen.mediaplayer.PlayerEngine;
+import com.zalvafen.mediaplayer.state.VideoPlayerState;
 import com.zalvafen.testsupport.StandInServer;
 import com.zalvafen.video.sxzg.beans.RecommendData;
 import com.zalvafen.video.sxzg.db.DatabaseHelper;
 import com.zalvafen.video.sxzg.util.AppConfig;
+import com.zalvafen.video.sxzg.util.ViewStateHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,14 +48,26 @@ public class VideoDetailNewActivityTest {
 		new DatabaseHelper(app).getWritableDatabase().close(); // the app's database, made at its first start
 		AppConfig.getInstance().setLoggedIn(false);
 		AppConfig.getInstance().setDeviceToken(null);
+		android.util.DisplayMetrics screen = app.getResources().getDisplayMetrics(); // as the launcher keeps it
+		ViewStateHelper.getInstance().setScreenWidth(screen.widthPixels);
+		ViewStateHelper.getInstance().setScreenHeight(screen.heightPixels);
 	}
 
 	/** A fresh user on the stand-in server, logged in as the app keeps it: its token and the flag. */
-	private void logInNewUser() throws Exception {
+	private String logInNewUser() throws Exception {
 		String token = get("f=login").replaceAll("(?s).*\"token\": \"([^\"]+)\".*", "$1");
-		get("f=userRegister&password=p1&accountNo=u" + System.nanoTime() + "&token=" + token);
+		String user = get("f=userRegister&password=p1&accountNo=u" + System.nanoTime() + "&token=" + token);
 		AppConfig.getInstance().setDeviceToken(token);
 		AppConfig.getInstance().setLoggedIn(true);
+		return user.replaceAll("(?s).*\"uid\": \"([^\"]+)\".*", "$1");
+	}
+
+	/** The stand-in billing's test-only switch: the user is entitled to everything, or to free content only. */
+	private void setPaid(String uid, boolean paid) throws Exception {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new URL(server + "/_test/paid?uid=" + uid
+				+ "&paid=" + (paid ? 1 : 0)).openConnection();
+		c.setRequestMethod("POST");
+		assertEquals(200, c.getResponseCode());
 	}
 
 	private String get(String query) throws Exception {
@@ -152,5 +166,22 @@ public class VideoDetailNewActivityTest {
 		assertTrue(order.isShowing());
 		assertTrue(shows(order.getWindow().getDecorView(), "VIP会员"));
 		assertFalse(engine.isPlaying());
+	}
+
+	@Test
+	public void anEpisodeTapAsksForEntitlementAgainAndPlaysThatEpisode() throws Exception {
+		String uid = logInNewUser();
+		setPaid(uid, true);
+		VideoDetailNewActivity a = open("200001", "3").get();
+		waitFor(() -> engine.isPlaying());
+		assertTrue(VideoPlayerState.getInstance().getPlayUrl().contains("200001_04"));
+
+		((android.widget.GridView) a.findViewById(R.id.series_list_activity_tv)).getChildAt(1).performClick();
+		waitFor(() -> engine.isPlaying() && VideoPlayerState.getInstance().getPlayUrl().contains("200001_03"));
+
+		setPaid(uid, false);
+		((android.widget.GridView) a.findViewById(R.id.series_list_activity_tv)).getChildAt(2).performClick();
+		waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("second order") != null);
+		assertFalse(VideoPlayerState.getInstance().getPlayUrl().contains("200001_02"));
 	}
 }
