@@ -12,6 +12,7 @@ start; what users change (accounts, favourites, history, comments, votes, ...) i
 
 Billing stays unpaid: user/auth answers 136 for paid content and the order calls answer 709997,
 unless a test has marked that user paid with the test-only call  POST /_test/paid?uid=<uid>.
+A phone account is a billed user (ifBilled=1): its order goes to that call and is answered 709997 as well.
 alipayPay / weChatPay only make a trade for the Alipay / WeChat stand-ins (stubs/java), which answer unpaid.
 Free products (and free live channels) play. GET /_sms/upstream?from=<phone> stands in for the
 operator's SMS gateway: the one-key registration SMS that a phone sends to the service number.
@@ -576,7 +577,7 @@ class Handler(BaseHTTPRequestHandler):
         info = {'uid': u['uid'], 'nickName': u['nickName'], 'nickname': u['nickName'], 'mobile': u.get('mobile', ''),
                 'phone': u.get('mobile', ''), 'email': u.get('email', ''), 'userName': u.get('account', ''),
                 'bind': '1' if u.get('mobile') else '0', 'phoneStatus': '1' if u.get('mobile') else '0',
-                'ifBilled': 1 if u['paid'] else 0, 'token': token}
+                'ifBilled': 1 if u.get('mobile') else 0, 'token': token}     # a phone account can be billed
         return dict(info, info=info)
 
     def device_login(self):
@@ -671,7 +672,7 @@ class Handler(BaseHTTPRequestHandler):
         if not u:
             return self.err(1005, 'not logged in')
         if self.p('password', 'oldPassword', 'oldpwd') != u['password']:
-            return self.err(1002, 'wrong password')
+            return self.err(848, 'wrong old password')
         new = self.p('newPassword', 'newpassword', 'newPwd')
         if not 6 <= len(new) <= 16:
             return self.err(1006, 'new password must have 6 to 16 characters')
