@@ -894,7 +894,7 @@ class Handler(BaseHTTPRequestHandler):
         ad = [{'productId': (p or c)['productId'], 'adPic': self.img('ad-' + cid), 'adUrl': '%s/web/ad.html' % self.base,
                'adTime': '5', 'pausePic': self.img('pause-' + cid), 'pauseUrl': '%s/web/ad.html' % self.base, 'pauseTime': '5'}]
         return self.ok({'title': title, 'videos': self.play_urls(cid, bool(c)), 'playLimit': False, 'playLimitDesc': '',
-                        'headTime': 0, 'tailTime': 0, 'tags': [], 'plotAspects': [], 'ad': ad, 'path': '',
+                        'headTime': 0, 'tailTime': 0, 'tags': p.get('tags', '') if p else '', 'plotAspects': [], 'ad': ad, 'path': '',
                         'playseek': self.p('playseek')})
 
     def download_info(self):

@@ -23,11 +23,11 @@ public class LiveInteractTab extends BasicLiveInteractTab {
 
 	private int refreshType;
 
-	private Status status;
+	private Status status = Status.PENDING;
 
 	private int type;
 
-	private boolean needLoad;
+	private boolean needLoad = true;
 
 	private String clickParm;
 

@@ -11,7 +11,7 @@ import com.zalvafen.video.sxzg.service.TYSXService;
 import com.zalvafen.video.sxzg.util.CommonUtils;
 import com.zalvafen.video.sxzg.util.Logger;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 广播接收者，网络变化时开启TYSXService
@@ -57,8 +57,7 @@ public class NetChangeReceiver extends BroadcastReceiver {
 	private boolean isServiceRunning(Context mContext) {
 		boolean isRunning = false;
 		ActivityManager activityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
-		ArrayList<ActivityManager.RunningServiceInfo> serviceList = (ArrayList<ActivityManager.RunningServiceInfo>) activityManager
-				.getRunningServices(20);
+		List<ActivityManager.RunningServiceInfo> serviceList = activityManager.getRunningServices(20);
 		if (!(serviceList.size() > 0)) {
 			return false;
 		}
