@@ -12,6 +12,7 @@ start; what users change (accounts, favourites, history, comments, votes, ...) i
 
 Billing stays unpaid: user/auth answers 136 for paid content and the order calls answer 709997,
 unless a test has marked that user paid with the test-only call  POST /_test/paid?uid=<uid>.
+A phone account is a billed user (ifBilled=1): its order goes to that call and is answered 709997 as well.
 alipayPay / weChatPay only make a trade for the Alipay / WeChat stand-ins (stubs/java), which answer unpaid.
 Free products (and free live channels) play. GET /_sms/upstream?from=<phone> stands in for the
 operator's SMS gateway: the one-key registration SMS that a phone sends to the service number.
@@ -334,7 +335,7 @@ class Handler(BaseHTTPRequestHandler):
             'cover': self.img(p['contentId']), 'himgM7': self.img(p['contentId']), 'imgM7': self.img(p['contentId']),
             'himgM6': self.img(p['contentId']), 'himgM4': self.img(p['contentId']), 'director': p['director'],
             'cast': p['cast'], 'host': p['cast'], 'guests': p['cast'], 'region': p['region'],
-            'originalcountry': p['region'], 'nation': p['region'], 'issueNo': str(p.get('episode', '')),
+            'originalcountry': {'中国': '1', '美国': '3', '英国': '3'}.get(p['region'], '5'), 'nation': p['region'], 'issueNo': str(p.get('episode', '')),
             'cpname': 'stand-in', 'spname': 'stand-in', 'length': p['length'], 'playCount': p['playCount'],
             'seriescount': len(eps), 'nowseriescount': len(eps), 'ismulti': 1 if eps else 0,
             'seriesId': p.get('seriesId', p['contentId']), 'averageScoreValue': p.get('score', 0),
@@ -412,7 +413,6 @@ class Handler(BaseHTTPRequestHandler):
                   'clickParam': col if col in S.cat['pages'] else 'clt4/home/clt4/pd/%s.json' % key}
         elif kind == 'e':
             it = self.event_item(S.events[key])
-            it.update(clickType=24, clickParam=it['clickParam'])
         elif kind == 'n':
             it = {'title': '资讯', 'name': '资讯', 'clickType': 11, 'clickParam': 'clt4/home/clt4/zx/index.json',
                   'path': 'clt4/home/clt4/zx/index.json', 'cover': self.img('news')}
@@ -503,7 +503,7 @@ class Handler(BaseHTTPRequestHandler):
             return {'freeProdcuts': [{'productId': pid, 'prodcutName': S.channels.get(pid, {}).get('productName', pid)}
                                      for pid in S.cat['freeProducts']]}
         if path == 'clt4/home/clt4/qt/tj/index.json':
-            return {'data': [dict(self.item('c:' + pid), id=pid, productName=c['productName'])
+            return {'data': [dict(self.item('c:' + pid), productName=c['productName'])
                              for pid, c in S.channels.items()]}
         if path == 'clt4/home/clt4/qt/cpbsxlb/index.json':
             return {'data': [{'productId': pid, 'title': c['productName'], 'path': 'clt4/home/clt4/qt/sx/%s.json' % pid}
@@ -519,8 +519,8 @@ class Handler(BaseHTTPRequestHandler):
         if path == 'clt4/ppb/sxzg/khdclt5dlapp/3/index.json':
             return {'data': [{'keyword': w, 'word': w, 'title': w} for w in S.cat['hotWords']]}
         if path == 'clt4/home/clt4/pd/index.json':
-            return {'areaCode': 0, 'tabs': [{'name': c['productName'], 'type': 65, 'path': 'clt4/home/clt4/pd/%s.json' % pid}
-                                            for pid, c in S.channels.items()]}
+            return {'areaCode': 0, 'tabs': [{'name': '频道', 'type': 65, 'path': 'clt4/home/clt4/qt/tj/index.json'}] + [
+                {'name': c['productName'], 'type': 65, 'path': 'clt4/home/clt4/pd/%s.json' % pid} for pid, c in S.channels.items()]}
         if folder == 'clt4/home/clt4/pd':
             pid = name[:-5]
             return {'areaCode': 4, 'label': {'name': S.channels.get(pid, {}).get('productName', pid)},
@@ -577,7 +577,7 @@ class Handler(BaseHTTPRequestHandler):
         info = {'uid': u['uid'], 'nickName': u['nickName'], 'nickname': u['nickName'], 'mobile': u.get('mobile', ''),
                 'phone': u.get('mobile', ''), 'email': u.get('email', ''), 'userName': u.get('account', ''),
                 'bind': '1' if u.get('mobile') else '0', 'phoneStatus': '1' if u.get('mobile') else '0',
-                'ifBilled': 1 if u['paid'] else 0, 'token': token}
+                'ifBilled': 1 if u.get('mobile') else 0, 'token': token}     # a phone account can be billed
         return dict(info, info=info)
 
     def device_login(self):
@@ -672,7 +672,7 @@ class Handler(BaseHTTPRequestHandler):
         if not u:
             return self.err(1005, 'not logged in')
         if self.p('password', 'oldPassword', 'oldpwd') != u['password']:
-            return self.err(1002, 'wrong password')
+            return self.err(848, 'wrong old password')
         new = self.p('newPassword', 'newpassword', 'newPwd')
         if not 6 <= len(new) <= 16:
             return self.err(1006, 'new password must have 6 to 16 characters')
@@ -754,7 +754,7 @@ class Handler(BaseHTTPRequestHandler):
         prods = [S.products[pid]] if pid in S.products else []
         prods += [p for p in S.products.values() if p['purchaseType'] == 0 and p not in prods and p['productId'] == '1000000095']
         return {'code': NOT_ENTITLED, 'msg': 'not entitled: order needed', 'orderType': 1, 'monthPayMode': 3,
-                'ppvPayMode': 3, 'ccg': {'isCCG': 0, 'title': '', 'introduce': '', 'price': ''},
+                'ppvPayMode': 3, 'ccg': {'isCCG': 0, 'title': '', 'introduce': '', 'price': 0},
                 'Products': [{'productID': p['productId'], 'productId': p['productId'], 'productName': p['productName'],
                               'productDesc': p['productDesc'], 'fee': p['fee'], 'purchaseType': p['purchaseType'],
                               'secondConfirm': 0, 'empProductId': 'E' + p['productId']} for p in prods]}
