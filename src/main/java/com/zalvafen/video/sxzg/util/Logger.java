@@ -2,6 +2,8 @@ package com.zalvafen.video.sxzg.util;
 
 import android.util.Log;
 
+import com.zalvafen.video.sxzg.debug.DebugReportManager;
+
 import java.util.Locale;
 
 /**
@@ -87,6 +89,10 @@ public class Logger {
 		}
 		if (debugMode || priority >= Log.WARN) {
 			Log.println(priority, tag == null ? "" : tag, text == null ? "null" : text);
+		}
+		if (priority == Log.ERROR) {                // errors are listed on the debug screen
+			DebugReportManager.getInstance().addReport(tag, 100, android.os.Process.myPid(),
+					new Throwable().getStackTrace()[2].getLineNumber(), 0, text);
 		}
 	}
 }

@@ -37,12 +37,14 @@ public class DebugReportManagerTest {
 			}
 		});
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, adapter.getCount());
+		int count = adapter.getCount();                         // with the errors logged before
+		assertEquals("first", ((android.widget.TextView) adapter.getView(count - 1, null, null)
+				.findViewById(com.zalvafen.video.sxzg.R.id.LogContent)).getText().toString());
 		for (int i = 0; i < 200; i++) {
 			manager.addReport("net", 100, 1, i, 404, "r" + i);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(201, adapter.getCount());
+		assertEquals(count + 200, adapter.getCount());
 		String text = manager.getReportsAsText();
 		assertEquals(200, text.split("MSG :").length - 1);
 		assertFalse(text.contains("MSG :first "));
