@@ -31,6 +31,8 @@ public class EventsTest {
 
 	static LoadingActivity launcher() {
 		StandInServer.start();
+		// another test's task left on AsyncTask's serial executor must not hold this one's tasks
+		org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(java.util.concurrent.Executors.newCachedThreadPool());
 		CommonUtils.setFirstStart(RuntimeEnvironment.getApplication(), false);
 		CommonUtils.setFlowWarning(RuntimeEnvironment.getApplication(), false);
 		LoadingActivity home = Robolectric.buildActivity(LoadingActivity.class).setup().get();
