@@ -1,0 +1,61 @@
+package com.zalvafen.video.sxzg;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.zalvafen.testsupport.StandInServer;
+import com.zalvafen.video.sxzg.fragment.FragmentRecommendHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job 21: the poster click type opens the poster page, which shows the programme the server describes. */
+@RunWith(RobolectricTestRunner.class)
+public class PosterTVTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void posterClickTypeShowsTheServersProgramme() throws Exception {
+		StandInServer.start();
+		Bundle item = new Bundle();
+		item.putInt("clickType", 14);
+		item.putString("clickParam", "100003");
+		item.putString("contentId", "100003");
+		FragmentRecommendHelper.dealWithClickType2(app, item);
+		Intent open = shadowOf(app).getNextStartedActivity();
+		assertEquals(PosterTVActivity.class.getName(), open.getComponent().getClassName());
+
+		PosterTVActivity page = show(open, "深海之歌");
+		assertFalse(((TextView) page.findViewById(R.id.tv_information)).getText().toString().isEmpty());
+	}
+
+	@Test
+	public void aProgrammeTheServerDoesNotKnowShowsTheItemsOwnText() throws Exception {
+		StandInServer.start();
+		Intent open = new Intent(app, PosterTVActivity.class).putExtra("contentId", "no-such-programme")
+				.putExtra("title", "海报").putExtra("description", "说明");
+		PosterTVActivity page = show(open, "海报");
+		assertEquals("说明", ((TextView) page.findViewById(R.id.tv_information)).getText().toString());
+	}
+
+	private static PosterTVActivity show(Intent open, String expected) throws Exception {
+		PosterTVActivity page = Robolectric.buildActivity(PosterTVActivity.class, open).setup().get();
+		TextView title = (TextView) page.findViewById(R.id.poster_title);
+		for (int i = 0; i < 200 && !expected.equals(title.getText().toString()); i++) {
+			ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+		}
+		assertEquals(expected, title.getText().toString());
+		return page;
+	}
+}
