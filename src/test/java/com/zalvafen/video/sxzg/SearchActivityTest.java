@@ -70,11 +70,15 @@ public class SearchActivityTest {
 	}
 
 	private static void search(SearchActivity search, String keyword) throws InterruptedException {
-		((EditText) search.findViewById(R.id.et_search_input)).setText(keyword);
+		EditText input = search.findViewById(R.id.et_search_input);
+		if (!keyword.equals(input.getText().toString())) {        // typed once, as a user does
+			input.setText(keyword);
+		}
 		search.findViewById(R.id.btn_search).performClick();
 		until(() -> search.findViewById(R.id.search_result_list) != null
 				&& ((TextView) search.findViewById(R.id.tv_search_key)).getText().toString().contains(keyword));
-		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);         // the next tap is not too quick
+		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+		Thread.sleep(600);         // the next tap is not too quick: SearchActivity drops taps within 500 ms of wall time
 	}
 
 	@Test
