@@ -25,6 +25,7 @@ public class DiagnosticsTest {
 
 	private static Intent keyword(SearchActivity search, String word) {
 		((EditText) search.findViewById(R.id.et_search_input)).setText(word);
+		try { Thread.sleep(600); } catch (InterruptedException e) { throw new AssertionError(e); } // the screen drops taps within 500 ms of wall time
 		search.findViewById(R.id.btn_search).performClick();
 		return shadowOf(search).getNextStartedActivity();
 	}
