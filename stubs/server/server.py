@@ -892,7 +892,7 @@ class Handler(BaseHTTPRequestHandler):
             return self.err(NOT_ENTITLED, 'not entitled: order needed')
         title = p['title'] if p else c['title']
         ad = [{'productId': (p or c)['productId'], 'adPic': self.img('ad-' + cid), 'adUrl': '%s/web/ad.html' % self.base,
-               'adTime': '5', 'pausePic': self.img('pause-' + cid), 'pauseUrl': '%s/web/ad.html' % self.base, 'pauseTime': '5'}]
+               'adTime': '5', 'pausePic': self.img('pause-' + cid), 'pauseUrl': '%s/web/pause.html' % self.base, 'pauseTime': '5'}]
         if self.p('plat') == '1':
             ad = []  # the push's play info (plat 1): the app hands it to the TV only when it has no pre-roll
         return self.ok({'title': title, 'videos': self.play_urls(cid, bool(c)), 'playLimit': False, 'playLimitDesc': '',

@@ -1,0 +1,134 @@
+package com.zalvafen.video.sxzg;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zalvafen.mediaplayer.PlayerEngine;
+import com.zalvafen.testsupport.StandInServer;
+import com.zalvafen.video.sxzg.beans.RecommendData;
+import com.zalvafen.video.sxzg.db.DatabaseHelper;
+import com.zalvafen.video.sxzg.util.AppConfig;
+import com.zalvafen.video.sxzg.util.ViewStateHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/** Job 21: the detail page's pre-roll ad before the film and its pause ad, from the server's play info. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final PlayerEngine engine = PlayerEngine.getInstance();
+	private String server;
+
+	@Before
+	public void setUp() {
+		server = StandInServer.start();
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5400000, 100));
+		engine.reset();
+		new DatabaseHelper(app).getWritableDatabase().close();
+		AppConfig.getInstance().setLoggedIn(false);
+		AppConfig.getInstance().setDeviceToken(null);
+		android.util.DisplayMetrics screen = app.getResources().getDisplayMetrics();
+		ViewStateHelper.getInstance().setScreenWidth(screen.widthPixels);
+		ViewStateHelper.getInstance().setScreenHeight(screen.heightPixels);
+	}
+
+	/** Taps a free film as a home module does and starts the detail page it names. */
+	private VideoDetailNewActivity open(String contentId) {
+		RecommendData item = new RecommendData();
+		item.setContentId(contentId);
+		item.setClickType(0);
+		item.setClickParam("0");
+		item.dealWithClickType(app);
+		VideoDetailNewActivity a = Robolectric.buildActivity(VideoDetailNewActivity.class,
+				shadowOf(app).getNextStartedActivity()).setup().windowFocusChanged(true).get();
+		SurfaceView view = a.findViewById(R.id.videoview);
+		for (SurfaceHolder.Callback cb : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+			cb.surfaceCreated(view.getHolder());
+		}
+		return a;
+	}
+
+	/** Waits until the condition holds, the main looper's clock moving on by the given step each round. */
+	private static void waitFor(Callable<Boolean> condition, long stepMillis) throws Exception {
+		for (int i = 0; i < 600 && !condition.call(); i++) {
+			ShadowLooper.idleMainLooper(stepMillis, TimeUnit.MILLISECONDS);
+			Thread.sleep(25);
+		}
+		assertTrue(condition.call());
+	}
+
+	private static ViewGroup shownAd(VideoDetailNewActivity a) {
+		ViewGroup container = a.findViewById(R.id.rl_ad);
+		return container.getVisibility() == View.VISIBLE && container.getChildCount() > 0
+				? (ViewGroup) container.getChildAt(0) : null;
+	}
+
+	/** Taps the ad's picture and returns the link it opened. */
+	private String clickThrough(ViewGroup ad) {
+		ad.getChildAt(0).performClick();
+		Intent open = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		return open.getDataString();
+	}
+
+	@Test
+	public void thePreRollAdCountsDownToTheFilmAndItsPictureOpensItsLink() throws Exception {
+		VideoDetailNewActivity a = open("100001");
+		waitFor(() -> shownAd(a) != null, 0);
+		ViewGroup ad = shownAd(a);
+		TextView countdown = (TextView) ad.getChildAt(1);
+		assertEquals("5秒", countdown.getText().toString());
+		waitFor(() -> ((ImageView) ad.getChildAt(0)).getDrawable() != null, 0);
+		assertEquals(server + "/web/ad.html", clickThrough(ad));
+
+		waitFor(() -> !"5秒".equals(countdown.getText().toString()), 100);
+		assertEquals("4秒", countdown.getText().toString());
+		assertFalse(engine.isPlaying());
+		waitFor(() -> shownAd(a) == null && engine.isPlaying(), 100);
+	}
+
+	@Test
+	public void pausingShowsThePauseAdWhichOpensItsLinkAndCloses() throws Exception {
+		VideoDetailNewActivity a = open("100002");
+		waitFor(() -> shownAd(a) != null, 0);
+		waitFor(() -> shownAd(a) == null && engine.isPlaying(), 100);
+
+		tap(a.findViewById(R.id.videoview));
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.center_pop_play_pause).performClick();
+		ShadowLooper.idleMainLooper();
+		assertFalse(engine.isPlaying());
+		ViewGroup pauseAd = shownAd(a);
+		assertNotNull(pauseAd);
+		assertEquals(server + "/web/pause.html", clickThrough(pauseAd));
+		pauseAd.getChildAt(1).performClick();
+		assertNull(shownAd(a));
+	}
+
+	private static void tap(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+	}
+}
