@@ -1,0 +1,71 @@
+package com.zalvafen.video.sxzg.ui.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.utils.StorageUtils;
+import com.zalvafen.testsupport.StandInServer;
+import com.zalvafen.video.sxzg.R;
+import com.zalvafen.video.sxzg.util.CommonUtils;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job 21: the splash images the server names at one start are shown, one flipping to the next, at the next. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest {
+
+	@Test
+	public void theServersSplashImagesFetchedAtTheFirstStartShowAtTheNext() throws Exception {
+		String server = StandInServer.start();
+		new LaunchTest().cleanStart();
+		LaunchTest.launch(true).pause().stop().destroy();
+		for (int i = 0; i < 3; i++) {
+			System.gc(); // as a loaded machine may, before the images the first start asked for are in
+		}
+		Context app = RuntimeEnvironment.getApplication();
+		LaunchTest.waitFor(() -> !CommonUtils.getSplashImageUrls(app).isEmpty());
+		String[] urls = CommonUtils.getSplashImageUrls(app).split("\\|");
+		assertEquals(server + "/img/splash-spring.png", urls[0]);
+		File[] cached = { cached(app, urls[0]), cached(app, urls[1]) };
+		LaunchTest.waitFor(() -> cached[0].exists() && cached[1].exists());
+
+		LoadingActivity a = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		ImageView splash = a.findViewById(R.id.load_image);
+		assertEquals(cached[0].getPath(), shownFile(splash));
+		ShadowLooper.idleMainLooper();
+		AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+		warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		for (int i = 0; i < 600 && a.findViewById(R.id.load_image_container).getVisibility() != View.GONE; i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(25);
+		}
+		assertEquals(View.GONE, a.findViewById(R.id.load_image_container).getVisibility());
+		assertEquals(cached[1].getPath(), shownFile(splash));
+	}
+
+	/** The file the image's bitmap was decoded from. */
+	private static String shownFile(ImageView image) {
+		return shadowOf(((BitmapDrawable) image.getDrawable()).getBitmap()).getCreatedFromPath();
+	}
+
+	private static File cached(Context app, String url) {
+		return new File(StorageUtils.getCacheDirectory(app), new HashCodeFileNameGenerator().generate(url));
+	}
+}
