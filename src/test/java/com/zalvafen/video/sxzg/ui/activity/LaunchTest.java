@@ -133,6 +133,42 @@ public class LaunchTest {
 	}
 
 	@Test
+	public void firstRunSyncsTheServerDataAndShowsEachTabThenALaterStartSkipsTheFirstRunScreens() throws Exception {
+		ActivityController<LoadingActivity> c = launch(true);
+		final LoadingActivity a = c.get();
+		assertEquals(1, shortcuts());
+		assertFalse(CommonUtils.isFirstStart(a));
+
+		final DatabaseHelper db = new DatabaseHelper(a);
+		waitFor(() -> !new ProductDao(db).queryAll().isEmpty() && !new ChannelDao2(db).queryAll().isEmpty()
+				&& !new ChannelFilterDao(db).queryAll().isEmpty() && !new FreeLiveDao(db).queryAll().isEmpty()
+				&& !AppConfig.getInstance().getFreeLiveChannels().isEmpty()
+				&& !AppConfig.getInstance().getLiveChannels().isEmpty());
+		assertTrue(AppConfig.getInstance().getLiveChannels().containsKey("L001"));
+		assertTrue(AppConfig.getInstance().getFreeProducts().containsKey("3000000001"));
+		assertFalse(AppConfig.getInstance().getChannelFilters().isEmpty());
+
+		assertTrue(shownTab(a) instanceof ScrollLoadFragment);
+		int[] tabs = { R.id.tab_channel, R.id.tab_live, R.id.tab_user, R.id.tab_offline, R.id.tab_home };
+		Class<?>[] pages = { ViewPagerFragment.class, ViewPagerFragment.class, UserCenterFragment.class,
+				ViewPagerFragment.class, ScrollLoadFragment.class };
+		for (int i = 0; i < tabs.length; i++) {
+			a.findViewById(tabs[i]).performClick();
+			ShadowLooper.idleMainLooper();
+			Fragment shown = shownTab(a);
+			assertEquals(pages[i], shown.getClass());
+			assertTrue(shown.getView().isShown());
+		}
+		c.pause().stop().destroy();
+
+		cleanStart();
+		final LoadingActivity again = launch(false).get();
+		assertEquals(1, shortcuts());
+		waitFor(() -> again.getSupportFragmentManager().findFragmentByTag("getNotice") != null);
+		assertTrue(shownTab(again) instanceof ScrollLoadFragment);
+	}
+
+	@Test
 	public void anUncaughtExceptionIsLoggedToAFileAndTheAppRestarts() throws Exception {
 		BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
 		assertSame(app, Thread.getDefaultUncaughtExceptionHandler());
