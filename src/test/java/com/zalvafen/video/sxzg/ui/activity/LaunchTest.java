@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.zalvafen.testsupport.StandInServer;
 import com.zalvafen.video.sxzg.BaseApplication;
 import com.zalvafen.video.sxzg.R;
@@ -54,6 +55,7 @@ public class LaunchTest {
 	@Before
 	public void cleanStart() {
 		StandInServer.start();
+		OpenHelperManager.setHelper(null);
 		AppConfig.getInstance().reset();
 		AppConfig.getInstance().getFreeProducts().clear();
 		AppConfig.getInstance().getLiveChannels().clear();
