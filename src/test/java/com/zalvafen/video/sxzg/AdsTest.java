@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -46,6 +47,7 @@ public class AdsTest {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5400000, 100));
 		engine.reset();
 		new DatabaseHelper(app).getWritableDatabase().close();
+		com.zalvafen.video.download.DownloadTaskManager.getInstance().start(); // as the launcher does
 		AppConfig.getInstance().setLoggedIn(false);
 		AppConfig.getInstance().setDeviceToken(null);
 		android.util.DisplayMetrics screen = app.getResources().getDisplayMetrics();
@@ -54,19 +56,19 @@ public class AdsTest {
 	}
 
 	/** Taps a free film as a home module does and starts the detail page it names. */
-	private VideoDetailNewActivity open(String contentId) {
+	private ActivityController<VideoDetailNewActivity> open(String contentId) {
 		RecommendData item = new RecommendData();
 		item.setContentId(contentId);
 		item.setClickType(0);
 		item.setClickParam("0");
 		item.dealWithClickType(app);
-		VideoDetailNewActivity a = Robolectric.buildActivity(VideoDetailNewActivity.class,
-				shadowOf(app).getNextStartedActivity()).setup().windowFocusChanged(true).get();
-		SurfaceView view = a.findViewById(R.id.videoview);
+		ActivityController<VideoDetailNewActivity> c = Robolectric.buildActivity(VideoDetailNewActivity.class,
+				shadowOf(app).getNextStartedActivity()).setup().windowFocusChanged(true);
+		SurfaceView view = c.get().findViewById(R.id.videoview);
 		for (SurfaceHolder.Callback cb : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
 			cb.surfaceCreated(view.getHolder());
 		}
-		return a;
+		return c;
 	}
 
 	/** Waits until the condition holds, the main looper's clock moving on by the given step each round. */
@@ -94,7 +96,7 @@ public class AdsTest {
 
 	@Test
 	public void thePreRollAdCountsDownToTheFilmAndItsPictureOpensItsLink() throws Exception {
-		VideoDetailNewActivity a = open("100001");
+		VideoDetailNewActivity a = open("100001").get();
 		waitFor(() -> shownAd(a) != null, 0);
 		ViewGroup ad = shownAd(a);
 		TextView countdown = (TextView) ad.getChildAt(1);
@@ -110,19 +112,42 @@ public class AdsTest {
 
 	@Test
 	public void pausingShowsThePauseAdWhichOpensItsLinkAndCloses() throws Exception {
-		VideoDetailNewActivity a = open("100002");
+		VideoDetailNewActivity a = open("100002").get();
 		waitFor(() -> shownAd(a) != null, 0);
 		waitFor(() -> shownAd(a) == null && engine.isPlaying(), 100);
 
-		tap(a.findViewById(R.id.videoview));
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.center_pop_play_pause).performClick();
-		ShadowLooper.idleMainLooper();
+		playPause(a);
 		assertFalse(engine.isPlaying());
 		ViewGroup pauseAd = shownAd(a);
 		assertNotNull(pauseAd);
 		assertEquals(server + "/web/pause.html", clickThrough(pauseAd));
+		playPause(a);
+		assertTrue(engine.isPlaying());
+		assertNull(shownAd(a));
+
+		playPause(a);
+		assertSame(pauseAd, shownAd(a));
 		pauseAd.getChildAt(1).performClick();
 		assertNull(shownAd(a));
+		assertFalse(engine.isPlaying());
+	}
+
+	@Test
+	public void turnedToFullScreenThePreRollFillsTheScreensHeightAndStillLeadsToTheFilm() throws Exception {
+		ActivityController<VideoDetailNewActivity> c = open("100003");
+		waitFor(() -> shownAd(c.get()) != null, 0);
+		RuntimeEnvironment.setQualifiers("+land");
+		c.configurationChange(app.getResources().getConfiguration());
+		ViewGroup ad = shownAd(c.get());
+		assertEquals(ViewStateHelper.getInstance().getScreenWidth(), ad.getLayoutParams().height);
+		waitFor(() -> shownAd(c.get()) == null && engine.isPlaying(), 100);
+	}
+
+	/** Taps the player, then the play/pause button of the controls it shows. */
+	private void playPause(VideoDetailNewActivity a) {
+		tap(a.findViewById(R.id.videoview));
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.center_pop_play_pause).performClick();
+		ShadowLooper.idleMainLooper();
 	}
 
 	private static void tap(View v) {
