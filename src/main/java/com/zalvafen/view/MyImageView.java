@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * 通过Universal Image Loader按URL加载图片的ImageView，默认以淡入动画显示
@@ -37,10 +36,7 @@ public class MyImageView extends ImageView {
 
 	public void setImage(String url) {
 		imageUrl = url;
-		ImageLoader.getInstance().displayImage(url, this, useAnima ? FADE_IN : PLAIN, new SimpleImageLoadingListener() {
-			// the loader holds the view weakly: this keeps one made only to fetch an image (the splash's) till it is in
-			final MyImageView loading = MyImageView.this;
-		});
+		ImageLoader.getInstance().displayImage(url, this, useAnima ? FADE_IN : PLAIN);
 	}
 
 	/** 重新加载上次设置的图片 */

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,20 +36,20 @@ public class SplashTest {
 	public void theServersSplashImagesFetchedAtTheFirstStartShowAtTheNext() throws Exception {
 		String server = StandInServer.start();
 		new LaunchTest().cleanStart();
-		LaunchTest.launch(true).pause().stop().destroy();
-		for (int i = 0; i < 3; i++) {
-			System.gc(); // as a loaded machine may, before the images the first start asked for are in
-		}
+		ActivityController<LoadingActivity> first = LaunchTest.launch(true);
 		Context app = RuntimeEnvironment.getApplication();
 		LaunchTest.waitFor(() -> !CommonUtils.getSplashImageUrls(app).isEmpty());
 		String[] urls = CommonUtils.getSplashImageUrls(app).split("\\|");
 		assertEquals(server + "/img/splash-spring.png", urls[0]);
 		File[] cached = { cached(app, urls[0]), cached(app, urls[1]) };
 		LaunchTest.waitFor(() -> cached[0].exists() && cached[1].exists());
+		first.pause().stop().destroy();
 
 		LoadingActivity a = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		ImageView splash = a.findViewById(R.id.load_image);
 		assertEquals(cached[0].getPath(), shownFile(splash));
+		ImageView vendor = a.findViewById(R.id.load_image_vendor); // this build's vendor mark over the first image
+		assertTrue(vendor.getVisibility() == View.VISIBLE && vendor.getDrawable() != null);
 		ShadowLooper.idleMainLooper();
 		AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
 		warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -58,6 +59,7 @@ public class SplashTest {
 		}
 		assertEquals(View.GONE, a.findViewById(R.id.load_image_container).getVisibility());
 		assertEquals(cached[1].getPath(), shownFile(splash));
+		assertEquals(View.GONE, vendor.getVisibility());
 	}
 
 	/** The file the image's bitmap was decoded from. */
