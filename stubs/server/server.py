@@ -160,7 +160,7 @@ class Store:
         self.products = {p['productId']: p for p in cat['products']}
         self.channels = {c['productId']: c for c in cat['channels']}
         self.tokens, self.codes, self.onekey, self.onekey_done = {}, {}, [], {}
-        self.favs, self.history, self.comments, self.orders, self.subs = {}, {}, {}, {}, {}
+        self.favs, self.history, self.comments, self.orders, self.subs, self.gold = {}, {}, {}, {}, {}, {}
         self.votes, self.spits, self.reminders, self.works = {}, {}, {}, []
         self.feedback, self.signups, self.logs, self.voted = [], [], [], set()
         self.seq = 0
@@ -287,6 +287,10 @@ class Handler(BaseHTTPRequestHandler):
                 return self.send_json(self.err(404, 'no such user'), 404)
             u['paid'] = self.p('paid', default='1') != '0'
             return self.send_json(self.ok({'uid': u['uid'], 'paid': u['paid']}))
+        if r == '/_test/expire':                    # test-only: the user's orders have run out
+            for o in S.orders.get(self.p('uid'), []):
+                o['pend'] = (datetime.now() - timedelta(days=1)).strftime(FMT)
+            return self.send_json(self.ok())
         if r == '/_sms/upstream':                   # the operator's SMS gateway: an SMS a phone sent
             return self.send_json(self.sms_upstream())
         if r.startswith('/upload/'):
@@ -1197,12 +1201,25 @@ class Handler(BaseHTTPRequestHandler):
         u = self.user()
         if not u:
             return self.err(1005, 'not logged in')
-        f = self.p('f')
+        f, log = self.p('f'), self.store.gold.setdefault(u['uid'], [])      # the user's gold entries, newest last
         if f in ('redUserInfo', 'queryRedUserInfo'):
-            return self.ok({'accBooks': [{'initBalance': 0, 'status': 2, 'endDate': '2099-12-31 23:59:59'}]})
+            return self.ok({'accBooks': [{'initBalance': sum(e['beanCount'] for e in log), 'status': 2, 'endDate': '2099-12-31 23:59:59'}]})
         if f in ('getInviteCode', 'toObtainInviteCode'):
             return self.ok({'inviteCode': 'INV' + u['uid']}, inviteCode='INV' + u['uid'])
-        return self.ok([], total=0)
+        if f == 'redTopUp':                         # an invitation code credits its red packet to the invited user
+            inviter = self.store.users.get(self.p('inviteCode')[3:])
+            if not inviter or inviter is u or any(e['name'] == '邀请红包' for e in log):
+                return self.err(1011, 'invite code not valid')
+            now = datetime.now()
+            e = self.store.next_id('G')
+            log.append({'id': e, 'streamingNo': e, 'name': '邀请红包', 'beanCount': 100, 'money': '1',
+                        'createTime': now.strftime(FMT), 'timestamp': str(int(now.timestamp() * 1000))})
+            return self.ok()
+        if f == 'queryRedAccountDetail':            # the latest entry of the range, as the bean's own fields
+            rows = [e for e in log if self.p('begintime') <= e['createTime'] <= self.p('endtime', default='9')]
+            return dict(self.ok(), **({k: rows[-1][k] for k in ('streamingNo', 'money', 'timestamp')} if rows else {}))
+        size = self.num('psize', default=20)
+        return self.ok(log[::-1][(self.num('pno', default=1) - 1) * size:][:size], total=len(log))
 
     # --- poster ("movie book") service and image upload
     def poster(self, ep):

@@ -23,6 +23,9 @@ public final class Accounts {
 
 	private static int seq;
 
+	/** The launcher that the last login started from. */
+	public static LoadingActivity home;
+
 	private Accounts() {
 	}
 
@@ -40,7 +43,7 @@ public final class Accounts {
 		// each test is a fresh install: the app starts from its launcher and fetches its device token
 		AppConfig.getInstance().reset();
 		OpenHelperManager.setHelper(null);
-		Robolectric.buildActivity(LoadingActivity.class).setup();
+		home = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		idleUntil(() -> AppConfig.getInstance().getDeviceToken() != null);
 		String account = (mail ? "buyer" : "137") + (System.currentTimeMillis() % 100000) + (seq++) + (mail ? "@example.com" : "");
 		call(base + "/v2/Internet?ac=user&f=userRegister&accountNo=" + account + "&upass=pay12345", "GET");

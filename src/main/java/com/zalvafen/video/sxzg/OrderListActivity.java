@@ -297,8 +297,9 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 				}
 
 				public void onRequestFail(int requestId, Response response) {
+					// A payment answer may carry only its code (Alipay's unpaid 4000), which is then shown.
 					if (response != null)
-						new ToastHelper(context).showToast(response.getMsg(),
+						new ToastHelper(context).showToast(response.getMsg() != null ? response.getMsg() : String.valueOf(response.getCode()),
 								Toast.LENGTH_SHORT);
 				}
 
