@@ -82,7 +82,7 @@ public class SubscriptionAndTradeRecordTest {
 		String uid = Accounts.login(false);
 		// the invitation code of the stand-in's test user credits its red packet to this user
 		assertEquals(0, OrderListActivityTest.server("/v2/Internet?ac=redStore&f=redTopUp&inviteCode=INV10001&uid=" + uid, "POST").getInt("code"));
-		// the gold zone page, as the user centre's pager shows it (tab type 84), opens the records
+		// the gold zone page, as a pager shows its tab type 84 (the user centre's pager lists only favourites and history), opens the records
 		GoldZoneFrgment zone = new GoldZoneFrgment();
 		Accounts.home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, zone).commitNow();
 		final TextView balance = zone.getView().findViewById(R.id.text_user_center_gold_num);
