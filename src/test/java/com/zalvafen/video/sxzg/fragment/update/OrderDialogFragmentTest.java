@@ -18,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,8 +30,7 @@ import java.util.List;
 public class OrderDialogFragmentTest {
 
 	/** "bill" when the order goes to the server's operator billing first, "choice" when the pay choice opens at once. */
-	private static String orderFirst(int purchaseType, int monthPayMode, int ppvPayMode, int billed) {
-		StandInServer.start();
+	private static String orderFirst(FragmentActivity host, int purchaseType, int monthPayMode, int ppvPayMode, int billed) {
 		AuthBean.Product product = new AuthBean.Product();
 		product.setProductId(purchaseType == 0 ? "1000000095" : "2000000002");
 		product.setPurchaseType(purchaseType);
@@ -39,7 +41,6 @@ public class OrderDialogFragmentTest {
 		bean.setMonthPayMode(monthPayMode);
 		bean.setPpvPayMode(ppvPayMode);
 		final List<String> calls = new ArrayList<String>();
-		FragmentActivity host = Robolectric.buildActivity(OrderListActivity.class).setup().get();
 		AppConfig.getInstance().setUser(new Gson().fromJson("{\"ifBilled\":" + billed + "}", UserBean.class));
 		OrderDialogFragment dialog = OrderDialogFragment.newInstance(bean, "200001", new ResponseCallback<AuthBean.Product>() {
 			@Override
@@ -69,15 +70,21 @@ public class OrderDialogFragmentTest {
 	}
 
 	@Test
-	public void payModeAndBilledUserDecideWhoIsAskedFirst() {
+	public void payModeAndBilledUserDecideWhoIsAskedFirst() throws Exception {
+		StandInServer.start();
+		// an installed app's database is there (without it a screen exits the app on resume)
+		File db = RuntimeEnvironment.getApplication().getDatabasePath("richmedia_update.db");
+		db.getParentFile().mkdirs();
+		db.createNewFile();
+		FragmentActivity host = Robolectric.buildActivity(OrderListActivity.class).setup().get();
 		// monthly products: the operator bills only a billed user in month pay mode 3
-		assertEquals("bill", orderFirst(0, 3, 1, 1));
-		assertEquals("choice", orderFirst(0, 3, 1, 0));
-		assertEquals("choice", orderFirst(0, 1, 1, 1));
+		assertEquals("bill", orderFirst(host, 0, 3, 1, 1));
+		assertEquals("choice", orderFirst(host, 0, 3, 1, 0));
+		assertEquals("choice", orderFirst(host, 0, 1, 1, 1));
 		// per-view products: pay mode 1 bills anyone, mode 3 only a billed user
-		assertEquals("bill", orderFirst(1, 1, 1, 0));
-		assertEquals("bill", orderFirst(3, 3, 3, 1));
-		assertEquals("choice", orderFirst(1, 3, 3, 0));
-		assertEquals("choice", orderFirst(1, 3, 2, 1));
+		assertEquals("bill", orderFirst(host, 1, 1, 1, 0));
+		assertEquals("bill", orderFirst(host, 3, 3, 3, 1));
+		assertEquals("choice", orderFirst(host, 1, 3, 3, 0));
+		assertEquals("choice", orderFirst(host, 1, 3, 2, 1));
 	}
 }
