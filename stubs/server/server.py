@@ -161,7 +161,7 @@ class Store:
         self.channels = {c['productId']: c for c in cat['channels']}
         self.tokens, self.codes, self.onekey, self.onekey_done = {}, {}, [], {}
         self.favs, self.history, self.comments, self.orders, self.subs = {}, {}, {}, {}, {}
-        self.votes, self.spits, self.reminders, self.works = {}, {}, {}, []
+        self.votes, self.spits, self.reminders, self.works, self.scores = {}, {}, {}, [], {}
         self.feedback, self.signups, self.logs, self.voted = [], [], [], set()
         self.seq = 0
 
@@ -338,7 +338,7 @@ class Handler(BaseHTTPRequestHandler):
             'originalcountry': {'中国': '1', '美国': '3', '英国': '3'}.get(p['region'], '5'), 'nation': p['region'], 'issueNo': str(p.get('episode', '')),
             'cpname': 'stand-in', 'spname': 'stand-in', 'length': p['length'], 'playCount': p['playCount'],
             'seriescount': len(eps), 'nowseriescount': len(eps), 'ismulti': 1 if eps else 0,
-            'seriesId': p.get('seriesId', p['contentId']), 'averageScoreValue': p.get('score', 0),
+            'seriesId': p.get('seriesId', p['contentId']), 'averageScoreValue': self.average(p),
             'updatetime': p['createtime'], 'createtime': p['createtime'], 'orgairdate': p['createtime'][:10],
             'releasyear': p['createtime'][:4], 'showNum': str(len(eps)), 'plats': 32, 'ptype': '1',
             'clickType': 0, 'clickParam': DETAIL_PARAM.get(ct, '6'), 'free': S.free(p['productId'])}
@@ -1053,6 +1053,19 @@ class Handler(BaseHTTPRequestHandler):
         rows.insert(0, c) if not par else rows.append(c)
         return self.ok(c, commentList={'total': len([r for r in rows if r['sort'] == 9999]), 'data': [c]})
 
+    def score(self):  # the detail page's score (0-10) for a programme, sent as the comment
+        u, rid, score = self.user(), self.p('rid'), self.p('comment')
+        if not u:
+            return self.err(917, 'not logged in')
+        if rid not in self.store.progs or not score.isdigit() or int(score) > 10:
+            return self.err(1014, 'programme and score needed')
+        self.store.scores.setdefault(rid, {})[u['uid']] = int(score)
+        return self.ok({'averageScoreValue': self.average(self.store.progs[rid])})
+
+    def average(self, p):  # the catalogue's score stands for the earlier ratings, counted as one
+        rated = [p.get('score', 0)] + list(self.store.scores.get(p['contentId'], {}).values())
+        return round(sum(rated) / len(rated), 1)
+
     def spit(self, kind=None):
         cid = self.p('contentId', 'contentid', 'pid', 'id')
         s = self.store.spits.setdefault(cid, {'pid': cid, 'topcount': 0, 'downcount': 0})
@@ -1278,7 +1291,7 @@ GATEWAY = {
     'delplayed_v2': Handler.history_del, 'delplayeds': Handler.history_del, 'playedTime_v2': Handler.played_time,
     # comments, likes, events
     'getCommentList_v2': Handler.comment_list, 'getCommentList': Handler.comment_list,
-    'getUserComment_v2': Handler.comment_list, 'addComment_v2': Handler.comment_add, 'addComment': Handler.comment_add,
+    'getUserComment_v2': Handler.comment_list, 'addComment_v2': Handler.comment_add, 'addComment': Handler.score,
     'topdown': Handler.spit, 'top': lambda h: h.spit('topcount'), 'down': lambda h: h.spit('downcount'),
     'getActivityVoteInfo': Handler.vote_info, 'userVote': Handler.vote, 'getActivityInfo': Handler.activity_info,
     'getActivityIntroduce': Handler.rule, 'signUp': Handler.sign_up, 'lottery': Handler.lottery,

@@ -184,4 +184,19 @@ public class VideoDetailNewActivityTest {
 		waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("second order") != null);
 		assertFalse(VideoPlayerState.getInstance().getPlayUrl().contains("200001_02"));
 	}
+
+	@Test
+	public void aScoreGivenOnTheDetailPageCountsInTheServersAverage() throws Exception {
+		logInNewUser();
+		VideoDetailNewActivity a = open("100004", "0").get();
+		waitFor(() -> engine.isPlaying());
+		a.findViewById(R.id.rbtn_menu_score).performClick();
+		View score = shadowOf(app).getLatestPopupWindow().getContentView();
+		for (int i = 0; i < 4; i++) { // a tap on the stars adds one
+			score.findViewById(R.id.rtb_score).performClick();
+		}
+		assertEquals("8", ((TextView) score.findViewById(R.id.tv_score_value)).getText().toString());
+		score.findViewById(R.id.btn_score_submit).performClick();
+		waitFor(() -> get("ac=program&f=pinfo&contentId=100004").contains("\"averageScoreValue\": 7.6"));
+	}
 }
