@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.zalvafen.testsupport.StandInServer;
 import com.zalvafen.video.sxzg.BaseApplication;
 import com.zalvafen.video.sxzg.R;
@@ -54,6 +55,7 @@ public class LaunchTest {
 	@Before
 	public void cleanStart() {
 		StandInServer.start();
+		OpenHelperManager.setHelper(null);
 		AppConfig.getInstance().reset();
 		AppConfig.getInstance().getFreeProducts().clear();
 		AppConfig.getInstance().getLiveChannels().clear();
@@ -130,6 +132,42 @@ public class LaunchTest {
 			}
 		}
 		return null;
+	}
+
+	@Test
+	public void firstRunSyncsTheServerDataAndShowsEachTabThenALaterStartSkipsTheFirstRunScreens() throws Exception {
+		ActivityController<LoadingActivity> c = launch(true);
+		final LoadingActivity a = c.get();
+		assertEquals(1, shortcuts());
+		assertFalse(CommonUtils.isFirstStart(a));
+
+		final DatabaseHelper db = new DatabaseHelper(a);
+		waitFor(() -> !new ProductDao(db).queryAll().isEmpty() && !new ChannelDao2(db).queryAll().isEmpty()
+				&& !new ChannelFilterDao(db).queryAll().isEmpty() && !new FreeLiveDao(db).queryAll().isEmpty()
+				&& !AppConfig.getInstance().getFreeLiveChannels().isEmpty()
+				&& !AppConfig.getInstance().getLiveChannels().isEmpty());
+		assertTrue(AppConfig.getInstance().getLiveChannels().containsKey("L001"));
+		assertTrue(AppConfig.getInstance().getFreeProducts().containsKey("3000000001"));
+		assertFalse(AppConfig.getInstance().getChannelFilters().isEmpty());
+
+		assertTrue(shownTab(a) instanceof ScrollLoadFragment);
+		int[] tabs = { R.id.tab_channel, R.id.tab_live, R.id.tab_user, R.id.tab_offline, R.id.tab_home };
+		Class<?>[] pages = { ViewPagerFragment.class, ViewPagerFragment.class, UserCenterFragment.class,
+				ViewPagerFragment.class, ScrollLoadFragment.class };
+		for (int i = 0; i < tabs.length; i++) {
+			a.findViewById(tabs[i]).performClick();
+			ShadowLooper.idleMainLooper();
+			Fragment shown = shownTab(a);
+			assertEquals(pages[i], shown.getClass());
+			assertTrue(shown.getView().isShown());
+		}
+		c.pause().stop().destroy();
+
+		cleanStart();
+		final LoadingActivity again = launch(false).get();
+		assertEquals(1, shortcuts());
+		waitFor(() -> again.getSupportFragmentManager().findFragmentByTag("getNotice") != null);
+		assertTrue(shownTab(again) instanceof ScrollLoadFragment);
 	}
 
 	@Test
