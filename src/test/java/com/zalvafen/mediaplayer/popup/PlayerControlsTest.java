@@ -155,6 +155,7 @@ public class PlayerControlsTest {
 		assertEquals("standardDefinition", state.getCurrentDefinition());
 		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
 		tapVideo();
+		assertFalse(onScreen(TextView.class, "原画").isEnabled()); // the play info has no such stream
 		int position = engine.getCurrentPosition();
 		onScreen(TextView.class, "超清").performClick();
 		ShadowLooper.idleMainLooper();

@@ -199,4 +199,15 @@ public class VideoDetailNewActivityTest {
 		score.findViewById(R.id.btn_score_submit).performClick();
 		waitFor(() -> get("ac=program&f=pinfo&contentId=100004").contains("\"averageScoreValue\": 7.6"));
 	}
+
+	@Test
+	public void scoringAsksAGuestToLogInFirst() throws Exception {
+		VideoDetailNewActivity a = open("100003", "0").get();
+		shadowOf(app).clearNextStartedActivities();
+		a.findViewById(R.id.rbtn_menu_score).performClick();
+		assertEquals(LoginAndRegisterActivity.class.getName(),
+				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		android.widget.PopupWindow shown = shadowOf(app).getLatestPopupWindow();
+		assertTrue(shown == null || shown.getContentView().findViewById(R.id.rtb_score) == null);
+	}
 }
