@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.zalvafen.testsupport.Accounts;
 import com.zalvafen.video.sxzg.adapter.AcctBookLogAdapter;
 import com.zalvafen.video.sxzg.adapter.TransactionRecordAdapter;
+import com.zalvafen.video.sxzg.fragment.AreacodeSwitchTabFragment;
 import com.zalvafen.video.sxzg.fragment.GoldTransactionFragment;
 import com.zalvafen.video.sxzg.fragment.update.GoldZoneFrgment;
 import com.zalvafen.video.sxzg.fragment.update.ViewPagerFragment;
@@ -60,6 +63,31 @@ public class SubscriptionAndTradeRecordTest {
 		assertEquals(count + 1, to.getAdapter().getCount());
 	}
 
+	/** The first fragment of the type among these and, in turn, their children. */
+	private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+		for (Fragment f : fragments) {
+			T found = type.isInstance(f) ? type.cast(f) : f.isAdded() ? find(f.getChildFragmentManager().getFragments(), type) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The text view showing the name, within the view. */
+	private static View tab(View v, String name) {
+		if (v instanceof TextView && name.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = tab(((ViewGroup) v).getChildAt(i), name);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	@Test
 	public void subscribingAndUnsubscribingChangeTheServersLists() throws Exception {
 		Accounts.login(false);
@@ -82,9 +110,15 @@ public class SubscriptionAndTradeRecordTest {
 		String uid = Accounts.login(false);
 		// the invitation code of the stand-in's test user credits its red packet to this user
 		assertEquals(0, OrderListActivityTest.server("/v2/Internet?ac=redStore&f=redTopUp&inviteCode=INV10001&uid=" + uid, "POST").getInt("code"));
-		// the gold zone page, as a pager shows its tab type 84 (the user centre's pager lists only favourites and history), opens the records
-		GoldZoneFrgment zone = new GoldZoneFrgment();
-		Accounts.home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, zone).commitNow();
+		// the home feed's switch-tab area offers the gold zone as its tab type 84; its page opens the records
+		final AreacodeSwitchTabFragment[] area = new AreacodeSwitchTabFragment[1];
+		Accounts.idleUntil(() -> (area[0] = find(Accounts.home.getSupportFragmentManager().getFragments(), AreacodeSwitchTabFragment.class)) != null
+				&& tab(area[0].getView(), "金币专区") != null);
+		tab(area[0].getView(), "金币专区").performClick();
+		final GoldZoneFrgment[] shown = new GoldZoneFrgment[1];
+		Accounts.idleUntil(() -> (shown[0] = find(area[0].getChildFragmentManager().getFragments(), GoldZoneFrgment.class)) != null
+				&& shown[0].getView() != null);
+		GoldZoneFrgment zone = shown[0];
 		final TextView balance = zone.getView().findViewById(R.id.text_user_center_gold_num);
 		Accounts.idleUntil(() -> balance.getText().toString().startsWith("100"));
 		zone.getView().findViewById(R.id.text_user_center_gold_records).performClick();
