@@ -7,7 +7,8 @@ the service paths (/service/common/getSmsRegConfig, /service/log/clientActionLog
 server (also the subscription notices, /v2/notice/list), the statistics log (/wlog.php), the poster service (/telecom/...), the image upload
 (/upload/...), the winners list (/interactive/...), the static page JSON (/clt4/..., also through
 ac=index f=getIndex type=omspath path=...), the auth SDK's forms, and small media files (an MP4
-made at start, with HTTP Range) and images. Its data is catalogue.json beside this file, read at
+made at start, with HTTP Range; test-only GET /_test/media?hold=1 stops their answers halfway until
+hold=0, and ?path= tells the last Range asked for that path) and images. Its data is catalogue.json beside this file, read at
 start; what users change (accounts, favourites, history, comments, votes, ...) is kept in memory.
 
 Billing stays unpaid: user/auth answers 136 for paid content and the order calls answer 709997,
@@ -184,6 +185,8 @@ class Handler(BaseHTTPRequestHandler):
     store = None
     media = b''
     lock = threading.Lock()
+    released, ranges = threading.Event(), {}        # test-only hold of media answers; the last Range asked per path
+    released.set()
 
     def log_message(self, fmt, *args):
         if os.environ.get('STANDIN_LOG'):
@@ -217,6 +220,8 @@ class Handler(BaseHTTPRequestHandler):
         self.body = body
         self.base = 'http://' + (self.headers.get('Host') or '127.0.0.1')
         try:
+            if self.route.startswith('/media/'):   # outside the lock: a held answer (/_test/media) stops no other
+                return self.serve_media()
             with self.lock:
                 self.dispatch()
         except Exception as e:      # a fault in the stand-in answers as a server error, not a hang
@@ -244,7 +249,12 @@ class Handler(BaseHTTPRequestHandler):
             self.send_header(k, v)
         self.end_headers()
         if not self.head:
-            self.wfile.write(data)
+            held = self.route.startswith('/media/') and len(data) > 1 and not self.released.is_set()
+            half = len(data) // 2 if held else len(data)
+            self.wfile.write(data[:half])
+            if held:
+                self.released.wait(30)
+                self.wfile.write(data[half:])
 
     def send_json(self, obj, status=200):
         self.send(json.dumps(obj, ensure_ascii=False).encode('utf-8'), 'application/json;charset=UTF-8', status)
@@ -272,8 +282,6 @@ class Handler(BaseHTTPRequestHandler):
     # -------------------------------------------------------- routing by path
     def dispatch(self):
         r, S = self.route, self.store
-        if r.startswith('/media/'):
-            return self.serve_media()
         if r.startswith('/img/'):
             return self.send(make_png(r), 'image/png')
         if r.startswith('/web/'):
@@ -287,6 +295,10 @@ class Handler(BaseHTTPRequestHandler):
                 return self.send_json(self.err(404, 'no such user'), 404)
             u['paid'] = self.p('paid', default='1') != '0'
             return self.send_json(self.ok({'uid': u['uid'], 'paid': u['paid']}))
+        if r == '/_test/media':                     # test-only: hold=1 stops media answers halfway until hold=0
+            if self.p('hold'):
+                (self.released.clear if self.p('hold') == '1' else self.released.set)()
+            return self.send_json(self.ok({'range': self.ranges.get(self.p('path'), '')}))
         if r == '/_sms/upstream':                   # the operator's SMS gateway: an SMS a phone sent
             return self.send_json(self.sms_upstream())
         if r.startswith('/upload/'):
@@ -313,6 +325,7 @@ class Handler(BaseHTTPRequestHandler):
         name = self.route.rsplit('/', 1)[-1]
         data = self.media if name.endswith('.mp4') else (hashlib.sha256(name.encode()).digest() * 64)
         ctype = 'video/mp4' if name.endswith('.mp4') else 'application/octet-stream'
+        self.ranges[self.route] = self.headers.get('Range') or ''
         rng = re.match(r'bytes=(\d*)-(\d*)', self.headers.get('Range') or '')
         if not rng:
             return self.send(data, ctype, headers=[('Accept-Ranges', 'bytes')])

@@ -324,7 +324,11 @@ public class DownloadTaskManager implements DownloadTaskCallback {
                         download.getDownLoadTask().resume();
                     }
                 }
-                download.setStatus(DownloadStatus.PAUSED);
+                // Its own task leaves it PAUSING, which can't be started again, until the task's
+                // thread has stopped writing and sets PAUSED.
+                if (download.getDownLoadTask() == null) {
+                    download.setStatus(DownloadStatus.PAUSED);
+                }
                 dao.save(download);
                 notifyListeners(download);
             } else if (status == DownloadStatus.PENDING) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -24,7 +25,9 @@ import com.zalvafen.video.sxzg.util.CommonUtils;
 import com.zalvafen.video.sxzg.util.ViewStateHelper;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -46,7 +50,7 @@ public class OfflineTest {
 	public void setUp() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		ViewStateHelper.getInstance().setContext(app);
-		StandInServer.start();
+		get(StandInServer.start() + "/_test/media?hold=0"); // no answer held from an earlier test
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
 				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
@@ -78,10 +82,13 @@ public class OfflineTest {
 	}
 
 	@Test
-	public void detailPageDownloadIsListedInTheOfflineTabAndPlays() throws Exception {
+	public void detailPageDownloadPausesAndResumesInTheOfflineTabThenPlaysAndIsDeleted() throws Exception {
+		String server = StandInServer.start();
+		get(server + "/_test/media?hold=1"); // the server stops each video answer halfway until released
 		LoadingActivity main = launchToOfflineTab();
+		View downloadedPage = offlinePages(main).downloadedFragment.getView();
 		ListView downloading = (ListView) offlinePages(main).downloadingFragment.getView().findViewById(R.id.lv_program);
-		ListView downloaded = (ListView) offlinePages(main).downloadedFragment.getView().findViewById(R.id.lv_program);
+		ListView downloaded = (ListView) downloadedPage.findViewById(R.id.lv_program);
 
 		Intent intent = new Intent(main, VideoDetailNewActivity.class).putExtra("contentId", "100001")
 				.putExtra("productId", "3000000001").putExtra("clickParam", 0).putExtra("title", "星河远航");
@@ -93,16 +100,35 @@ public class OfflineTest {
 		popup.setAccessible(true);
 		ListView definitions = (ListView) ((PopupWindow) popup.get(detail)).getContentView();
 		definitions.getAdapter().getView(1, null, definitions).findViewById(R.id.tv_definition).performClick();
-		waitFor(() -> downloading.getAdapter().getCount() == 1 || downloaded.getAdapter().getCount() == 1);
+		waitFor(() -> downloading.getAdapter().getCount() == 1 && ((Download) downloading.getAdapter().getItem(0)).getBytes() > 0);
+		Download d = (Download) downloading.getAdapter().getItem(0);
+
+		downloading.performItemClick(downloading, 0, 0); // a tap on the running row pauses it
+		get(server + "/_test/media?hold=0");
+		waitFor(d::canDownload); // paused once its task has stopped writing
+		long paused = d.getBytes();
+		assertTrue(paused > 0 && paused < d.getTotal());
+		assertEquals(paused, new File(d.getPath()).length());
+		downloading.performItemClick(downloading, 0, 0); // a tap on the paused row resumes it
 		waitFor(() -> downloaded.getAdapter().getCount() == 1);
 		assertEquals(0, downloading.getAdapter().getCount());
+		assertTrue(new String(get(server + "/_test/media?path=/media/100001_2.mp4"), "UTF-8").contains("\"bytes=" + paused + "-\""));
+		File file = new File(d.getPath());
+		assertEquals("100001_2.mp4", file.getName());
+		assertArrayEquals(get(server + "/media/100001_2.mp4"), Files.readAllBytes(file.toPath()));
 
-		Download d = (Download) downloaded.getAdapter().getItem(0);
-		assertEquals("100001_2.mp4", new File(d.getPath()).getName());
 		downloaded.performItemClick(downloaded, 0, 0);
 		Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(VideoPlayerLandActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals(d.getPath(), play.getStringExtra("localVideoPath"));
+
+		downloadedPage.findViewById(R.id.download_title_edit).performClick();
+		downloaded.getAdapter().getView(0, null, downloaded).findViewById(R.id.downloaded_ck).performClick();
+		downloadedPage.findViewById(R.id.btn_del_seleted_favorite).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(5);
+		assertEquals(0, downloaded.getAdapter().getCount());
+		assertFalse(file.exists());
 	}
 
 	@Test
@@ -126,6 +152,12 @@ public class OfflineTest {
 		assertEquals(local.getPath(), play.getStringExtra("localVideoPath"));
 	}
 
+	private static byte[] get(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return in.readAllBytes();
+		}
+	}
+
 	private static void idle(int times) throws Exception {
 		for (int i = 0; i < times; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -134,7 +166,7 @@ public class OfflineTest {
 	}
 
 	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 300; i++) {
+		for (int i = 0; i < 1000; i++) { // 20 s and more: the machine may be loaded
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
 				return;
