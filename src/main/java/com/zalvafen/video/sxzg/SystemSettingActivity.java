@@ -415,10 +415,10 @@ public class SystemSettingActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.remote_control:
-			// Push playback needs push enabled plus both pushContent and pushSource. Logged-out
+			// Push playback needs push enabled and a video pushed from the player menu. Logged-out
 			// users get no feedback when it is unavailable.
-			if (!CommonUtils.isPushAvailable(this) || ApiConstants.pushContent == null
-					|| ApiConstants.pushSource == null) {
+			if (!CommonUtils.isPushAvailable(this) || ApiConstants.pushContentId == null
+					|| ApiConstants.pushProductId == null) {
 				if (AppConfig.getInstance().isLoggedIn()) {
 					new ToastHelper(context)
 							.showToast(context.getString(R.string.no_content),

@@ -21,6 +21,7 @@ import com.zalvafen.upnp.controller.AVTransportController;
 import com.zalvafen.upnp.controller.RenderingControlController;
 import com.zalvafen.testsupport.StandInServer;
 import com.zalvafen.video.sxzg.beans.RecommendData;
+import com.zalvafen.video.sxzg.beans.VideoEntity.VidoeInfo.VideoBean;
 import com.zalvafen.video.sxzg.db.DatabaseHelper;
 import com.zalvafen.video.sxzg.dlna.DlnaPushPresenter;
 import com.zalvafen.video.sxzg.util.AppConfig;
@@ -42,7 +43,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Job 15: the player menu pushes a free film to the stand-in renderer found at start, then controls it. */
+/**
+ * Job 15: the player menu pushes a free film to the stand-in renderer found at start, then controls it
+ * (seek, volume, pause, play, definition, stop); the related list and the settings' remote control.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushToTvTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -147,9 +151,16 @@ public class PushToTvTest {
 		PushActivity screen = Robolectric.buildActivity(PushActivity.class,
 				new Intent(app, PushActivity.class).putExtras(push.getExtras())).setup().get();
 
+		// its other page, the related list, asks the server for the pushed film's related videos
+		ListView related = Robolectric.buildActivity(PushVideoRecomendActivity.class,
+				new Intent(app, PushVideoRecomendActivity.class).putExtras(push.getExtras())).setup().get()
+				.findViewById(R.id.related_detail_list);
+		waitFor(() -> related.getAdapter() != null && related.getAdapter().getCount() == 3);
+		assertEquals("晴天恋曲", ((VideoBean) related.getAdapter().getItem(0)).getTitle());
+
 		AVTransportController tv = new AVTransportController(MediaControlPoint.getRenderer(0));
 		waitFor(() -> "PLAYING".equals(tv.getTransportInfo("0").getArgument("CurrentTransportState").getValue()));
-		assertTrue(tv.getMediaInfo("0").getArgument("CurrentURI").getValue().startsWith("http"));
+		assertTrue(tv.getMediaInfo("0").getArgument("CurrentURI").getValue().endsWith("/media/100001_16.mp4"));
 
 		View controls = screen.getWindow().getDecorView();
 		SeekBar seekBar = (SeekBar) controls.findViewById(R.id.seek_bar_push);
@@ -173,6 +184,25 @@ public class PushToTvTest {
 		}
 		controls.findViewById(R.id.btn_push_control_play_pause).performClick();
 		waitFor(() -> "PLAYING".equals(tv.getTransportInfo("0").getArgument("CurrentTransportState").getValue()));
+
+		controls.findViewById(R.id.btn_push_quality).performClick(); // another definition goes to the TV
+		ListView qualities = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listview_content);
+		for (int i = 0; i < qualities.getCount(); i++) {
+			if (app.getString(R.string.resolution_normal).equals(qualities.getItemAtPosition(i))) {
+				qualities.performItemClick(qualities, i, i);
+			}
+		}
+		waitFor(() -> tv.getMediaInfo("0").getArgument("CurrentURI").getValue().endsWith("/media/100001_2.mp4")
+				&& "PLAYING".equals(tv.getTransportInfo("0").getArgument("CurrentTransportState").getValue()));
+
+		// the settings' remote control opens the push screen on what the TV plays
+		SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
+		settings.findViewById(R.id.remote_control).performClick();
+		Intent remote = shadowOf(app).getNextStartedActivity();
+		assertEquals(PushAndRecomendActivity.class.getName(), remote.getComponent().getClassName());
+		TextView title = Robolectric.buildActivity(PushActivity.class, new Intent(app, PushActivity.class)
+				.putExtras(remote.getExtras())).setup().get().findViewById(R.id.push_video_title);
+		waitFor(() -> "星河远航".equals(title.getText().toString()));
 
 		controls.findViewById(R.id.btn_push_recycle).performClick();
 		waitFor(() -> "STOPPED".equals(tv.getTransportInfo("0").getArgument("CurrentTransportState").getValue()));
