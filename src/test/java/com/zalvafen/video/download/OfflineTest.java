@@ -105,7 +105,8 @@ public class OfflineTest {
 
 		downloading.performItemClick(downloading, 0, 0); // a tap on the running row pauses it
 		get(server + "/_test/media?hold=0");
-		waitFor(d::canDownload); // paused once its task has stopped writing
+		// paused, as saved, once its task has stopped writing: a tap resumes what is saved
+		waitFor(() -> DownloadTaskManager.getInstance().queryDownload(d).canDownload());
 		long paused = d.getBytes();
 		assertTrue(paused > 0 && paused < d.getTotal());
 		assertEquals(paused, new File(d.getPath()).length());
