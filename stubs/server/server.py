@@ -7,7 +7,8 @@ the service paths (/service/common/getSmsRegConfig, /service/log/clientActionLog
 server (also the subscription notices, /v2/notice/list), the statistics log (/wlog.php), the poster service (/telecom/...), the image upload
 (/upload/...), the winners list (/interactive/...), the static page JSON (/clt4/..., also through
 ac=index f=getIndex type=omspath path=...), the auth SDK's forms, and small media files (an MP4
-made at start, with HTTP Range) and images. Its data is catalogue.json beside this file, read at
+made at start, with HTTP Range; test-only GET /_test/media?hold=1 stops their answers halfway until
+hold=0, and ?path= tells the last Range asked for that path) and images. Its data is catalogue.json beside this file, read at
 start; what users change (accounts, favourites, history, comments, votes, ...) is kept in memory.
 
 Billing stays unpaid: user/auth answers 136 for paid content and the order calls answer 709997,
@@ -160,8 +161,8 @@ class Store:
         self.products = {p['productId']: p for p in cat['products']}
         self.channels = {c['productId']: c for c in cat['channels']}
         self.tokens, self.codes, self.onekey, self.onekey_done = {}, {}, [], {}
-        self.favs, self.history, self.comments, self.orders, self.subs = {}, {}, {}, {}, {}
-        self.votes, self.spits, self.reminders, self.works = {}, {}, {}, []
+        self.favs, self.history, self.comments, self.orders, self.subs, self.gold = {}, {}, {}, {}, {}, {}
+        self.votes, self.spits, self.reminders, self.works, self.scores = {}, {}, {}, [], {}
         self.feedback, self.signups, self.logs, self.voted = [], [], [], set()
         self.seq = 0
 
@@ -184,6 +185,8 @@ class Handler(BaseHTTPRequestHandler):
     store = None
     media = b''
     lock = threading.Lock()
+    released, ranges = threading.Event(), {}        # test-only hold of media answers; the last Range asked per path
+    released.set()
 
     def log_message(self, fmt, *args):
         if os.environ.get('STANDIN_LOG'):
@@ -217,6 +220,8 @@ class Handler(BaseHTTPRequestHandler):
         self.body = body
         self.base = 'http://' + (self.headers.get('Host') or '127.0.0.1')
         try:
+            if self.route.startswith('/media/'):   # outside the lock: a held answer (/_test/media) stops no other
+                return self.serve_media()
             with self.lock:
                 self.dispatch()
         except Exception as e:      # a fault in the stand-in answers as a server error, not a hang
@@ -244,7 +249,12 @@ class Handler(BaseHTTPRequestHandler):
             self.send_header(k, v)
         self.end_headers()
         if not self.head:
-            self.wfile.write(data)
+            held = self.route.startswith('/media/') and len(data) > 1 and not self.released.is_set()
+            half = len(data) // 2 if held else len(data)
+            self.wfile.write(data[:half])
+            if held:
+                self.released.wait(30)
+                self.wfile.write(data[half:])
 
     def send_json(self, obj, status=200):
         self.send(json.dumps(obj, ensure_ascii=False).encode('utf-8'), 'application/json;charset=UTF-8', status)
@@ -272,8 +282,6 @@ class Handler(BaseHTTPRequestHandler):
     # -------------------------------------------------------- routing by path
     def dispatch(self):
         r, S = self.route, self.store
-        if r.startswith('/media/'):
-            return self.serve_media()
         if r.startswith('/img/'):
             return self.send(make_png(r), 'image/png')
         if r.startswith('/web/'):
@@ -287,6 +295,14 @@ class Handler(BaseHTTPRequestHandler):
                 return self.send_json(self.err(404, 'no such user'), 404)
             u['paid'] = self.p('paid', default='1') != '0'
             return self.send_json(self.ok({'uid': u['uid'], 'paid': u['paid']}))
+        if r == '/_test/expire':                    # test-only: the user's orders have run out
+            for o in S.orders.get(self.p('uid'), []):
+                o['pend'] = (datetime.now() - timedelta(days=1)).strftime(FMT)
+            return self.send_json(self.ok())
+        if r == '/_test/media':                     # test-only: hold=1 stops media answers halfway until hold=0
+            if self.p('hold'):
+                (self.released.clear if self.p('hold') == '1' else self.released.set)()
+            return self.send_json(self.ok({'range': self.ranges.get(self.p('path'), '')}))
         if r == '/_sms/upstream':                   # the operator's SMS gateway: an SMS a phone sent
             return self.send_json(self.sms_upstream())
         if r.startswith('/upload/'):
@@ -313,6 +329,7 @@ class Handler(BaseHTTPRequestHandler):
         name = self.route.rsplit('/', 1)[-1]
         data = self.media if name.endswith('.mp4') else (hashlib.sha256(name.encode()).digest() * 64)
         ctype = 'video/mp4' if name.endswith('.mp4') else 'application/octet-stream'
+        self.ranges[self.route] = self.headers.get('Range') or ''
         rng = re.match(r'bytes=(\d*)-(\d*)', self.headers.get('Range') or '')
         if not rng:
             return self.send(data, ctype, headers=[('Accept-Ranges', 'bytes')])
@@ -338,7 +355,7 @@ class Handler(BaseHTTPRequestHandler):
             'originalcountry': {'中国': '1', '美国': '3', '英国': '3'}.get(p['region'], '5'), 'nation': p['region'], 'issueNo': str(p.get('episode', '')),
             'cpname': 'stand-in', 'spname': 'stand-in', 'length': p['length'], 'playCount': p['playCount'],
             'seriescount': len(eps), 'nowseriescount': len(eps), 'ismulti': 1 if eps else 0,
-            'seriesId': p.get('seriesId', p['contentId']), 'averageScoreValue': p.get('score', 0),
+            'seriesId': p.get('seriesId', p['contentId']), 'averageScoreValue': self.average(p),
             'updatetime': p['createtime'], 'createtime': p['createtime'], 'orgairdate': p['createtime'][:10],
             'releasyear': p['createtime'][:4], 'showNum': str(len(eps)), 'plats': 32, 'ptype': '1',
             'clickType': 0, 'clickParam': DETAIL_PARAM.get(ct, '6'), 'free': S.free(p['productId'])}
@@ -1053,6 +1070,19 @@ class Handler(BaseHTTPRequestHandler):
         rows.insert(0, c) if not par else rows.append(c)
         return self.ok(c, commentList={'total': len([r for r in rows if r['sort'] == 9999]), 'data': [c]})
 
+    def score(self):  # the detail page's score (0-10) for a programme, sent as the comment
+        u, rid, score = self.user(), self.p('rid'), self.p('comment')
+        if not u:
+            return self.err(917, 'not logged in')
+        if rid not in self.store.progs or not score.isdigit() or int(score) > 10:
+            return self.err(1014, 'programme and score needed')
+        self.store.scores.setdefault(rid, {})[u['uid']] = int(score)
+        return self.ok({'averageScoreValue': self.average(self.store.progs[rid])})
+
+    def average(self, p):  # the catalogue's score stands for the earlier ratings, counted as one
+        rated = [p.get('score', 0)] + list(self.store.scores.get(p['contentId'], {}).values())
+        return round(sum(rated) / len(rated), 1)
+
     def spit(self, kind=None):
         cid = self.p('contentId', 'contentid', 'pid', 'id')
         s = self.store.spits.setdefault(cid, {'pid': cid, 'topcount': 0, 'downcount': 0})
@@ -1197,12 +1227,25 @@ class Handler(BaseHTTPRequestHandler):
         u = self.user()
         if not u:
             return self.err(1005, 'not logged in')
-        f = self.p('f')
+        f, log = self.p('f'), self.store.gold.setdefault(u['uid'], [])      # the user's gold entries, newest last
         if f in ('redUserInfo', 'queryRedUserInfo'):
-            return self.ok({'accBooks': [{'initBalance': 0, 'status': 2, 'endDate': '2099-12-31 23:59:59'}]})
+            return self.ok({'accBooks': [{'initBalance': sum(e['beanCount'] for e in log), 'status': 2, 'endDate': '2099-12-31 23:59:59'}]})
         if f in ('getInviteCode', 'toObtainInviteCode'):
             return self.ok({'inviteCode': 'INV' + u['uid']}, inviteCode='INV' + u['uid'])
-        return self.ok([], total=0)
+        if f == 'redTopUp':                         # an invitation code credits its red packet to the invited user
+            inviter = self.store.users.get(self.p('inviteCode')[3:])
+            if not inviter or inviter is u or any(e['name'] == '邀请红包' for e in log):
+                return self.err(1011, 'invite code not valid')
+            now = datetime.now()
+            e = self.store.next_id('G')
+            log.append({'id': e, 'streamingNo': e, 'name': '邀请红包', 'beanCount': 100, 'money': '1',
+                        'createTime': now.strftime(FMT), 'timestamp': str(int(now.timestamp() * 1000))})
+            return self.ok()
+        if f == 'queryRedAccountDetail':            # the latest entry of the range, as the bean's own fields
+            rows = [e for e in log if self.p('begintime') <= e['createTime'] <= self.p('endtime', default='9')]
+            return dict(self.ok(), **({k: rows[-1][k] for k in ('streamingNo', 'money', 'timestamp')} if rows else {}))
+        size = self.num('psize', default=20)
+        return self.ok(log[::-1][(self.num('pno', default=1) - 1) * size:][:size], total=len(log))
 
     # --- poster ("movie book") service and image upload
     def poster(self, ep):
@@ -1278,7 +1321,7 @@ GATEWAY = {
     'delplayed_v2': Handler.history_del, 'delplayeds': Handler.history_del, 'playedTime_v2': Handler.played_time,
     # comments, likes, events
     'getCommentList_v2': Handler.comment_list, 'getCommentList': Handler.comment_list,
-    'getUserComment_v2': Handler.comment_list, 'addComment_v2': Handler.comment_add, 'addComment': Handler.comment_add,
+    'getUserComment_v2': Handler.comment_list, 'addComment_v2': Handler.comment_add, 'addComment': Handler.score,
     'topdown': Handler.spit, 'top': lambda h: h.spit('topcount'), 'down': lambda h: h.spit('downcount'),
     'getActivityVoteInfo': Handler.vote_info, 'userVote': Handler.vote, 'getActivityInfo': Handler.activity_info,
     'getActivityIntroduce': Handler.rule, 'signUp': Handler.sign_up, 'lottery': Handler.lottery,
