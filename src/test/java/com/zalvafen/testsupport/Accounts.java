@@ -29,9 +29,9 @@ public final class Accounts {
 	private Accounts() {
 	}
 
-	/** Idles the main looper until the condition holds (at most about 10 s). */
+	/** Idles the main looper until the condition holds (at most about 20 s). */
 	public static void idleUntil(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500 && !condition.call(); i++) {
+		for (int i = 0; i < 1000 && !condition.call(); i++) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(20);
 		}

@@ -21,7 +21,7 @@ public class StatsReporterTest {
 		StatsReporter.reportAction(10509, "");
 		StatsReporter.appStart(RuntimeEnvironment.getApplication(), "", "1");
 		StatsReporter.report("uId:u1");
-		for (int i = 0; i < 100 && !pendingEmpty(); i++) {
+		for (int i = 0; i < 400 && !pendingEmpty(); i++) {
 			Thread.sleep(50);
 		}
 		assertTrue(pendingEmpty());

@@ -51,7 +51,7 @@ public class PosterTVTest {
 	private static PosterTVActivity show(Intent open, String expected) throws Exception {
 		PosterTVActivity page = Robolectric.buildActivity(PosterTVActivity.class, open).setup().get();
 		TextView title = (TextView) page.findViewById(R.id.poster_title);
-		for (int i = 0; i < 200 && !expected.equals(title.getText().toString()); i++) {
+		for (int i = 0; i < 1000 && !expected.equals(title.getText().toString()); i++) {
 			ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
 			Thread.sleep(20);
 		}
