@@ -352,10 +352,8 @@ class Handler(BaseHTTPRequestHandler):
             now = datetime.now()
             state = 1 if t <= now < end else (2 if t > now else 0)
             ev = self.store.events.get(c.get('activityId'))
-            acl = [{'name': '评论', 'content': c['liveId'], 'contenttype': '1', 'areatype': 0, 'type': 2}]
-            if ev:
-                acl += [{'name': '投票', 'content': ev['activityId'], 'contenttype': '1', 'areatype': 0, 'type': 3},
-                        {'name': '中奖名单', 'content': ev['activityId'], 'contenttype': '1', 'areatype': 3, 'type': 1}]
+            # an event's programme lists no tabs: the app builds comments, lottery, winners, vote and rules from its ids
+            acl = [] if ev else [{'name': '评论', 'content': c['liveId'], 'contenttype': '1', 'areatype': 0, 'type': 2}]
             out.append({
                 'contentId': c['liveId'], 'liveId': c['liveId'], 'liveName': c['title'], 'title': title,
                 'startTime': t.strftime(FMT), 'endTime': end.strftime(FMT), 'liveType': state, 'state': state,
@@ -366,7 +364,7 @@ class Handler(BaseHTTPRequestHandler):
                 'lmessageid': c['liveId'], 'messagename': c['title'] + '评论',
                 'lotteryid': ev['activityId'] if ev else '', 'lotteryname': ev['title'] + '中奖名单' if ev else '',
                 'activityid': ev['activityId'] if ev else '', 'activityname': ev['title'] if ev else '',
-                'aclist': json.dumps(acl, ensure_ascii=False), 'freeLiveId': c['freeLiveId']})
+                'aclist': json.dumps(acl, ensure_ascii=False) if acl else '', 'freeLiveId': c['freeLiveId']})
             t, i = end, i + 1
         return out
 

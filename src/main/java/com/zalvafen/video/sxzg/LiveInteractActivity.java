@@ -1178,6 +1178,7 @@ public class LiveInteractActivity extends BaseActivity implements View.OnClickLi
             tab.setId(messageId);
             tab.setName(messageName);
             tab.setType(1);
+            interactTabIndex = tabs.size();
             tabs.add(tab);
         }
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.zalvafen.testsupport.StandInServer;
 import com.zalvafen.video.sxzg.fragment.FragmentRecommendHelper;
@@ -33,6 +34,12 @@ public class LiveInteractTest {
 	public void setUp() {
 		StandInServer.start();
 		CommonUtils.setUserLoggedIn(app, false);
+	}
+
+	/** Each test is a fresh install: the app's settings and database helper go with it. */
+	@org.junit.After
+	public void tearDown() {
+		com.zalvafen.testsupport.Accounts.leave();
 	}
 
 	static void await(Callable<Boolean> done) throws Exception {
@@ -75,7 +82,8 @@ public class LiveInteractTest {
 
 	@Test
 	public void freeLivePlaysAfterItsPreRollWithoutLogin() throws Exception {
-		launch(() -> com.zalvafen.video.sxzg.util.AppConfig.getInstance().getFreeLiveChannels().containsKey("L001"));
+		launch(() -> new com.zalvafen.video.sxzg.db.FreeLiveDao(com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(app,
+				com.zalvafen.video.sxzg.db.DatabaseHelper.class)).queryById("L001") != null);
 		Intent open = openFromFeed("L001");
 		assertEquals("F001", open.getStringExtra("freeliveId"));
 		LiveInteractActivity live = Robolectric.buildActivity(LiveInteractActivity.class, open).setup().get();
@@ -87,5 +95,133 @@ public class LiveInteractTest {
 		assertEquals("the pre-roll counted down", 0, ad.getChildCount());
 		android.os.Parcelable[] videos = com.zalvafen.mediaplayer.state.VideoPlayerState.getInstance().getExtras().getParcelableArray("VideoPlayArray");
 		assertTrue(((com.zalvafen.video.sxzg.beans.VideoPlayInfo.VideoPlay) videos[0]).getPlayUrl().contains("/media/L001_"));
+	}
+
+	/** The stand-in's gateway as another user's client calls it (comments seeded by others). */
+	private static void post(String query) throws Exception {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(StandInServer.start() + "/v2/Internet?" + query).openConnection();
+		assertEquals(200, c.getResponseCode());
+		c.getInputStream().close();
+	}
+
+	private static int parents(java.util.List<com.zalvafen.video.sxzg.beans.CommentNew> rows) {
+		return (int) rows.stream().filter(c -> c.getLevel() == 1).count();
+	}
+
+	@Test
+	public void commentsAreReadPagedRefreshedAndAfterLoginPostedAndReplied() throws Exception {
+		String uid = com.zalvafen.testsupport.Accounts.login(false);
+		for (int i = 0; i < 25; i++) {
+			post("ac=comment&f=addComment_v2&rid=L003&uid=" + uid + "&comment=seed" + i);
+		}
+		LiveInteractActivity live = Robolectric.buildActivity(LiveInteractActivity.class, openFromFeed("L003")).setup().get();
+		await(() -> live.adapter != null && parents(live.adapter.comments) == 20);
+		com.zalvafen.view.PullToRefreshView pull = live.findViewById(R.id.pullToRefreshView);
+		live.adapter.onFooterRefresh(pull);
+		await(() -> parents(live.adapter.comments) == 25);
+		post("ac=comment&f=addComment_v2&rid=L003&uid=" + uid + "&comment=newest");
+		pull.startHeaderRefresh();
+		await(() -> parents(live.adapter.comments) == 20 && "newest".equals(live.adapter.comments.get(0).getComment()));
+
+		String text = "好球" + System.nanoTime();
+		((EditText) live.findViewById(R.id.comment_input_et)).setText(text);
+		live.findViewById(R.id.comment_sender_btn).performClick();
+		await(() -> text.equals(live.adapter.comments.get(0).getComment()));
+		android.widget.ListView list = live.findViewById(R.id.list_comment);
+		list.measure(0, 0);
+		list.layout(0, 0, 1080, 1920);
+		android.view.View first = list.getChildAt(list.getHeaderViewsCount());
+		first.findViewById(R.id.iv_discuss).performClick();
+		((EditText) live.findViewById(R.id.comment_input_et)).setText("回复" + text);
+		live.findViewById(R.id.comment_sender_btn).performClick();
+		await(() -> live.adapter.comments.size() > 1 && ("回复" + text).equals(live.adapter.comments.get(1).getComment()));
+		assertEquals(live.adapter.comments.get(0).getId(), live.adapter.comments.get(1).getParentID());
+	}
+
+	/** The live page of a channel, once its five default tabs (comments, lottery, winners, vote, rules) stand. */
+	private LiveInteractActivity openTabs(String liveId) throws Exception {
+		LiveInteractActivity live = Robolectric.buildActivity(LiveInteractActivity.class, openFromFeed(liveId)).setup().get();
+		await(() -> live.adapter != null && live.adapter.getCount() == 5);
+		return live;
+	}
+
+	private static String text(View row, int id) {
+		return ((android.widget.TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void loggedInVoteCountsComeFromTheServerAndAFailedVoteUnlocksVoting() throws Exception {
+		com.zalvafen.testsupport.Accounts.login(false);
+		LiveInteractActivity live = openTabs("L001");
+		live.viewPager.setCurrentItem(3);
+		await(() -> live.findViewById(R.id.live_vote_nor_gridview) != null
+				&& ((android.widget.GridView) live.findViewById(R.id.live_vote_nor_gridview)).getAdapter() != null);
+		android.widget.GridView grid = live.findViewById(R.id.live_vote_nor_gridview);
+		int before = Integer.parseInt(text(grid.getAdapter().getView(0, null, grid), R.id.nor_vote_count_textview));
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.nor_vote_submit_imageview).performClick();
+		await(() -> app.getString(R.string.vote_normal_success).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		assertEquals(String.valueOf(before + 1), text(grid.getAdapter().getView(0, null, grid), R.id.nor_vote_count_textview));
+
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.nor_vote_submit_imageview).performClick();
+		await(() -> "already voted today".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+		grid.getAdapter().getView(1, null, grid).findViewById(R.id.nor_vote_submit_imageview).performClick();
+		await(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > toasts);
+		assertEquals("already voted today", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void winnersTabListsTheLotteryWinners() throws Exception {
+		LiveInteractActivity live = openTabs("L002");
+		live.viewPager.setCurrentItem(2);
+		await(() -> live.findViewById(R.id.lotteryListView) != null
+				&& ((android.widget.ListView) live.findViewById(R.id.lotteryListView)).getAdapter() != null);
+		android.widget.ListView list = live.findViewById(R.id.lotteryListView);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("137XXXX0003", text(row, R.id.textviewNum));
+		assertEquals("签名球衣", text(row, R.id.textviewprice));
+	}
+
+	@Test
+	public void aReminderSetOnTheScheduleRingsAtItsAlarmAndOpensTheLivePage() throws Exception {
+		// the app is up (its start logged the device in), so a tapped notice opens its page at once
+		launch(() -> com.zalvafen.video.sxzg.util.AppConfig.getInstance().isOfflineMode());
+		LiveInteractActivity live = Robolectric.buildActivity(LiveInteractActivity.class, openFromFeed("L003")).setup().get();
+		live.findViewById(R.id.rbtn_menu_schedule).performClick();
+		String tomorrow = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 86400000L));
+		android.widget.ListView[] day = new android.widget.ListView[1];
+		await(() -> {
+			android.support.v4.view.ViewPager days = live.findViewById(R.id.schedule_viewpager);
+			for (int i = 0; days != null && i < days.getChildCount(); i++) {
+				android.widget.ListView list = days.getChildAt(i).findViewById(R.id.schedule_list);
+				if (list != null && list.getAdapter() != null && list.getAdapter().getCount() > 1
+						&& ((com.zalvafen.video.sxzg.beans.LiveScheduleInfo) list.getAdapter().getItem(1)).getStartTime().startsWith(tomorrow)) {
+					day[0] = list;
+				}
+			}
+			return day[0] != null;
+		});
+		com.zalvafen.video.sxzg.beans.LiveScheduleInfo second = (com.zalvafen.video.sxzg.beans.LiveScheduleInfo) day[0].getAdapter().getItem(1);
+		android.widget.Button remind = day[0].getAdapter().getView(1, null, day[0]).findViewById(R.id.play_type_tvinfo);
+		assertEquals(app.getString(R.string.schedule_herald), remind.getText().toString());
+		remind.performClick();
+		assertEquals(app.getString(R.string.schedule_heralded), remind.getText().toString());
+		shadowOf(Looper.getMainLooper()).idle();
+
+		org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf((android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE));
+		org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm = alarms.getScheduledAlarms().stream().filter(a -> shadowOf(a.operation)
+				.getSavedIntent().getComponent().getClassName().endsWith("NotifyCallAlarm")).findFirst().get();
+		long start = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(second.getStartTime()).getTime();
+		assertEquals(start - 3 * 60 * 1000, alarm.triggerAtTime);
+		alarm.operation.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		org.robolectric.shadows.ShadowNotificationManager bar = shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE));
+		assertEquals(1, bar.size());
+		bar.getAllNotifications().get(0).contentIntent.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent opened = shadowOf(app).getNextStartedActivity();
+		assertEquals(LiveInteractActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals("L003", opened.getStringExtra("contentId"));
+		assertEquals(second.getStartTime(), opened.getStringExtra("startTime"));
 	}
 }

@@ -767,7 +767,8 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener,P
 				case 2:// 规则
 					{
 						View view;
-						if(viewCache.get(position)!=null)
+						// The position may still hold its loading view: only the rule layout is reused.
+						if(viewCache.get(position)!=null&&viewCache.get(position).findViewById(R.id.ruleTextView)!=null)
 						{
 							view=viewCache.get(position);
 						}

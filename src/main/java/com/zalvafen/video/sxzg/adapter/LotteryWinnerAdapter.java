@@ -58,7 +58,7 @@ public class LotteryWinnerAdapter extends BaseAdapter {
 
 	/**
 	 * Only 11-character numbers are masked. Any other length returns null, which leaves the text
-	 * empty. A null mobile throws. Example: "13812345678" gives "138" + "XXXX" + "678".
+	 * empty. A null mobile throws. Example: "13812345678" gives "138" + "XXXX" + "5678".
 	 */
 	private String maskMobile(String mobile) {
 
@@ -67,7 +67,7 @@ public class LotteryWinnerAdapter extends BaseAdapter {
 			StringBuffer buffer = new StringBuffer(mobile);
 			StringBuffer buffer1 = new StringBuffer();
 			String buffer2 = buffer.substring(0, 3);
-			String buffer3 = buffer.substring(8);
+			String buffer3 = buffer.substring(7);
 			
 			for (int i = 0; i < 4; i++) {
 				buffer1 = buffer1.append("X");

@@ -1,10 +1,13 @@
 package com.zalvafen.video.sxzg.beans;
 
+import android.content.Context;
+import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.zalvafen.video.sxzg.beans.staticbean.StaticClick;
+import android.support.v4.app.FragmentManager;
 
 /**
  * A pushed message or a live reminder, stored in the reminder table.
@@ -100,6 +103,18 @@ public class MessageBean extends StaticClick implements Parcelable {
 
 	public void setStatu(int statu) {
 		this.statu = statu;
+	}
+
+	/** A live reminder opens its channel's page, for the programme that it was set on. */
+	@Override
+	public void dealWithClickType(Context context, Bundle bundle, FragmentManager fragmentManager) {
+		if (bundle == null) {
+			bundle = new Bundle();
+		}
+		bundle.putString("contentId", contentId);
+		bundle.putString("title", live_title);
+		bundle.putString("startTime", startTime);
+		super.dealWithClickType(context, bundle, fragmentManager);
 	}
 
 	@Override
