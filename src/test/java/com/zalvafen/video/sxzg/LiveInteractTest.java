@@ -117,7 +117,7 @@ public class LiveInteractTest {
 		LiveInteractActivity live = Robolectric.buildActivity(LiveInteractActivity.class, openFromFeed("L003")).setup().get();
 		await(() -> live.adapter != null && parents(live.adapter.comments) == 20);
 		com.zalvafen.view.PullToRefreshView pull = live.findViewById(R.id.pullToRefreshView);
-		live.adapter.onFooterRefresh(pull);
+		live.adapter.onFooterRefresh(pull); // pulled up at the list's end
 		await(() -> parents(live.adapter.comments) == 25);
 		post("ac=comment&f=addComment_v2&rid=L003&uid=" + uid + "&comment=newest");
 		pull.startHeaderRefresh();
@@ -223,5 +223,44 @@ public class LiveInteractTest {
 		assertEquals(LiveInteractActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("L003", opened.getStringExtra("contentId"));
 		assertEquals(second.getStartTime(), opened.getStringExtra("startTime"));
+	}
+
+	@Test
+	public void aTabWhoseLoadFailsShowsTheServersErrorAndItsRetryLoadsAgain() throws Exception {
+		LiveInteractActivity live = Robolectric.buildActivity(LiveInteractActivity.class, openFromFeed("L003")).setup().get();
+		await(() -> live.adapter != null && live.findViewById(R.id.comment_sender_btn) != null);
+		Bundle programme = new Bundle();
+		programme.putString("liveid", "L003");
+		programme.putString("activityId", "999");
+		programme.putString("activityName", "投票");
+		live.setLiveInteractData(programme, false);
+		await(() -> live.findViewById(R.id.ErrInfo) != null);
+		assertEquals("1015:no such activity", ((android.widget.TextView) live.findViewById(R.id.ErrInfo)).getText().toString());
+		live.findViewById(R.id.refresh_bt).performClick();
+		assertNotNull("loading again", live.findViewById(R.id.live_interact_loading));
+		await(() -> live.findViewById(R.id.ErrInfo) != null);
+	}
+
+	@Test
+	public void switchingToAFreeChannelPlaysIt() throws Exception {
+		launch(() -> new com.zalvafen.video.sxzg.db.ChannelDao2(com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(app,
+				com.zalvafen.video.sxzg.db.DatabaseHelper.class)).queryAll().size() == 3);
+		LiveInteractActivity live = Robolectric.buildActivity(LiveInteractActivity.class, openFromFeed("L002")).setup().get();
+		live.findViewById(R.id.rbtn_menu_switch_channel).performClick();
+		await(() -> live.findViewById(R.id.channel_list) != null);
+		android.widget.ListView channels = live.findViewById(R.id.channel_list);
+		int row = 0;
+		while (!"L001".equals(((com.zalvafen.video.sxzg.beans.staticbean.LiveChannel) channels.getAdapter().getItem(row)).getLiveId())) {
+			row++;
+		}
+		com.zalvafen.mediaplayer.state.VideoPlayerState.getInstance().reset();
+		channels.getAdapter().getView(row, null, channels).performClick();
+		android.view.ViewGroup ad = live.findViewById(R.id.rl_ad);
+		await(() -> ad.getChildCount() > 0);
+		for (int i = 0; i < 6; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		}
+		android.os.Parcelable[] videos = com.zalvafen.mediaplayer.state.VideoPlayerState.getInstance().getExtras().getParcelableArray("VideoPlayArray");
+		assertTrue(((com.zalvafen.video.sxzg.beans.VideoPlayInfo.VideoPlay) videos[0]).getPlayUrl().contains("/media/L001_"));
 	}
 }
