@@ -263,4 +263,17 @@ public class LiveInteractTest {
 		android.os.Parcelable[] videos = com.zalvafen.mediaplayer.state.VideoPlayerState.getInstance().getExtras().getParcelableArray("VideoPlayArray");
 		assertTrue(((com.zalvafen.video.sxzg.beans.VideoPlayInfo.VideoPlay) videos[0]).getPlayUrl().contains("/media/L001_"));
 	}
+
+	@Test
+	public void aPkVoteFillsItsSidesBarWithTheServersCount() throws Exception {
+		com.zalvafen.testsupport.Accounts.login(false);
+		LiveInteractActivity live = openTabs("L002");
+		live.viewPager.setCurrentItem(3);
+		await(() -> live.findViewById(R.id.vote_pk_view) != null);
+		android.widget.ProgressBar against = live.findViewById(R.id.negative_progressbar);
+		int before = against.getProgress();
+		live.findViewById(R.id.negative_submit_ll).performClick();
+		await(() -> app.getString(R.string.vote_pk_success_neg).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		assertEquals(before + 1, against.getProgress());
+	}
 }
