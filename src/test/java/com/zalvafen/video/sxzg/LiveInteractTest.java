@@ -276,4 +276,24 @@ public class LiveInteractTest {
 		await(() -> app.getString(R.string.vote_pk_success_neg).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 		assertEquals(before + 1, against.getProgress());
 	}
+
+	@Test
+	public void aGuestCanReadButNeitherPostNorVote() throws Exception {
+		LiveInteractActivity live = openTabs("L001");
+		await(() -> live.findViewById(R.id.comment_sender_btn) != null);
+		((EditText) live.findViewById(R.id.comment_input_et)).setText("guest");
+		live.findViewById(R.id.comment_sender_btn).performClick();
+		live.viewPager.setCurrentItem(3);
+		await(() -> live.findViewById(R.id.live_vote_nor_gridview) != null
+				&& ((android.widget.GridView) live.findViewById(R.id.live_vote_nor_gridview)).getAdapter() != null);
+		android.widget.GridView grid = live.findViewById(R.id.live_vote_nor_gridview);
+		grid.getAdapter().getView(2, null, grid).findViewById(R.id.nor_vote_submit_imageview).performClick();
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		java.util.Scanner answer = new java.util.Scanner(new java.net.URL(StandInServer.start()
+				+ "/v2/Internet?f=getCommentList_v2&rid=L001").openStream(), "UTF-8").useDelimiter("\\A");
+		assertFalse(answer.next().contains("guest"));
+		assertEquals("0", text(grid.getAdapter().getView(2, null, grid), R.id.nor_vote_count_textview));
+		assertNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
 }
