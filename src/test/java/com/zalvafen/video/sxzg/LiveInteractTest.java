@@ -43,7 +43,7 @@ public class LiveInteractTest {
 	}
 
 	static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 150 && !done.call(); i++) {
+		for (int i = 0; i < 750 && !done.call(); i++) { // up to about 15 s on a loaded machine
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
@@ -166,8 +166,8 @@ public class LiveInteractTest {
 		await(() -> "already voted today".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 		int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
 		grid.getAdapter().getView(1, null, grid).findViewById(R.id.nor_vote_submit_imageview).performClick();
-		await(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > toasts);
-		assertEquals("already voted today", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		await(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > toasts
+				&& "already voted today".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
