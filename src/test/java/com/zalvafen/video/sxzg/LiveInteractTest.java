@@ -223,6 +223,8 @@ public class LiveInteractTest {
 		assertEquals(LiveInteractActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("L003", opened.getStringExtra("contentId"));
 		assertEquals(second.getStartTime(), opened.getStringExtra("startTime"));
+		LiveInteractActivity page = Robolectric.buildActivity(LiveInteractActivity.class, opened).setup().get();
+		await(() -> page.findViewById(R.id.comment_sender_btn) != null); // the channel's programme and its comments
 	}
 
 	@Test
