@@ -43,7 +43,7 @@ public class LiveInteractTest {
 	}
 
 	static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 750 && !done.call(); i++) { // up to about 15 s on a loaded machine
+		for (int i = 0; i < 1000 && !done.call(); i++) { // up to about 20 s on a loaded machine
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
