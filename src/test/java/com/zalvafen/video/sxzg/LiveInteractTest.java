@@ -280,6 +280,21 @@ public class LiveInteractTest {
 	}
 
 	@Test
+	public void aMusicVoteFromASongsButtonComesBackWithTheServersCount() throws Exception {
+		com.zalvafen.testsupport.Accounts.login(false);
+		LiveInteractActivity live = openTabs("L003");
+		live.viewPager.setCurrentItem(3);
+		await(() -> live.findViewById(R.id.live_vote_music_listview) != null
+				&& ((android.widget.ListView) live.findViewById(R.id.live_vote_music_listview)).getAdapter() != null);
+		android.widget.ListView songs = live.findViewById(R.id.live_vote_music_listview);
+		int before = ((android.widget.ProgressBar) songs.getAdapter().getView(1, null, songs).findViewById(R.id.music_vote_count_progress)).getProgress();
+		songs.getAdapter().getView(1, null, songs).findViewById(R.id.music_vote_submit_imageview).performClick();
+		await(() -> app.getString(R.string.vote_music_success).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		assertEquals(before + 1, ((android.widget.ProgressBar) songs.getAdapter().getView(1, null, songs)
+				.findViewById(R.id.music_vote_count_progress)).getProgress());
+	}
+
+	@Test
 	public void aGuestCanReadButNeitherPostNorVote() throws Exception {
 		LiveInteractActivity live = openTabs("L001");
 		await(() -> live.findViewById(R.id.comment_sender_btn) != null);
