@@ -301,4 +301,26 @@ public class AccountJobsTest {
 	static void tick(android.widget.ListView list, int row) {
 		list.getAdapter().getView(row, null, list).findViewById(R.id.checkBox).performClick();
 	}
+
+	@Test
+	public void mailRegistrationCreatesTheAccountShowsTheMailAndSetsTheHeadImage() throws Exception {
+		home.findViewById(R.id.tv_login).performClick();
+		LoginAndRegisterActivity login = follow(home, LoginAndRegisterActivity.class);
+		login.findViewById(R.id.tv_email_register).performClick();
+		EmailRegisterActivity register = follow(login, EmailRegisterActivity.class);
+		String mail = "new" + System.nanoTime() + "@example.com";
+		((EditText) register.findViewById(R.id.email_address)).setText(mail);
+		((EditText) register.findViewById(R.id.edt_register_password)).setText("mail1234");
+		register.findViewById(R.id.btn_register).performClick();
+		idleUntil(register::isFinishing);
+		OneKeyRegisterSuccessByMailActivity done = follow(register, OneKeyRegisterSuccessByMailActivity.class);
+		assertEquals(mail, ((TextView) done.findViewById(R.id.tv_register_mailNumber)).getText().toString());
+		assertTrue(AppConfig.getInstance().isLoggedIn());
+		assertTrue(passwordWorks(mail, "mail1234"));
+		done.findViewById(R.id.img_user_head).performClick();
+		ModifyHeadimgActivity pick = follow(done, ModifyHeadimgActivity.class);
+		((android.widget.GridView) pick.findViewById(R.id.gv_headimg)).performItemClick(null, 2, 2);
+		assertTrue(pick.isFinishing());
+		assertEquals(R.drawable.user_headimg_2, com.zalvafen.video.sxzg.util.CommonUtils.getHeadImageResId(done));
+	}
 }
