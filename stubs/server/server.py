@@ -406,7 +406,7 @@ class Handler(BaseHTTPRequestHandler):
                 'activityjoin': str(len([s for s in self.store.signups if s.get('activityid') == e['activityId']])),
                 'rulepath': 'clt4/home/clt4/hd/rule%s.json' % e['activityId'],
                 'winpath': '%s/interactive/tv189/userWin/getActivytyWinInfo?activityID=%s' % (self.base, e['activityId']),
-                'clickType': 3, 'clickParam': 'clt4/home/clt4/hd/e%s.json' % e['activityId']}
+                'clickType': e.get('clickType', 3), 'clickParam': 'clt4/home/clt4/hd/e%s.json' % e['activityId']}
 
     def item(self, ref, index=0):
         """A RecommendData for a reference of the catalogue: v: video, l: live, c: column, e: event,

@@ -81,4 +81,21 @@ public class EventsTest {
 		ListView list = lottery.findViewById(R.id.lotteryListView);
 		SearchActivityTest.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 	}
+
+	@Test
+	public void goldZoneEntryOfTheEventsOpensTheGoldZone() throws Exception {
+		LoadingActivity home = launcher();
+		home.findViewById(R.id.activity).performClick();
+		InteractiveActivity events = next(home, InteractiveActivity.class);
+		ViewPager pager = events.findViewById(R.id.interactive_pager);
+		SearchActivityTest.until(() -> pager.getAdapter() != null);
+		// the server's third live entry has click type 22: the gold zone, not an event's detail
+		View entry = pager.getChildAt(0).findViewById(R.id.active_imgthree);
+		assertTrue(SearchActivityTest.withText(entry, "金币专区") != null);
+		entry.performClick();
+		InteractiveGoldAreaActivity zone = next(events, InteractiveGoldAreaActivity.class);
+		assertEquals("金币专区", ((TextView) zone.findViewById(R.id.ty_title_tv)).getText().toString());
+		zone.findViewById(R.id.title_back_btn).performClick();
+		assertTrue(zone.isFinishing());
+	}
 }

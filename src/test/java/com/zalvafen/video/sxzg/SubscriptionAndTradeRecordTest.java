@@ -121,6 +121,13 @@ public class SubscriptionAndTradeRecordTest {
 		GoldZoneFrgment zone = shown[0];
 		final TextView balance = zone.getView().findViewById(R.id.text_user_center_gold_num);
 		Accounts.idleUntil(() -> balance.getText().toString().startsWith("100"));
+		// its gold zone button opens the mall page for this user
+		zone.getView().findViewById(R.id.btn_user_center_gold_zone).performClick();
+		RedMallActivity mall = Robolectric.buildActivity(RedMallActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		assertEquals("金币专区", ((TextView) mall.findViewById(R.id.ty_title_tv)).getText().toString());
+		String url = shadowOf((android.webkit.WebView) mall.findViewById(R.id.mywebview)).getLastLoadedUrl();
+		assertTrue(url, url.contains("/gold/mall.html?uid=" + uid + "&token="));
 		zone.getView().findViewById(R.id.text_user_center_gold_records).performClick();
 		TradeRecordActivity records = Robolectric.buildActivity(TradeRecordActivity.class,
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
