@@ -16,6 +16,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.zalvafen.video.sxzg.R;
+import com.zalvafen.video.sxzg.api.ServerAddress;
 import com.zalvafen.video.sxzg.util.Logger;
 
 /**
@@ -112,7 +113,7 @@ public class MyWebView extends WebView {
 	public void loadUrl(String url) {
 
 		Logger.debug(TAG, "url:" + url);
-		super.loadUrl(url);
+		super.loadUrl(ServerAddress.resolve(url));
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalvafen.testsupport.Accounts;
+import com.zalvafen.testsupport.StandInServer;
 import com.zalvafen.video.sxzg.adapter.AcctBookLogAdapter;
 import com.zalvafen.video.sxzg.adapter.TransactionRecordAdapter;
 import com.zalvafen.video.sxzg.fragment.AreacodeSwitchTabFragment;
@@ -127,7 +128,7 @@ public class SubscriptionAndTradeRecordTest {
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
 		assertEquals("金币专区", ((TextView) mall.findViewById(R.id.ty_title_tv)).getText().toString());
 		String url = shadowOf((android.webkit.WebView) mall.findViewById(R.id.mywebview)).getLastLoadedUrl();
-		assertTrue(url, url.contains("/gold/mall.html?uid=" + uid + "&token="));
+		assertTrue(url, url.startsWith(StandInServer.start() + "/gold/mall.html?uid=" + uid + "&token="));
 		zone.getView().findViewById(R.id.text_user_center_gold_records).performClick();
 		TradeRecordActivity records = Robolectric.buildActivity(TradeRecordActivity.class,
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
