@@ -49,14 +49,16 @@ public class ColumnPageTest {
 		until(() -> com.zalvafen.video.sxzg.util.AppConfig.getInstance().getChannelFilters().containsKey("3000000001"));
 	}
 
-	private <T extends Activity> T open(Class<T> screen, Bundle item) {
+	/** Hands the item to the home feed's click types and starts the screen they ask for. */
+	static <T extends Activity> T open(Class<T> screen, Bundle item) {
+		Application app = RuntimeEnvironment.getApplication();
 		FragmentRecommendHelper.dealWithClickType2(app, item);
 		Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	private static Bundle item(int clickType, String clickParam, String title, String productId) {
+	static Bundle item(int clickType, String clickParam, String title, String productId) {
 		Bundle b = new Bundle();
 		b.putInt("clickType", clickType);
 		b.putInt("imgtype", 1);

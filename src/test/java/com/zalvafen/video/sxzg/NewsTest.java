@@ -5,16 +5,13 @@ import static com.zalvafen.video.sxzg.SearchActivityTest.until;
 import static com.zalvafen.video.sxzg.SearchActivityTest.withText;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalvafen.testsupport.StandInServer;
-import com.zalvafen.video.sxzg.fragment.FragmentRecommendHelper;
 import com.zalvafen.video.sxzg.ui.activity.LoadingActivity;
 import com.zalvafen.video.sxzg.util.CommonUtils;
 
@@ -23,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -42,27 +38,10 @@ public class NewsTest {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
 
-	private <T extends Activity> T open(Class<T> screen, Bundle item) {
-		FragmentRecommendHelper.dealWithClickType2(app, item);
-		Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	private static Bundle item(int clickType, String clickParam, String title, String productId) {
-		Bundle b = new Bundle();
-		b.putInt("clickType", clickType);
-		b.putInt("imgtype", 1);
-		b.putString("clickParam", clickParam);
-		b.putString("title", title);
-		b.putString("productId", productId);
-		return b;
-	}
-
 	@Test
 	public void newsHomeShowsTabsPagedListsPagesAndDetail() throws Exception {
 		launch();
-		InfoHomeActivity news = open(InfoHomeActivity.class, item(11, "clt4/home/clt4/zx/index.json", "资讯", null));
+		InfoHomeActivity news = ColumnPageTest.open(InfoHomeActivity.class, ColumnPageTest.item(11, "clt4/home/clt4/zx/index.json", "资讯", null));
 		View root = news.getWindow().getDecorView();
 		until(() -> news.findViewById(R.id.info_list) != null
 				&& ((ListView) news.findViewById(R.id.info_list)).getAdapter() != null
@@ -79,9 +58,9 @@ public class NewsTest {
 				&& "1/4".equals(((TextView) news.findViewById(R.id.info_page)).getText().toString()));
 
 		// a news item opens the news detail, filled from the server
-		Bundle bean = item(0, "5", "球队夺得联赛冠军", "3000000004");
+		Bundle bean = ColumnPageTest.item(0, "5", "球队夺得联赛冠军", "3000000004");
 		bean.putString("contentId", "900003");
-		ZiXunDetailActivity detail = open(ZiXunDetailActivity.class, bean);
+		ZiXunDetailActivity detail = ColumnPageTest.open(ZiXunDetailActivity.class, bean);
 		until(() -> "主队在最后一轮逆转取胜。".equals(((TextView) detail.findViewById(R.id.zixun_detail_content)).getText().toString()));
 		assertEquals("球队夺得联赛冠军", ((TextView) detail.findViewById(R.id.zixun_detail_title)).getText().toString());
 	}

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -75,20 +73,6 @@ public class SubscriptionAndTradeRecordTest {
 		return null;
 	}
 
-	/** The text view showing the name, within the view. */
-	private static View tab(View v, String name) {
-		if (v instanceof TextView && name.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = tab(((ViewGroup) v).getChildAt(i), name);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void subscribingAndUnsubscribingChangeTheServersLists() throws Exception {
 		Accounts.login(false);
@@ -114,8 +98,8 @@ public class SubscriptionAndTradeRecordTest {
 		// the home feed's switch-tab area offers the gold zone as its tab type 84; its page opens the records
 		final AreacodeSwitchTabFragment[] area = new AreacodeSwitchTabFragment[1];
 		Accounts.idleUntil(() -> (area[0] = find(Accounts.home.getSupportFragmentManager().getFragments(), AreacodeSwitchTabFragment.class)) != null
-				&& tab(area[0].getView(), "金币专区") != null);
-		tab(area[0].getView(), "金币专区").performClick();
+				&& SearchActivityTest.withText(area[0].getView(), "金币专区") != null);
+		SearchActivityTest.withText(area[0].getView(), "金币专区").performClick();
 		final GoldZoneFrgment[] shown = new GoldZoneFrgment[1];
 		Accounts.idleUntil(() -> (shown[0] = find(area[0].getChildFragmentManager().getFragments(), GoldZoneFrgment.class)) != null
 				&& shown[0].getView() != null);
