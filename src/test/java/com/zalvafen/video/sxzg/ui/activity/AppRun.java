@@ -33,7 +33,8 @@ public class AppRun {
 		if (v.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		String name = v.getId() > 0 ? " #" + v.getResources().getResourceEntryName(v.getId()) : "";
+		// a name only for resource ids: ids from View.generateViewId() have no package byte
+		String name = v.getId() > 0xffffff ? " #" + v.getResources().getResourceEntryName(v.getId()) : "";
 		String text = v instanceof TextView && ((TextView) v).getText().length() > 0 ? " \"" + ((TextView) v).getText() + "\"" : "";
 		System.out.println(new String(new char[depth * 2]).replace('\0', ' ') + v.getClass().getSimpleName() + name + text);
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
