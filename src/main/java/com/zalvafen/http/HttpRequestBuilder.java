@@ -8,6 +8,7 @@ import com.zalvafen.video.sxzg.beans.Request;
 import com.zalvafen.video.sxzg.util.ApiException;
 import com.zalvafen.video.sxzg.util.AppConfig;
 import com.zalvafen.video.sxzg.util.CommonUtils;
+import com.zalvafen.video.sxzg.util.PackageUtils;
 import com.zalvafen.video.sxzg.util.ViewStateHelper;
 
 import org.apache.http.NameValuePair;
@@ -437,7 +438,8 @@ public class HttpRequestBuilder {
 	}
 
 	public String checkAppUpdate() {
-		return call(Request.Value.UPDATE, "updateApp", "appids", Request.Value.APP_ID);
+		return call(Request.Value.UPDATE, "updateApp", "appids", Request.Value.APP_ID,
+				Request.Key.KEY_VERSION, PackageUtils.getPackageInfo2(context(), context().getPackageName()).versionName);
 	}
 
 	public String getNotice() {
