@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zalvafen.testsupport.StandInServer;
 import com.zalvafen.video.download.Download;
@@ -38,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 public class SettingsTest {
 
 	@Test
-	public void settingsSavedCacheClearedUpdateOfferedFeedbackSent() throws Exception {
+	public void settingsSavedCacheClearedUpdateOfferedFeedbackSentUpdateForced() throws Exception {
 		LoadingActivity home = EventsTest.launcher();
 		home.findViewById(R.id.tab_user).performClick();
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
@@ -56,6 +57,8 @@ public class SettingsTest {
 		SystemSettingActivity s2 = EventsTest.next(home, SystemSettingActivity.class);
 		assertEquals("2", CommonUtils.getVideoQuality(s2));
 		assertEquals(!was, ((SlipButton) s2.findViewById(R.id.btn_flow_warning)).isChecked());
+		assertTrue(((TextView) s2.findViewById(R.id.video_quelity_normal)).getText().toString().matches("(?s)标清\n.*播放标清.*"));
+		assertTrue(((TextView) s2.findViewById(R.id.video_quelity_high)).getText().toString().matches("(?s)高清\n.*播放高清.*"));
 
 		File junk = new File(s2.getCacheDir(), "junk.bin");
 		assertTrue(junk.createNewFile());
@@ -86,8 +89,17 @@ public class SettingsTest {
 		assertEquals("", ((EditText) feedback.findViewById(R.id.et_commit_feedback)).getText().toString());
 
 		s2.findViewById(R.id.user_center_about_app).performClick();
-		EventsTest.next(s2, AboutActivity.class);
+		AboutActivity about = EventsTest.next(s2, AboutActivity.class);
+		assertEquals("版本号：1.0.0", ((TextView) about.findViewById(R.id.tv_versionname)).getText().toString());
 		s2.findViewById(R.id.user_center_help).performClick();
 		EventsTest.next(s2, HelpActivity.class);
+
+		// an app below the update list's minVersion (1.0.0) is told to update: the dialog with no way past but exit
+		shadowOf(s2.getPackageManager()).getInternalMutablePackageInfo(s2.getPackageName()).versionName = "0.9.0";
+		s2.findViewById(R.id.user_center_check_update).performClick();
+		SearchActivityTest.until(() -> s2.getSupportFragmentManager().findFragmentByTag("update") instanceof UpdateDialog);
+		UpdateDialog forced = (UpdateDialog) s2.getSupportFragmentManager().findFragmentByTag("update");
+		assertFalse(forced.isCancelable());
+		assertEquals(s2.getString(R.string.dialog_update_exit), ((AlertDialog) forced.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 	}
 }
