@@ -771,6 +771,9 @@ public class VideoDetailNewActivity extends BaseActivity implements View.OnClick
                 if (917 == response.getCode()) {
                     toast.show(response.getMsg().toString(), Toast.LENGTH_SHORT);
                     startActivity(new Intent(VideoDetailNewActivity.this, LoginAndRegisterActivity.class));
+                } else if (response.getMsg() == null) {
+                    // A pay answer may carry only its code (Alipay's unpaid 4000, WeChat's -2), which is then shown.
+                    toast.show(String.valueOf(response.getCode()), Toast.LENGTH_SHORT);
                 } else {
                     showUpdateDialog(response);
                 }

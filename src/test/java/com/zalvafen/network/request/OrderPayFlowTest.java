@@ -1,7 +1,6 @@
 package com.zalvafen.network.request;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alipay.android.app.AlixPayService;
 import com.alipay.android.app.IAlixPay;
@@ -28,11 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Buying a paid episode from its detail page: auth 136 opens the order dialog, the order is
  * answered 709997 or skipped for an unbilled user, the pay choice hands on to Alipay or WeChat,
- * whose stand-ins answer unpaid; the page shows the error and stays behind its buy button.
+ * whose stand-ins answer unpaid; the page shows the answer's code and stays behind its buy button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayFlowTest {
@@ -63,11 +62,10 @@ public class OrderPayFlowTest {
 		((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(dialog)).getView().findViewById(button).performClick();
 	}
 
-	private static String errorShown(final FragmentActivity activity) throws Exception {
-		Accounts.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("errorDialog") != null);
-		DialogFragment error = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("errorDialog");
-		assertNotNull(error);
-		return ((TextView) error.getDialog().findViewById(android.R.id.message)).getText().toString();
+	/** The pay answer carries only its code: the page shows that code (not "null（错误码：…）"). */
+	private static void codeShown(final String code) throws Exception {
+		Accounts.idleUntil(() -> code.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(code, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -79,7 +77,7 @@ public class OrderPayFlowTest {
 		VideoDetailNewActivity detail = openPaidDetail();
 		// the phone account is billed: its order goes to the server, which answers 709997, so the pay choice opens
 		tap(detail, "pay", R.id.btn_order);
-		assertTrue(errorShown(detail).contains("4000"));
+		codeShown("4000");
 		assertTrue(AlixPayService.ORDERS.get(orders).contains("subject=\"1000000095\""));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.video_detail_player_btn_reAuth).getVisibility());
 	}
@@ -102,7 +100,7 @@ public class OrderPayFlowTest {
 		ok.performClick();
 		Accounts.idleUntil(wechat::isFinishing);
 		assertTrue(wechat.isFinishing());
-		assertTrue(errorShown(detail).contains("-2"));
+		codeShown("-2");
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.video_detail_player_btn_reAuth).getVisibility());
 	}
 }
