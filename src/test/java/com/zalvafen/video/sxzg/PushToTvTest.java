@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Job 15: the player menu pushes a free film to the stand-in renderer found at start, then controls it
- * (seek, volume, pause, play, definition, stop); the related list and the settings' remote control.
+ * (seek, volume, pause, play, definition, stop); the related list (a row opens its detail page) and the settings' remote control.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushToTvTest {
@@ -206,6 +206,12 @@ public class PushToTvTest {
 
 		controls.findViewById(R.id.btn_push_recycle).performClick();
 		waitFor(() -> "STOPPED".equals(tv.getTransportInfo("0").getArgument("CurrentTransportState").getValue()));
+
+		// a related row opens that video's detail page
+		VideoBean row = (VideoBean) related.getAdapter().getItem(1);
+		related.getAdapter().getView(1, null, related).performClick();
+		TextView name = EventsTest.next((android.app.Activity) related.getContext(), VideoDetailNewActivity.class).findViewById(R.id.vd_name);
+		SearchActivityTest.until(() -> row.getTitle().equals(name.getText().toString()));
 	}
 
 	private static int seconds(String hms) {

@@ -1,5 +1,8 @@
 package com.zalvafen.video.sxzg.beans;
 
+import android.content.Context;
+import android.os.Bundle;
+
 import com.zalvafen.video.sxzg.beans.staticbean.StaticClick;
 import java.util.List;
 
@@ -172,6 +175,17 @@ public class VideoEntity extends Response {
 
 			public String getSeriescount() {
 				return seriescount;
+			}
+
+			/** Opens what the click type names with this video's id, as a home item hands on its own. */
+			@Override
+			public void dealWithClickType(Context context, Bundle bundle) {
+				if (bundle == null) {
+					bundle = new Bundle();
+				}
+				bundle.putString("contentId", contentId);
+				bundle.putString("auth_action", "play_video");
+				super.dealWithClickType(context, bundle);
 			}
 		}
 	}
