@@ -5,11 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.zalvafen.testsupport.StandInServer;
-import com.zalvafen.video.sxzg.fragment.FragmentRecommendHelper;
+import com.zalvafen.video.sxzg.ui.activity.LoadingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,24 +25,20 @@ public class PosterTVTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void posterClickTypeShowsTheServersProgramme() throws Exception {
-		StandInServer.start();
-		Bundle item = new Bundle();
-		item.putInt("clickType", 14);
-		item.putString("clickParam", "100003");
-		item.putString("contentId", "100003");
-		FragmentRecommendHelper.dealWithClickType2(app, item);
-		Intent open = shadowOf(app).getNextStartedActivity();
-		assertEquals(PosterTVActivity.class.getName(), open.getComponent().getClassName());
-
-		PosterTVActivity page = show(open, "深海之歌");
-		assertFalse(((TextView) page.findViewById(R.id.tv_information)).getText().toString().isEmpty());
+	public void thePosterEntryOfTheNavigationRowShowsTheServersProgramme() throws Exception {
+		LoadingActivity home = EventsTest.launcher();
+		SearchActivityTest.until(() -> home.findViewById(R.id.HorizontalListView) != null
+				&& ((AdapterView<?>) home.findViewById(R.id.HorizontalListView)).getChildCount() > 4);
+		AdapterView<?> row = home.findViewById(R.id.HorizontalListView);
+		row.performItemClick(row.getChildAt(4), 4, 4); // the navigation row's poster entry (click type 14)
+		PosterTVActivity page = show(shadowOf(home).getNextStartedActivity(), "深海之歌");
+		assertEquals("一部关于深海生物的纪录片。", ((TextView) page.findViewById(R.id.tv_information)).getText().toString());
 	}
 
 	@Test
 	public void aProgrammeTheServerDoesNotKnowShowsTheItemsOwnText() throws Exception {
 		StandInServer.start();
-		Intent open = new Intent(app, PosterTVActivity.class).putExtra("contentId", "no-such-programme")
+		Intent open = new Intent(app, PosterTVActivity.class).putExtra("clickParam", "no-such-programme")
 				.putExtra("title", "海报").putExtra("description", "说明");
 		PosterTVActivity page = show(open, "海报");
 		assertEquals("说明", ((TextView) page.findViewById(R.id.tv_information)).getText().toString());

@@ -11,8 +11,8 @@ import com.zalvafen.video.sxzg.api.HttpActions;
 import com.zalvafen.video.sxzg.util.ApiException;
 
 /**
- * The poster page's content: the programme that the extras' contentId names, read from the
- * server (pinfo); its cover, title and description go to PosterTVActivity.showPosterInfo. Without
+ * The poster page's content: the programme that the extras' clickParam names (where the click
+ * types put it), read from the server (pinfo); its cover, title and description go to PosterTVActivity.showPosterInfo. Without
  * an answer the extras' own title, description and cover are shown.
  */
 public class PosterTVAsyncTask extends AsyncTask<Bundle, Void, Bundle> {
@@ -31,7 +31,7 @@ public class PosterTVAsyncTask extends AsyncTask<Bundle, Void, Bundle> {
 		result.putString("title", extras.getString("title"));
 		result.putString("description", extras.getString("description"));
 		try {
-			String json = new HttpActions(context).getProgramInfo(context, extras.getString("contentId"),
+			String json = new HttpActions(context).getProgramInfo(context, extras.getString("clickParam"),
 					new String[] { "description", "imgM7", "cover" });
 			JsonObject root = new JsonParser().parse(json).getAsJsonObject();
 			if (root.has("info") && root.get("info").isJsonObject()) {
