@@ -17,10 +17,12 @@ A phone account is a billed user (ifBilled=1): its order goes to that call and i
 alipayPay / weChatPay only make a trade for the Alipay / WeChat stand-ins (stubs/java), which answer unpaid.
 Free products (and free live channels) play. GET /_sms/upstream?from=<phone> stands in for the
 operator's SMS gateway: the one-key registration SMS that a phone sends to the service number.
+sendMsg / getSmsConfirmCode make a fresh code for the phone, which a phone registration or a
+password reset must give once; test-only GET /_test/sms?phone=<phone> tells the code last sent to it, not yet used.
 
     python3 stubs/server/server.py --port 18089
 """
-import argparse, hashlib, json, os, re, struct, threading, time, zlib
+import argparse, hashlib, json, os, random, re, struct, threading, time, zlib
 from datetime import datetime, timedelta
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qsl, urlsplit, quote
@@ -303,6 +305,8 @@ class Handler(BaseHTTPRequestHandler):
             if self.p('hold'):
                 (self.released.clear if self.p('hold') == '1' else self.released.set)()
             return self.send_json(self.ok({'range': self.ranges.get(self.p('path'), '')}))
+        if r == '/_test/sms':                       # test-only: the code last sent to a phone and not used yet
+            return self.send_json(self.ok({'phone': self.p('phone'), 'code': S.codes.get(self.p('phone'), '')}))
         if r == '/_sms/upstream':                   # the operator's SMS gateway: an SMS a phone sent
             return self.send_json(self.sms_upstream())
         if r.startswith('/upload/'):
@@ -406,7 +410,9 @@ class Handler(BaseHTTPRequestHandler):
                 'activityjoin': str(len([s for s in self.store.signups if s.get('activityid') == e['activityId']])),
                 'rulepath': 'clt4/home/clt4/hd/rule%s.json' % e['activityId'],
                 'winpath': '%s/interactive/tv189/userWin/getActivytyWinInfo?activityID=%s' % (self.base, e['activityId']),
-                'clickType': e.get('clickType', 3), 'clickParam': 'clt4/home/clt4/hd/e%s.json' % e['activityId']}
+                'clickType': e.get('clickType', 3),         # a web event (2) carries its page's address
+                'clickParam': '%s/web/event%s.html' % (self.base, e['activityId']) if e.get('clickType') == 2
+                else 'clt4/home/clt4/hd/e%s.json' % e['activityId']}
 
     def item(self, ref, index=0):
         """A RecommendData for a reference of the catalogue: v: video, l: live, c: column, e: event,
@@ -459,7 +465,7 @@ class Handler(BaseHTTPRequestHandler):
         items = [self.item(r, k) for k, r in enumerate(g.get('items', ()))]
         out = {'name': g['name'], 'categoryname': g['name'], 'indexname': g['name'], 'columnname': g['name'],
                'index': i + 1, 'icon': self.img(g['name']), 'clickType': 1, 'imgtype': 1, 'type': g.get('type', 0),
-               'clickParam': 'productId=%s' % (items[0].get('productId', '') if items else '')}
+               'clickParam': 'productId=%s&orderby=createtime' % (items[0].get('productId', '') if items else '')}
         if 'path' in g:
             out['path'] = g['path']
         if items or 'path' not in g:
@@ -476,7 +482,7 @@ class Handler(BaseHTTPRequestHandler):
              'link': {'name': first.get('title', ''), 'title': first.get('title', ''),
                       'clickType': first.get('clickType', 1), 'clickParam': first.get('clickParam', '')},
              'more': {'name': '更多', 'title': label, 'clickType': 1, 'imgtype': 1,
-                      'clickParam': 'productId=%s' % first.get('productId', '')},
+                      'clickParam': 'productId=%s&orderby=createtime' % first.get('productId', '')},   # pairs joined by &, as the list parses them
              'tags': [self.item(r, i) for i, r in enumerate(spec.get('tags', ()))]}
         for key in ('children', 'categorys', 'columns', 'tabs'):
             if key in spec:
@@ -640,7 +646,7 @@ class Handler(BaseHTTPRequestHandler):
 
     def check_code(self, account):
         code = self.p('checkNo', 'authcode', 'authCode', 'code', 'smsCode')
-        if code and self.store.codes.get(account) != code:
+        if not code or self.store.codes.get(account) != code:
             return self.err(1003, 'wrong verification code')
 
     def register(self):
@@ -651,11 +657,12 @@ class Handler(BaseHTTPRequestHandler):
         if S.find_user(account):
             u = S.find_user(account)
             return dict(self.err(REGISTERED, 'already registered'), info=self.user_bean(u)['info'])
-        bad = self.check_code(account)
+        mail = '@' in account
+        bad = not mail and self.check_code(account)     # a phone registers with the code sent to it
         if bad:
             return bad
+        S.codes.pop(account, None)
         uid = S.next_id('2')
-        mail = '@' in account
         S.users[uid] = {'uid': uid, 'account': account, 'mobile': '' if mail else account,
                         'email': account if mail else '', 'password': self.p(*PASSWORD),
                         'nickName': self.p('nickName', 'nickname') or 'user' + uid[-4:], 'paid': False}
@@ -718,7 +725,7 @@ class Handler(BaseHTTPRequestHandler):
         account = self.p('phone', 'smsContent', 'mobile', 'uname', 'accountNo')
         if not account:
             return self.err(1008, 'phone needed')
-        self.store.codes[account] = self.store.settings['smsCode']
+        self.store.codes[account] = '%06d' % random.randrange(1000000)     # a fresh code for each request
         return self.ok({'phone': account}, replyContent='sent', smsDownCode='sent')
 
     def sms_config(self):
@@ -824,7 +831,7 @@ class Handler(BaseHTTPRequestHandler):
         mine = S.subs.get(u['uid'], set()) if u else set()
         mine_wanted = self.p('f') == 'getSubscribeInfo'         # getSubscribeList: the others, to recommend
         return self.ok([{'productId': pid, 'productName': c['productName'], 'description': c['productName'] + '更新',
-                         'imgPath': self.img(pid), 'subtoal': len([p for p in S.cat['programmes'] if p['productId'] == pid]),
+                         'imgPath': self.img(pid), 'subtoal': len([s for s in S.subs.values() if pid in s]),   # its subscribers
                          'type': 1 if pid in mine else 0}
                         for pid, c in S.channels.items() if (pid in mine) == mine_wanted])
 
