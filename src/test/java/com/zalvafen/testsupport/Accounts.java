@@ -46,7 +46,11 @@ public final class Accounts {
 		home = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		idleUntil(() -> AppConfig.getInstance().getDeviceToken() != null);
 		String account = (mail ? "buyer" : "137") + (System.currentTimeMillis() % 100000) + (seq++) + (mail ? "@example.com" : "");
-		call(base + "/v2/Internet?ac=user&f=userRegister&accountNo=" + account + "&upass=pay12345", "GET");
+		if (!mail) {                                   // a phone registers with the code sent to it
+			call(base + "/v2/Internet?ac=sendMessage&f=sendMsg&phone=" + account, "GET");
+		}
+		call(base + "/v2/Internet?ac=user&f=userRegister&accountNo=" + account + "&upass=pay12345"
+				+ (mail ? "" : "&checkNo=" + sentCode(account)), "GET");
 		final Object[] result = new Object[1];
 		new UserServiceImpl().login(account, "pay12345", new ResponseCallback<UserBean>() {
 			@Override
@@ -72,6 +76,18 @@ public final class Accounts {
 	/** The stand-in's test-only call: the user has paid. */
 	public static void markPaid(String uid) throws Exception {
 		call(StandInServer.start() + "/_test/paid?uid=" + uid, "POST");
+	}
+
+	/** The stand-in's test-only call: the SMS code last sent to the phone and not used yet (waits for it). */
+	public static String sentCode(String phone) throws Exception {
+		final String[] code = new String[1];
+		idleUntil(() -> {
+			try (java.util.Scanner in = new java.util.Scanner(new URL(StandInServer.start() + "/_test/sms?phone=" + phone).openStream(), "UTF-8")) {
+				code[0] = new org.json.JSONObject(in.useDelimiter("\\A").next()).getJSONObject("info").getString("code");
+			}
+			return !code[0].isEmpty();
+		});
+		return code[0];
 	}
 
 	private static void call(String url, String method) throws Exception {

@@ -10,6 +10,7 @@ import android.telephony.SmsManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zalvafen.testsupport.Accounts;
 import com.zalvafen.testsupport.StandInServer;
 import com.zalvafen.video.sxzg.ui.activity.LoadingActivity;
 import com.zalvafen.video.sxzg.util.AppConfig;
@@ -141,7 +142,7 @@ public class AccountJobsTest {
 		assertTrue(AppConfig.getInstance().isLoggedIn());
 		done.findViewById(R.id.btn_fetch_Authcode).performClick();
 		idle(20);
-		((EditText) done.findViewById(R.id.edt_certified_authcode)).setText("246810");
+		((EditText) done.findViewById(R.id.edt_certified_authcode)).setText(Accounts.sentCode(phone));
 		((EditText) done.findViewById(R.id.edt_register_password)).setText("new12345");
 		done.findViewById(R.id.btn_register_finish).performClick();
 		idleUntil(() -> AppConfig.getInstance().getTabIndex() == 1);
@@ -160,7 +161,11 @@ public class AccountJobsTest {
 	/** A fresh phone account on the stand-in, registered as another device would. */
 	static String newPhoneAccount(String password) throws Exception {
 		String phone = "135" + (System.currentTimeMillis() % 10000000L + 10000000L * (1 + accounts++ % 9));
-		assertEquals(0, serverCode("/v2/Internet?ac=user&f=userRegister&accountNo=" + phone + "&upass=" + password));
+		String register = "/v2/Internet?ac=user&f=userRegister&accountNo=" + phone + "&upass=" + password;
+		assertEquals(0, serverCode("/v2/Internet?ac=sendMessage&f=sendMsg&phone=" + phone));
+		assertEquals(1003, serverCode(register));                           // no code: refused
+		assertEquals(1003, serverCode(register + "&checkNo=x" + Accounts.sentCode(phone)));  // not the code sent: refused
+		assertEquals(0, serverCode(register + "&checkNo=" + Accounts.sentCode(phone)));
 		return phone;
 	}
 
@@ -212,7 +217,13 @@ public class AccountJobsTest {
 		reset.findViewById(R.id.btn_fetch_Authcode).performClick();
 		idle(20);
 		((EditText) reset.findViewById(R.id.edt_new_password)).setText("reset123");
-		((EditText) reset.findViewById(R.id.edt_certified_authcode)).setText("246810");
+		((EditText) reset.findViewById(R.id.edt_certified_authcode)).setText("x" + Accounts.sentCode(phone));
+		reset.findViewById(R.id.btn_find_confirm).performClick();     // not the code sent: refused
+		idleUntil(() -> alert().startsWith("1003"));
+		assertTrue(alert(), alert().startsWith("1003"));
+		assertFalse(AppConfig.getInstance().isLoggedIn());
+		assertTrue(passwordWorks(phone, "old12345"));
+		((EditText) reset.findViewById(R.id.edt_certified_authcode)).setText(Accounts.sentCode(phone));
 		reset.findViewById(R.id.btn_find_confirm).performClick();
 		idleUntil(() -> AppConfig.getInstance().isLoggedIn());
 		assertTrue(AppConfig.getInstance().isLoggedIn());
@@ -227,6 +238,12 @@ public class AccountJobsTest {
 		mail.findViewById(R.id.btn_send_email).performClick();
 		idleUntil(() -> mail.findViewById(R.id.second_send_time_llyt).getVisibility() == android.view.View.VISIBLE);
 		assertEquals(android.view.View.VISIBLE, mail.findViewById(R.id.second_send_time_llyt).getVisibility());
+	}
+
+	/** The message of the latest alert dialog, or "". */
+	private static String alert() {
+		android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		return d == null ? "" : String.valueOf(shadowOf(d).getMessage());
 	}
 
 	@Test

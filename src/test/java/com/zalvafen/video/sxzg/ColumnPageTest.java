@@ -12,12 +12,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zalvafen.testsupport.StandInServer;
+import com.zalvafen.video.sxzg.fragment.Areacode41Fragment;
 import com.zalvafen.video.sxzg.fragment.FragmentRecommendHelper;
 import com.zalvafen.video.sxzg.ui.activity.LoadingActivity;
 import com.zalvafen.video.sxzg.util.CommonUtils;
@@ -40,13 +44,25 @@ public class ColumnPageTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	/** Launches the app: the launch syncs the channel filters and free products these pages check. */
-	private void launch() throws InterruptedException {
+	private LoadingActivity launch() throws InterruptedException {
 		StandInServer.start();
 		CommonUtils.setFirstStart(app, false);
 		CommonUtils.setFlowWarning(app, false);
-		Robolectric.buildActivity(LoadingActivity.class).setup();
+		LoadingActivity home = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		until(() -> com.zalvafen.video.sxzg.util.AppConfig.getInstance().getChannelFilters().containsKey("3000000001"));
+		return home;
+	}
+
+	/** The home feed's 专题 module (area 41), once it shows. */
+	private static ViewGroup topics(LoadingActivity home) {
+		Fragment feed = home.getSupportFragmentManager().findFragmentById(R.id.home_container);
+		for (Fragment f : feed == null ? new java.util.ArrayList<Fragment>() : feed.getChildFragmentManager().getFragments()) {
+			if (f.getClass() == Areacode41Fragment.class && f.getView() != null) {
+				return (ViewGroup) f.getView();
+			}
+		}
+		return null;
 	}
 
 	/** Hands the item to the home feed's click types and starts the screen they ask for. */
@@ -75,8 +91,14 @@ public class ColumnPageTest {
 
 	@Test
 	public void columnPageShowsItsModulesFiltersAndCommentBar() throws Exception {
-		launch();
-		ComplexActivity column = open(ComplexActivity.class, item(3, "clt4/home/clt4/lm/3000000001/index.json", "电影", "3000000001"));
+		LoadingActivity home = launch();
+		// the home feed's 专题 module hands its column item (电影) on with the product id, so the page offers its filter
+		until(() -> topics(home) != null);
+		AdapterView<?> grid = (AdapterView<?>) topics(home).getChildAt(topics(home).getChildCount() - 1);
+		until(() -> grid.getChildCount() == 2);
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		ComplexActivity column = Robolectric.buildActivity(ComplexActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+		assertEquals(View.VISIBLE, column.findViewById(R.id.btn_title_filter).getVisibility());
 		View root = column.getWindow().getDecorView();
 		until(() -> withText(root, "全部电影") != null);
 		assertNotNull(withText(root, "深海之歌"));

@@ -83,7 +83,7 @@ public class EventsTest {
 	}
 
 	@Test
-	public void goldZoneEntryOfTheEventsOpensTheGoldZone() throws Exception {
+	public void goldZoneAndWebEntriesOfTheEventsOpenTheirPages() throws Exception {
 		LoadingActivity home = launcher();
 		home.findViewById(R.id.activity).performClick();
 		InteractiveActivity events = next(home, InteractiveActivity.class);
@@ -97,5 +97,18 @@ public class EventsTest {
 		assertEquals("金币专区", ((TextView) zone.findViewById(R.id.ty_title_tv)).getText().toString());
 		zone.findViewById(R.id.title_back_btn).performClick();
 		assertTrue(zone.isFinishing());
+
+		// 夏日影展 is a web event (click type 2): its detail loads the page whose address the server sent
+		View web = SearchActivityTest.withText(pager.getChildAt(0).findViewById(R.id.gv_active_list), "夏日影展");
+		while (!web.hasOnClickListeners()) {
+			web = (View) web.getParent();
+		}
+		web.performClick();
+		InteractiveDetailActivity page = next(events, InteractiveDetailActivity.class);
+		String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.interactive_activity_mywebview)).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(StandInServer.start() + "/web/event506.html?uid="));
+		try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+			assertTrue(in.useDelimiter("\\A").next().contains("event506"));
+		}
 	}
 }

@@ -80,14 +80,22 @@ public class SubscriptionAndTradeRecordTest {
 		SubscriptionActivity subs = openSubscriptions(settings, 0, 4);
 		ListView recommended = subs.findViewById(R.id.subscription_recommend_list);
 		String name = ((TextView) recommended.getChildAt(0).findViewById(R.id.subscription_title)).getText().toString();
+		int subscribers = subscribers(recommended);
 		tapAndConfirm(recommended, (ListView) subs.findViewById(R.id.my_subscription_list));
 
 		// opened again, the lists are the server's: the album is subscribed there
 		subs = openSubscriptions(settings, 1, 3);
 		ListView subscribed = subs.findViewById(R.id.my_subscription_list);
 		assertEquals(name, ((TextView) subscribed.getChildAt(0).findViewById(R.id.subscription_title)).getText().toString());
+		assertEquals(subscribers + 1, subscribers(subscribed));         // 已订阅人数 counts this user now
 		tapAndConfirm(subscribed, (ListView) subs.findViewById(R.id.subscription_recommend_list));
-		openSubscriptions(settings, 0, 4);
+		subs = openSubscriptions(settings, 0, 4);
+		assertEquals(subscribers, subscribers((ListView) subs.findViewById(R.id.subscription_recommend_list)));
+	}
+
+	/** The subscriber count (已订阅人数：n人) that the list's first row shows. */
+	private static int subscribers(ListView list) {
+		return Integer.parseInt(((TextView) list.getChildAt(0).findViewById(R.id.subscription_times)).getText().toString().replaceAll("\\D", ""));
 	}
 
 	@Test

@@ -56,7 +56,7 @@ public class VideoDetailNewActivityTest {
 	/** A fresh user on the stand-in server, logged in as the app keeps it: its token and the flag. */
 	private String logInNewUser() throws Exception {
 		String token = get("f=login").replaceAll("(?s).*\"token\": \"([^\"]+)\".*", "$1");
-		String user = get("f=userRegister&password=p1&accountNo=u" + System.nanoTime() + "&token=" + token);
+		String user = get("f=userRegister&password=p1&accountNo=u" + System.nanoTime() + "@example.com&token=" + token);
 		AppConfig.getInstance().setDeviceToken(token);
 		AppConfig.getInstance().setLoggedIn(true);
 		return user.replaceAll("(?s).*\"uid\": \"([^\"]+)\".*", "$1");

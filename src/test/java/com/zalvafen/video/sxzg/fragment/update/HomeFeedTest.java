@@ -50,7 +50,7 @@ public class HomeFeedTest {
 	}
 
 	@Test
-	public void homeTabBuildsEachAreaAndItsTapsOpenThePagesTheyName() {
+	public void homeTabBuildsEachAreaAndItsTapsOpenThePagesTheyName() throws Exception {
 		// one module per area code of the server's list; 999 is not handled
 		Class<?>[] modules = { AreacodeKVFragment.class, AreacodeLRFragment.class, Areacode2NewFragment.class,
 				Areacode3NewFragment.class, Areacode4NewFragment.class, Areacode5NewFragment.class,
@@ -79,7 +79,10 @@ public class HomeFeedTest {
 		assertOpens(LiveInteractActivity.class, view(AreacodeLVNewFragment.class, R.id.lay_lt));
 		// the event banner opens its page; the "more" of a title its list; a category its list
 		assertOpens(ComplexActivity.class, ((android.view.ViewGroup) view(AreacodeASNewFragment.class, R.id.vpkvmanger)).getChildAt(0));
-		assertOpens(ComplexListActivity.class, view(Areacode2NewFragment.class, R.id.fragment_recommend_custom_title_more));
+		Intent more = assertOpens(ComplexListActivity.class, view(Areacode2NewFragment.class, R.id.fragment_recommend_custom_title_more));
+		android.widget.ListView rows = Robolectric.buildActivity(ComplexListActivity.class, more).setup().get().findViewById(R.id.lv_info);
+		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+		assertEquals(4, rows.getAdapter().getCount());    // 更多 of 推荐 lists its channel's (电影) four programmes only
 		assertOpens(ComplexListActivity.class, view(Areacode7NewFragment.class, R.id.tv_categoryname));
 		// navigation row: channel column, news, movie book, poster, web page
 		Class<?>[] guide = { ComplexActivity.class, ComplexActivity.class, InfoHomeActivity.class,
@@ -194,13 +197,14 @@ public class HomeFeedTest {
 		return null;
 	}
 
-	private void assertOpens(Class<?> page, View tapped) {
+	private Intent assertOpens(Class<?> page, View tapped) {
 		if (tapped != null) {
 			tapped.performClick();
 		}
 		Intent started = next();
 		assertNotNull("nothing opened for " + page.getSimpleName(), started);
 		assertEquals(page.getName(), started.getComponent().getClassName());
+		return started;
 	}
 
 	private Intent next() {
