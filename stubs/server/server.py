@@ -355,7 +355,7 @@ class Handler(BaseHTTPRequestHandler):
             'originalcountry': {'中国': '1', '美国': '3', '英国': '3'}.get(p['region'], '5'), 'nation': p['region'], 'issueNo': str(p.get('episode', '')),
             'cpname': 'stand-in', 'spname': 'stand-in', 'length': p['length'], 'playCount': p['playCount'],
             'seriescount': len(eps), 'nowseriescount': len(eps), 'ismulti': 1 if eps else 0,
-            'seriesId': p.get('seriesId', p['contentId']), 'averageScoreValue': self.average(p),
+            'seriesId': str(p.get('episode', p['contentId'])), 'averageScoreValue': self.average(p),
             'updatetime': p['createtime'], 'createtime': p['createtime'], 'orgairdate': p['createtime'][:10],
             'releasyear': p['createtime'][:4], 'showNum': str(len(eps)), 'plats': 32, 'ptype': '1',
             'clickType': 0, 'clickParam': DETAIL_PARAM.get(ct, '6'), 'free': S.free(p['productId'])}

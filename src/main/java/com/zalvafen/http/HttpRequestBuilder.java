@@ -311,11 +311,12 @@ public class HttpRequestBuilder {
 		return getProgramInfo(contentId, otherAttrs, null);
 	}
 
-	public String getLikePrograms(List<? extends NameValuePair> pairs, String productId, String order, int psize, int pno, String[] otherAttrs, int level) throws ApiException {
+	/** The programmes related to contentId, as HttpActions.getLikeProgram asks for them (the push screen's list). */
+	public String getLikePrograms(List<? extends NameValuePair> pairs, String contentId, String productId, int pno, int psize, String[] otherAttrs, int order) throws ApiException {
 		List<NameValuePair> params = common(Request.Value.PROGRAM, "likeProgram");
 		params.addAll(pairs);
-		String[] more = { "eggpain", "true", "productId", productId, "order", order, "psize", String.valueOf(psize),
-				"pno", String.valueOf(pno), "otherAttrs", join(otherAttrs), "level", String.valueOf(level) };
+		String[] more = { "eggpain", "true", "contentid", contentId, "productId", productId, "psize", String.valueOf(psize),
+				"pno", String.valueOf(pno), "otherAttrs", join(otherAttrs), "order", String.valueOf(order) };
 		for (int i = 0; i < more.length; i += 2) {
 			params.add(new BasicNameValuePair(more[i], more[i + 1]));
 		}

@@ -13,9 +13,10 @@ public interface VideoApi extends BaseApi {
 
     /**
      * 根据类型加载节目列表
+     * (likeProgram: the programmes related to contentId, as HttpActions.getLikeProgram asks for them)
      */
-    void loadVideos(final String contentType, final String categoryId, final String orderType, final int pageSize,
-                    final int pageNo, final String[] otherAttrs, final int sLevel,
+    void loadVideos(final String contentType, final String contentId, final String productId, final int pageNo,
+                    final int pageSize, final String[] otherAttrs, final int order,
                     final ResponseCallback<ResponseInfo<VideoEntity.VidoeInfo>> callback);
 
     /**

@@ -104,7 +104,7 @@ public class ColumnPageTest {
 		until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 10);
 		PullToRefreshView pull = list.findViewById(R.id.pull_toRefresh);
 		list.onFooterRefresh(pull);
-		until(() -> rows.getAdapter().getCount() == 11);                 // page 2: the eleventh programme
+		until(() -> rows.getAdapter().getCount() == 12);                 // page 2: the last two programmes
 		list.onHeaderRefresh(pull);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		until(() -> rows.getAdapter().getCount() == 10);                 // page 1 again, alone

@@ -210,4 +210,37 @@ public class VideoDetailNewActivityTest {
 		android.widget.PopupWindow shown = shadowOf(app).getLatestPopupWindow();
 		assertTrue(shown == null || shown.getContentView().findViewById(R.id.rtb_score) == null);
 	}
+
+	/** The titles the related tab (相关) lists once it has loaded. */
+	private static String related(VideoDetailNewActivity a) throws Exception {
+		waitFor(() -> a.findViewById(R.id.related_list_activity_gv) != null);
+		android.widget.Adapter list = ((android.widget.GridView) a.findViewById(R.id.related_list_activity_gv)).getAdapter();
+		StringBuilder titles = new StringBuilder();
+		for (int i = 0; i < list.getCount(); i++) {
+			titles.append(((com.zalvafen.video.sxzg.beans.VideoEntity.VidoeInfo.VideoBean) list.getItem(i)).getTitle()).append(' ');
+		}
+		return titles.toString().trim();
+	}
+
+	@Test
+	public void theRelatedTabListsTheOtherProgrammesOfTheShownOnesCategory() throws Exception {
+		EventsTest.launcher();
+		assertEquals("星河远航 晴天恋曲 深海之歌", related(open("100004", "0").get()));
+		assertEquals("周末厨房", related(open("300001", "4").get()));
+	}
+
+	@Test
+	public void aSeriesEpisodeButtonsShowTheirNumbersAndPlayThoseEpisodes() throws Exception {
+		EventsTest.launcher();
+		setPaid(logInNewUser(), true);
+		VideoDetailNewActivity a = open("200002", "3").get();
+		waitFor(() -> engine.isPlaying());
+		android.widget.GridView episodes = a.findViewById(R.id.series_list_activity_tv);
+		for (int i = 0; i < 3; i++) {
+			String number = ((TextView) episodes.getChildAt(i).findViewById(R.id.episode_tv_item)).getText().toString();
+			assertEquals(String.valueOf(3 - i), number);
+			episodes.getChildAt(i).performClick();
+			waitFor(() -> engine.isPlaying() && VideoPlayerState.getInstance().getPlayUrl().contains("200002_0" + number));
+		}
+	}
 }
