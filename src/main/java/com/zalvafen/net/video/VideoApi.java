@@ -13,10 +13,9 @@ public interface VideoApi extends BaseApi {
 
     /**
      * 根据类型加载节目列表
-     * (likeProgram: the programmes related to contentId, as HttpActions.getLikeProgram asks for them)
      */
-    void loadVideos(final String contentType, final String contentId, final String productId, final int pageNo,
-                    final int pageSize, final String[] otherAttrs, final int order,
+    void loadVideos(final String contentType, final String categoryId, final String orderType, final int pageSize,
+                    final int pageNo, final String[] otherAttrs, final int sLevel,
                     final ResponseCallback<ResponseInfo<VideoEntity.VidoeInfo>> callback);
 
     /**

@@ -26,7 +26,7 @@ public class VideoApiImpl implements VideoApi {
     }
 
     @Override
-    public void loadVideos(String contentType, String contentId, String productId, int pageNo, int pageSize, String[] otherAttrs, int order, final ResponseCallback<ResponseInfo<VideoEntity.VidoeInfo>> callback) {
+    public void loadVideos(String contentType, String categoryId, String orderType, int pageSize, int pageNo, String[] otherAttrs, int sLevel, final ResponseCallback<ResponseInfo<VideoEntity.VidoeInfo>> callback) {
         // onPreRequest is called before the URL is built. If building fails, no success or failure
         // callback follows it.
         if(callback!=null){
@@ -55,7 +55,7 @@ public class VideoApiImpl implements VideoApi {
         Request requestTask = null;
         try {
             requestTask = request.createRequest(HttpRequestBuilder.getInstance().getLikePrograms(
-                    extras, contentId, productId, pageNo, pageSize, otherAttrs, order),
+                    extras, categoryId, orderType, pageSize, pageNo, otherAttrs,sLevel),
                     new com.google.gson.reflect.TypeToken<ResponseInfo<VideoEntity.VidoeInfo>>() {
                     });
         } catch (ApiException e) {
