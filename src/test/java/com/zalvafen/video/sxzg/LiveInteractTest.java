@@ -202,18 +202,27 @@ public class LiveInteractTest {
 			return day[0] != null;
 		});
 		com.zalvafen.video.sxzg.beans.LiveScheduleInfo second = (com.zalvafen.video.sxzg.beans.LiveScheduleInfo) day[0].getAdapter().getItem(1);
-		android.widget.Button remind = day[0].getAdapter().getView(1, null, day[0]).findViewById(R.id.play_type_tvinfo);
-		assertEquals(app.getString(R.string.schedule_herald), remind.getText().toString());
-		remind.performClick();
-		assertEquals(app.getString(R.string.schedule_heralded), remind.getText().toString());
-		shadowOf(Looper.getMainLooper()).idle();
+		long[] rings = new long[2];
+		for (int row = 1; row <= 3; row += 2) { // two reminders on the channel: 01:00 and 03:00
+			android.widget.Button remind = day[0].getAdapter().getView(row, null, day[0]).findViewById(R.id.play_type_tvinfo);
+			assertEquals(app.getString(R.string.schedule_herald), remind.getText().toString());
+			remind.performClick();
+			assertEquals(app.getString(R.string.schedule_heralded), remind.getText().toString());
+			shadowOf(Looper.getMainLooper()).idle();
+			rings[row / 2] = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(
+					((com.zalvafen.video.sxzg.beans.LiveScheduleInfo) day[0].getAdapter().getItem(row)).getStartTime()).getTime() - 3 * 60 * 1000;
+		}
+		assertEquals(2, new com.zalvafen.video.sxzg.db.ReminderDao(com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(app,
+				com.zalvafen.video.sxzg.db.DatabaseHelper.class)).getMessageCount());
 
 		org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf((android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE));
-		org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm = alarms.getScheduledAlarms().stream().filter(a -> shadowOf(a.operation)
-				.getSavedIntent().getComponent().getClassName().endsWith("NotifyCallAlarm")).findFirst().get();
-		long start = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(second.getStartTime()).getTime();
-		assertEquals(start - 3 * 60 * 1000, alarm.triggerAtTime);
-		alarm.operation.send();
+		java.util.List<org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm> alarm = alarms.getScheduledAlarms().stream().filter(a -> shadowOf(a.operation)
+				.getSavedIntent().getComponent().getClassName().endsWith("NotifyCallAlarm")).sorted(java.util.Comparator.comparingLong(a -> a.triggerAtTime))
+				.collect(java.util.stream.Collectors.toList());
+		assertEquals(2, alarm.size());
+		assertEquals(rings[0], alarm.get(0).triggerAtTime);
+		assertEquals(rings[1], alarm.get(1).triggerAtTime);
+		alarm.get(0).operation.send();
 		shadowOf(Looper.getMainLooper()).idle();
 		org.robolectric.shadows.ShadowNotificationManager bar = shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE));
 		assertEquals(1, bar.size());
@@ -225,6 +234,9 @@ public class LiveInteractTest {
 		assertEquals(second.getStartTime(), opened.getStringExtra("startTime"));
 		LiveInteractActivity page = Robolectric.buildActivity(LiveInteractActivity.class, opened).setup().get();
 		await(() -> page.findViewById(R.id.comment_sender_btn) != null); // the channel's programme and its comments
+		alarm.get(1).operation.send(); // the second rings too
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, bar.size());
 	}
 
 	@Test

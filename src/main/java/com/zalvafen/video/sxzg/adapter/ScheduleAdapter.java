@@ -331,6 +331,7 @@ public class ScheduleAdapter extends  BaseAdapter implements View.OnClickListene
                 			Logger.info(TAG, "Live warning: "+temp.toString());
                         	message.setClickParam("1");
                     		message.setClickType(0);
+                    		message.setId(remindDao.generateId());
                     		remindDao.saveMessage(message);
                     		// The button switches to the reminded style only after the save is
                     		// confirmed through the DAO.

@@ -214,13 +214,14 @@ public class NotificationHandler extends Handler {
 
             String reminderId = reminderDao.findReminderId(messager.getPid(),
                     messager.getContentId());
-            // With no stored reminder id the request code is 0, so every such alarm shares one
-            // PendingIntent and replaces the previous one.
+            // The stored reminder's own id is the request code (0 when none is stored), so each
+            // stored reminder has its own alarm.
             int remniderId = 0;
             if (!TextUtils.isEmpty(reminderId)) {
                 // Throws NumberFormatException if the stored id is not numeric; b(String)'s path
                 // guards against the "null" text, this one does not.
                 remniderId = Integer.valueOf(reminderId);
+                messager.setId(remniderId);
             }
 
             Intent intent = new Intent(context, NotifyCallAlarm.class);

@@ -431,6 +431,7 @@ public class LiveScheduleAdapter extends BaseListAdapter {
             // scheduled either way.
             if (reminder != null) {
                 Logger.info(tag, "Live warning: "+json.toString());
+                reminder.setId(MessageStore.getMaxId(context) + 1);
                 MessageStore.save(context, reminder);
             }
         }
