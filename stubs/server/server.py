@@ -757,7 +757,7 @@ class Handler(BaseHTTPRequestHandler):
         free_live = self.p('freeliveId', 'freeLiveId')
         if S.free(pid) or (u and u['paid']):
             return True
-        return bool(free_live) and any(c['freeLiveId'] == free_live for c in S.live.values())
+        return bool(free_live) and S.live.get(cid, {}).get('freeLiveId') == free_live   # a free id opens its own channel
 
     def auth(self):
         if self.p('purchaseType'):                  # checkAuth with a chosen product: the order check

@@ -279,6 +279,32 @@ public class LiveInteractTest {
 	}
 
 	@Test
+	public void aPaidChannelTappedAfterAFreeOneOnTheLiveTabShowsItsOrderDialogAndPlaysNothing() throws Exception {
+		com.zalvafen.testsupport.Accounts.login(false);
+		com.zalvafen.testsupport.Accounts.home.findViewById(R.id.tab_live).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View page = com.zalvafen.video.sxzg.ui.activity.LaunchTest.shownTab(com.zalvafen.testsupport.Accounts.home).getView();
+		android.widget.ListView[] list = new android.widget.ListView[1]; // a page's list (the pager builds it anew at each pass)
+		com.zalvafen.testsupport.Accounts.idleUntil(() -> (list[0] = page.findViewById(R.id.live_list)) != null
+				&& list[0].getAdapter() != null && list[0].getAdapter().getCount() == 3);
+		Intent[] opened = new Intent[2];
+		for (int i = 0; i < 2; i++) { // 综合频道 (free), then 体育频道 (paid)
+			int row = 0;
+			while (!("L00" + (i + 1)).equals(((com.zalvafen.video.sxzg.beans.RecommendData) list[0].getAdapter().getItem(row)).getContentId())) {
+				row++;
+			}
+			list[0].getAdapter().getView(row, null, list[0]).findViewById(R.id.lay_lt).performClick();
+			opened[i] = shadowOf(app).getNextStartedActivity();
+		}
+		assertEquals("F001", opened[0].getStringExtra("freeliveId"));
+		assertTrue(android.text.TextUtils.isEmpty(opened[1].getStringExtra("freeliveId")));
+		com.zalvafen.mediaplayer.state.VideoPlayerState.getInstance().reset();
+		LiveInteractActivity live = Robolectric.buildActivity(LiveInteractActivity.class, opened[1]).setup().get();
+		await(() -> live.getSupportFragmentManager().findFragmentByTag("second order") != null);
+		assertNull(com.zalvafen.mediaplayer.state.VideoPlayerState.getInstance().getExtras()); // nothing played
+	}
+
+	@Test
 	public void aPkVoteFillsItsSidesBarWithTheServersCount() throws Exception {
 		com.zalvafen.testsupport.Accounts.login(false);
 		LiveInteractActivity live = openTabs("L002");

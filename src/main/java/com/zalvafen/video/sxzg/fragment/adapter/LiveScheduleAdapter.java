@@ -52,7 +52,7 @@ public class LiveScheduleAdapter extends BaseListAdapter {
     private LayoutInflater inflater;
     private ReminderDao liveDao;
     /**
-     * A field shared by all rows and clicks, so each click overwrites it.
+     * A field shared by all rows; each click clears it, so a row hands on only its own channel's id.
      */
     private String freeLiveId;      //免费直播id
 
@@ -195,6 +195,7 @@ public class LiveScheduleAdapter extends BaseListAdapter {
                 } else {
                     b.putString("liveName", data.getLiveName());
                 }
+                freeLiveId = null;
                 // A free channel configured for this content id supplies its free live id first.
                 if (data != null
                         && AppConfig.getInstance().getFreeLiveChannels()
@@ -319,6 +320,7 @@ public class LiveScheduleAdapter extends BaseListAdapter {
                     v.setEnabled(false);
                 } else {
                     // 此处应取频道的直播id
+                    freeLiveId = null;
                     if(recommendData != null && AppConfig.getInstance().getFreeLiveChannels().containsKey(recommendData.getContentId())) {
                         FreeLiveChannel channel = AppConfig.getInstance().getFreeLiveChannels().get(recommendData.getContentId());
                         if(channel != null) {
