@@ -15,7 +15,7 @@ public class MyImageView extends ImageView {
 
 	private static final DisplayImageOptions FADE_IN = new DisplayImageOptions.Builder().cacheInMemory(true)
 			.cacheOnDisk(true).displayer(new FadeInBitmapDisplayer(300))
-			.handler(new android.os.Handler(android.os.Looper.getMainLooper())).build(); // shown on the UI thread even when set from another
+			.handler(new android.os.Handler(android.os.Looper.getMainLooper())).build(); // a loaded image is shown on the UI thread; a memory-cached one at once on the caller's
 	private static final DisplayImageOptions PLAIN = new DisplayImageOptions.Builder().cacheInMemory(true)
 			.cacheOnDisk(true).build();
 

@@ -443,6 +443,7 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
                                 for (int i = 0; i < imageist.getSrcList().size(); i++) {
                                     if (!StringUtils.isBlank(imageist.getSrcList().get(i))) {
                                         MyImageView imageview = new MyImageView(appContext);
+                                        imageview.setUseAnima(false); // only fetched: no fade-in, which needs this thread to have a looper
                                         imageview.setImage(imageist.getSrcList().get(i));
                                     }
                                 }

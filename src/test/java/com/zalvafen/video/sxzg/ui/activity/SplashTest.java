@@ -44,6 +44,7 @@ public class SplashTest {
 		File[] cached = { cached(app, urls[0]), cached(app, urls[1]) };
 		LaunchTest.waitFor(() -> cached[0].exists() && cached[1].exists());
 		first.pause().stop().destroy();
+		CommonUtils.setPhoneNumbers(app, ""); // set again by the next start's init answer, right before it fetches the images
 
 		LoadingActivity a = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		ImageView splash = a.findViewById(R.id.load_image);
@@ -60,6 +61,13 @@ public class SplashTest {
 		assertEquals(View.GONE, a.findViewById(R.id.load_image_container).getVisibility());
 		assertEquals(cached[1].getPath(), shownFile(splash));
 		assertEquals(View.GONE, vendor.getVisibility());
+
+		// that start fetched the images again (now from the memory cache) on a worker thread, without a crash
+		LaunchTest.waitFor(() -> !CommonUtils.getAllowedSmsNumbers(app).isEmpty());
+		Thread.sleep(1000);
+		assertFalse(new File(app.getFilesDir(), "exception.log").exists());
+		assertTrue(shadowOf((android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().stream()
+				.noneMatch(alarm -> shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().equals(LoadingActivity.class.getName())));
 	}
 
 	/** The file the image's bitmap was decoded from. */
