@@ -202,18 +202,27 @@ public class LiveInteractTest {
 			return day[0] != null;
 		});
 		com.zalvafen.video.sxzg.beans.LiveScheduleInfo second = (com.zalvafen.video.sxzg.beans.LiveScheduleInfo) day[0].getAdapter().getItem(1);
-		android.widget.Button remind = day[0].getAdapter().getView(1, null, day[0]).findViewById(R.id.play_type_tvinfo);
-		assertEquals(app.getString(R.string.schedule_herald), remind.getText().toString());
-		remind.performClick();
-		assertEquals(app.getString(R.string.schedule_heralded), remind.getText().toString());
-		shadowOf(Looper.getMainLooper()).idle();
+		long[] rings = new long[2];
+		for (int row = 1; row <= 3; row += 2) { // two reminders on the channel: 01:00 and 03:00
+			android.widget.Button remind = day[0].getAdapter().getView(row, null, day[0]).findViewById(R.id.play_type_tvinfo);
+			assertEquals(app.getString(R.string.schedule_herald), remind.getText().toString());
+			remind.performClick();
+			assertEquals(app.getString(R.string.schedule_heralded), remind.getText().toString());
+			shadowOf(Looper.getMainLooper()).idle();
+			rings[row / 2] = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(
+					((com.zalvafen.video.sxzg.beans.LiveScheduleInfo) day[0].getAdapter().getItem(row)).getStartTime()).getTime() - 3 * 60 * 1000;
+		}
+		assertEquals(2, new com.zalvafen.video.sxzg.db.ReminderDao(com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(app,
+				com.zalvafen.video.sxzg.db.DatabaseHelper.class)).getMessageCount());
 
 		org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf((android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE));
-		org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm = alarms.getScheduledAlarms().stream().filter(a -> shadowOf(a.operation)
-				.getSavedIntent().getComponent().getClassName().endsWith("NotifyCallAlarm")).findFirst().get();
-		long start = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(second.getStartTime()).getTime();
-		assertEquals(start - 3 * 60 * 1000, alarm.triggerAtTime);
-		alarm.operation.send();
+		java.util.List<org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm> alarm = alarms.getScheduledAlarms().stream().filter(a -> shadowOf(a.operation)
+				.getSavedIntent().getComponent().getClassName().endsWith("NotifyCallAlarm")).sorted(java.util.Comparator.comparingLong(a -> a.triggerAtTime))
+				.collect(java.util.stream.Collectors.toList());
+		assertEquals(2, alarm.size());
+		assertEquals(rings[0], alarm.get(0).triggerAtTime);
+		assertEquals(rings[1], alarm.get(1).triggerAtTime);
+		alarm.get(0).operation.send();
 		shadowOf(Looper.getMainLooper()).idle();
 		org.robolectric.shadows.ShadowNotificationManager bar = shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE));
 		assertEquals(1, bar.size());
@@ -225,6 +234,9 @@ public class LiveInteractTest {
 		assertEquals(second.getStartTime(), opened.getStringExtra("startTime"));
 		LiveInteractActivity page = Robolectric.buildActivity(LiveInteractActivity.class, opened).setup().get();
 		await(() -> page.findViewById(R.id.comment_sender_btn) != null); // the channel's programme and its comments
+		alarm.get(1).operation.send(); // the second rings too
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, bar.size());
 	}
 
 	@Test
@@ -264,6 +276,32 @@ public class LiveInteractTest {
 		}
 		android.os.Parcelable[] videos = com.zalvafen.mediaplayer.state.VideoPlayerState.getInstance().getExtras().getParcelableArray("VideoPlayArray");
 		assertTrue(((com.zalvafen.video.sxzg.beans.VideoPlayInfo.VideoPlay) videos[0]).getPlayUrl().contains("/media/L001_"));
+	}
+
+	@Test
+	public void aPaidChannelTappedAfterAFreeOneOnTheLiveTabShowsItsOrderDialogAndPlaysNothing() throws Exception {
+		com.zalvafen.testsupport.Accounts.login(false);
+		com.zalvafen.testsupport.Accounts.home.findViewById(R.id.tab_live).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View page = com.zalvafen.video.sxzg.ui.activity.LaunchTest.shownTab(com.zalvafen.testsupport.Accounts.home).getView();
+		android.widget.ListView[] list = new android.widget.ListView[1]; // a page's list (the pager builds it anew at each pass)
+		com.zalvafen.testsupport.Accounts.idleUntil(() -> (list[0] = page.findViewById(R.id.live_list)) != null
+				&& list[0].getAdapter() != null && list[0].getAdapter().getCount() == 3);
+		Intent[] opened = new Intent[2];
+		for (int i = 0; i < 2; i++) { // 综合频道 (free), then 体育频道 (paid)
+			int row = 0;
+			while (!("L00" + (i + 1)).equals(((com.zalvafen.video.sxzg.beans.RecommendData) list[0].getAdapter().getItem(row)).getContentId())) {
+				row++;
+			}
+			list[0].getAdapter().getView(row, null, list[0]).findViewById(R.id.lay_lt).performClick();
+			opened[i] = shadowOf(app).getNextStartedActivity();
+		}
+		assertEquals("F001", opened[0].getStringExtra("freeliveId"));
+		assertTrue(android.text.TextUtils.isEmpty(opened[1].getStringExtra("freeliveId")));
+		com.zalvafen.mediaplayer.state.VideoPlayerState.getInstance().reset();
+		LiveInteractActivity live = Robolectric.buildActivity(LiveInteractActivity.class, opened[1]).setup().get();
+		await(() -> live.getSupportFragmentManager().findFragmentByTag("second order") != null);
+		assertNull(com.zalvafen.mediaplayer.state.VideoPlayerState.getInstance().getExtras()); // nothing played
 	}
 
 	@Test
