@@ -473,8 +473,8 @@ class Handler(BaseHTTPRequestHandler):
         m = {'areaCode': spec['areaCode'], 'areaName': label, 'data': items,
              'label': {'name': label, 'title': label, 'clickType': first.get('clickType', 1),
                        'clickParam': first.get('clickParam', '')},
-             'link': {'name': first.get('title', ''), 'title': first.get('title', ''),
-                      'clickType': first.get('clickType', 1), 'clickParam': first.get('clickParam', '')},
+             'link': dict(first, name=first.get('title', ''), title=first.get('title', ''),
+                          clickType=first.get('clickType', 1), clickParam=first.get('clickParam', '')),
              'more': {'name': '更多', 'title': label, 'clickType': 1, 'imgtype': 1,
                       'clickParam': 'productId=%s' % first.get('productId', '')},
              'tags': [self.item(r, i) for i, r in enumerate(spec.get('tags', ()))]}

@@ -97,6 +97,15 @@ public class HomeFeedTest {
 	}
 
 	@Test
+	public void anItemsTitleInTheModuleHeadOpensTheSameDetailAsItsPicture() {
+		view(Areacode6NewFragment.class, R.id.fragment_recommend_channel2_item_pic).performClick();
+		String picture = next().getStringExtra("contentId");
+		assertNotNull(picture);
+		view(Areacode6NewFragment.class, R.id.fragment_recommend_custom_title_action).performClick();
+		assertEquals(picture, next().getStringExtra("contentId"));
+	}
+
+	@Test
 	public void refreshReplacesTheModulesAFailedOneKeepsThemAndAFailedFirstLoadShowsAnErrorThatRetries() throws Exception {
 		int modules = count(Fragment.class);
 		Fragment before = home.getChildFragmentManager().getFragments().get(0);
