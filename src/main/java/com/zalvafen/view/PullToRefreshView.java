@@ -230,7 +230,7 @@ public class PullToRefreshView extends LinearLayout {
 		headerText.setText(headerState == REFRESHING ? "正在刷新..." : headerState == RELEASE ? "松开刷新" : "下拉刷新");
 		footerProgress.setVisibility(footerState == REFRESHING ? VISIBLE : GONE);
 		footerText.setText(footerState == REFRESHING ? "正在加载..." : footerState == RELEASE ? "松开加载更多" : "上拉加载更多");
-		footerView.setVisibility(footerEnabled ? VISIBLE : GONE);
+		footerView.setVisibility(footerEnabled && footerState != IDLE ? VISIBLE : GONE);
 	}
 
 	/** 显示正在刷新的头部，不回调监听者 */

@@ -81,6 +81,16 @@ public class PullToRefreshViewTest {
 	}
 
 	@Test
+	public void theFooterShowsOnlyWhilePulledUpPastTheEnd() {
+		View footer = view.getChildAt(view.getChildCount() - 1);
+		assertEquals(View.GONE, footer.getVisibility());
+		drag(600, 100);
+		assertEquals(View.VISIBLE, footer.getVisibility());
+		view.onFooterRefreshComplete();
+		assertEquals(View.GONE, footer.getVisibility());
+	}
+
+	@Test
 	public void startHeaderRefreshCallsTheListener() {
 		view.startHeaderRefresh();
 		assertEquals(1, headerCalls[0]);
