@@ -223,6 +223,7 @@ public class AccountJobsTest {
 		menu = (ViewGroup) shadowOf(login.getApplication()).getLatestPopupWindow().getContentView();
 		menu.getChildAt(1).performClick();
 		FindPasswordByEmailActivity mail = follow(login, FindPasswordByEmailActivity.class);
+		assertEquals(android.view.View.INVISIBLE, mail.findViewById(R.id.second_send_time_llyt).getVisibility());
 		((EditText) mail.findViewById(R.id.email_address)).setText("tester@example.com");
 		mail.findViewById(R.id.btn_send_email).performClick();
 		idleUntil(() -> mail.findViewById(R.id.second_send_time_llyt).getVisibility() == android.view.View.VISIBLE);
