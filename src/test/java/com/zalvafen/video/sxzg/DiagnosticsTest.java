@@ -41,8 +41,11 @@ public class DiagnosticsTest {
 		DebugInfoActivity debug = Robolectric.buildActivity(DebugInfoActivity.class, keyword(search, "TYSXDEBUG")).setup().get();
 		ShadowLooper.idleMainLooper();
 		ListView reports = debug.findViewById(R.id.debug_info_list_view);
-		int last = reports.getAdapter().getCount() - 1;
-		assertEquals("gateway G1 down", SearchActivityTest.text(reports.getAdapter().getView(last, null, reports), R.id.LogContent));
+		boolean listed = false;   // among the reports that the home's loading may still be adding
+		for (int i = 0; i < reports.getAdapter().getCount(); i++) {
+			listed |= "gateway G1 down".equals(SearchActivityTest.text(reports.getAdapter().getView(i, null, reports), R.id.LogContent));
+		}
+		assertTrue(listed);
 
 		BackdoorActivity backdoor = Robolectric.buildActivity(BackdoorActivity.class, keyword(search, " tysxBackdoor ")).setup().get();
 		assertTrue(((TextView) backdoor.findViewById(R.id.backdoor_msg_tv1)).getText().toString().endsWith(CommonUtils.getDeviceModel()));

@@ -78,6 +78,9 @@ public class SettingsTest {
 		((AlertDialog) ((android.support.v4.app.DialogFragment) mobile).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		SearchActivityTest.until(() -> DownloadTaskManager.getInstance().getDownloadList().stream()
 				.anyMatch(d -> d.getType() == Download.DownloadType.SELF));
+		Download asked = new Download();   // as the update dialog and the home's app list ask for it again
+		asked.setUrl(DownloadTaskManager.getInstance().getDownloadList().stream().filter(d -> d.getType() == Download.DownloadType.SELF).findFirst().get().getUrl());
+		assertEquals(Download.DownloadType.SELF, DownloadTaskManager.getInstance().queryDownload(asked).getType());
 
 		s2.findViewById(R.id.user_center_feedback).performClick();
 		FeedbackActivity feedback = EventsTest.next(s2, FeedbackActivity.class);

@@ -59,14 +59,16 @@ public class DownloadDao {
 		}
 	}
 
-	/** The stored row of the download: by its id, else by content and definition. */
+	/** The stored row of the download: by its id, else by content and definition, or an app's by its address. */
 	public Download find(Download download) {
 		try {
 			if (download.getId() > 0) {
 				return dao.queryForId(download.getId());
 			}
 			QueryBuilder<Download, Integer> query = dao.queryBuilder();
-			if (download.getResolutionId() == null) {
+			if (download.getContentId() == null) {		// an app's download (APK, SELF) has no content: its address names it
+				query.where().eq(Download.URL, download.getUrl());
+			} else if (download.getResolutionId() == null) {
 				query.where().eq(Download.CONTENT_ID, download.getContentId());
 			} else {
 				query.where().eq(Download.CONTENT_ID, download.getContentId()).and()
