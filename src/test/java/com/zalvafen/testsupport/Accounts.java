@@ -82,9 +82,8 @@ public final class Accounts {
 	public static String sentCode(String phone) throws Exception {
 		final String[] code = new String[1];
 		idleUntil(() -> {
-			try (java.util.Scanner in = new java.util.Scanner(new URL(StandInServer.start() + "/_test/sms?phone=" + phone).openStream(), "UTF-8")) {
-				code[0] = new org.json.JSONObject(in.useDelimiter("\\A").next()).getJSONObject("info").getString("code");
-			}
+			code[0] = new org.json.JSONObject(StandInServer.read(StandInServer.start() + "/_test/sms?phone=" + phone))
+					.getJSONObject("info").getString("code");
 			return !code[0].isEmpty();
 		});
 		return code[0];

@@ -18,6 +18,13 @@ public final class StandInServer {
     private StandInServer() {
     }
 
+    /** The body that a GET of the address answers. */
+    public static String read(String url) throws java.io.IOException {
+        try (java.util.Scanner in = new java.util.Scanner(new URL(url).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
     /** Starts the server unless it runs already; returns its base URL. */
     public static synchronized String start() {
         if (base != null) {

@@ -186,10 +186,7 @@ public class PlayerControlsTest {
 	}
 
 	private String spits(String contentId) throws Exception {
-		try (java.util.Scanner s = new java.util.Scanner(new java.net.URL(StandInServer.start()
-				+ "/v2/Internet?ac=comment&f=topdown&id=" + contentId).openStream(), "UTF-8")) {
-			return s.useDelimiter("\\A").next();
-		}
+		return StandInServer.read(StandInServer.start() + "/v2/Internet?ac=comment&f=topdown&id=" + contentId);
 	}
 
 	@Test

@@ -23,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.Callable;
 
 /** Account jobs as a user runs them from the user tab: log in, register, passwords, the user centre. */
@@ -112,10 +110,7 @@ public class AccountJobsTest {
 
 	/** The code that the stand-in answers to a GET (the carrier gateway's upstream SMS, a password check). */
 	static int serverCode(String path) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(StandInServer.start() + path).openConnection();
-		try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
-			return new org.json.JSONObject(in.useDelimiter("\\A").next()).getInt("code");
-		}
+		return new org.json.JSONObject(StandInServer.read(StandInServer.start() + path)).getInt("code");
 	}
 
 	/** Whether the stand-in takes this account and password. */

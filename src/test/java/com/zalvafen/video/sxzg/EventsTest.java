@@ -107,8 +107,6 @@ public class EventsTest {
 		InteractiveDetailActivity page = next(events, InteractiveDetailActivity.class);
 		String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.interactive_activity_mywebview)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(StandInServer.start() + "/web/event506.html?uid="));
-		try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
-			assertTrue(in.useDelimiter("\\A").next().contains("event506"));
-		}
+		assertTrue(StandInServer.read(url).contains("event506"));
 	}
 }

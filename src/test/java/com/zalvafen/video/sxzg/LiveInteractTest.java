@@ -345,9 +345,7 @@ public class LiveInteractTest {
 		grid.getAdapter().getView(2, null, grid).findViewById(R.id.nor_vote_submit_imageview).performClick();
 		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idle();
-		java.util.Scanner answer = new java.util.Scanner(new java.net.URL(StandInServer.start()
-				+ "/v2/Internet?f=getCommentList_v2&rid=L001").openStream(), "UTF-8").useDelimiter("\\A");
-		assertFalse(answer.next().contains("guest"));
+		assertFalse(StandInServer.read(StandInServer.start() + "/v2/Internet?f=getCommentList_v2&rid=L001").contains("guest"));
 		assertEquals("0", text(grid.getAdapter().getView(2, null, grid), R.id.nor_vote_count_textview));
 		assertNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 	}

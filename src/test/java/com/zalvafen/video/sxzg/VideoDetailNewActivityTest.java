@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.net.URL;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -71,9 +70,7 @@ public class VideoDetailNewActivityTest {
 	}
 
 	private String get(String query) throws Exception {
-		try (Scanner s = new Scanner(new URL(server + "/v2/Internet?" + query).openStream(), "UTF-8")) {
-			return s.useDelimiter("\\A").next();
-		}
+		return StandInServer.read(server + "/v2/Internet?" + query);
 	}
 
 	/** Taps an item of the given detail type, as a home module does, and starts the page it names. */
