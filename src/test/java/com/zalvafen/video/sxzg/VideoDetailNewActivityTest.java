@@ -222,8 +222,11 @@ public class VideoDetailNewActivityTest {
 	@Test
 	public void theRelatedTabListsTheOtherProgrammesOfTheShownOnesCategory() throws Exception {
 		EventsTest.launcher();
-		assertEquals("星河远航 晴天恋曲 深海之歌", related(open("100004", "0").get()));
-		assertEquals("周末厨房", related(open("300001", "4").get()));
+		for (String[] page : new String[][] { { "100004", "0", "星河远航 晴天恋曲 深海之歌" }, { "300001", "4", "周末厨房" } }) {
+			assertEquals(page[2], related(open(page[0], page[1]).get()));
+			// the free programme plays: let it start here, not after the next test has reset the player
+			waitFor(() -> engine.isPlaying() && VideoPlayerState.getInstance().getPlayUrl().contains(page[0]));
+		}
 	}
 
 	@Test
