@@ -46,13 +46,19 @@ public class EventsTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	@Test
-	public void listDetailSignUpAndWinners() throws Exception {
+	/** The events list from the launcher's top button, once its pages stand. */
+	private static InteractiveActivity events() throws Exception {
 		LoadingActivity home = launcher();
 		home.findViewById(R.id.activity).performClick();
 		InteractiveActivity events = next(home, InteractiveActivity.class);
+		SearchActivityTest.until(() -> ((ViewPager) events.findViewById(R.id.interactive_pager)).getAdapter() != null);
+		return events;
+	}
+
+	@Test
+	public void listDetailSignUpAndWinners() throws Exception {
+		InteractiveActivity events = events();
 		ViewPager pager = events.findViewById(R.id.interactive_pager);
-		SearchActivityTest.until(() -> pager.getAdapter() != null);
 		View hot = pager.getChildAt(0);
 		assertTrue(SearchActivityTest.withText(hot.findViewById(R.id.active_imgone), "最佳剧集投票") != null);
 		ListView winners = events.findViewById(R.id.interactive_win_list);
@@ -84,11 +90,8 @@ public class EventsTest {
 
 	@Test
 	public void goldZoneAndWebEntriesOfTheEventsOpenTheirPages() throws Exception {
-		LoadingActivity home = launcher();
-		home.findViewById(R.id.activity).performClick();
-		InteractiveActivity events = next(home, InteractiveActivity.class);
+		InteractiveActivity events = events();
 		ViewPager pager = events.findViewById(R.id.interactive_pager);
-		SearchActivityTest.until(() -> pager.getAdapter() != null);
 		// the server's third live entry has click type 22: the gold zone, not an event's detail
 		View entry = pager.getChildAt(0).findViewById(R.id.active_imgthree);
 		assertTrue(SearchActivityTest.withText(entry, "金币专区") != null);
