@@ -145,6 +145,14 @@ public class LiveInteractTest {
 		return live;
 	}
 
+	/** The vote tab's normal-vote grid, once its adapter stands. */
+	private static android.widget.GridView normalVotes(LiveInteractActivity live) throws Exception {
+		live.viewPager.setCurrentItem(3);
+		await(() -> live.findViewById(R.id.live_vote_nor_gridview) != null
+				&& ((android.widget.GridView) live.findViewById(R.id.live_vote_nor_gridview)).getAdapter() != null);
+		return live.findViewById(R.id.live_vote_nor_gridview);
+	}
+
 	private static String text(View row, int id) {
 		return ((android.widget.TextView) row.findViewById(id)).getText().toString();
 	}
@@ -153,10 +161,7 @@ public class LiveInteractTest {
 	public void loggedInVoteCountsComeFromTheServerAndAFailedVoteUnlocksVoting() throws Exception {
 		com.zalvafen.testsupport.Accounts.login(false);
 		LiveInteractActivity live = openTabs("L001");
-		live.viewPager.setCurrentItem(3);
-		await(() -> live.findViewById(R.id.live_vote_nor_gridview) != null
-				&& ((android.widget.GridView) live.findViewById(R.id.live_vote_nor_gridview)).getAdapter() != null);
-		android.widget.GridView grid = live.findViewById(R.id.live_vote_nor_gridview);
+		android.widget.GridView grid = normalVotes(live);
 		int before = Integer.parseInt(text(grid.getAdapter().getView(0, null, grid), R.id.nor_vote_count_textview));
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.nor_vote_submit_imageview).performClick();
 		await(() -> app.getString(R.string.vote_normal_success).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
@@ -338,10 +343,7 @@ public class LiveInteractTest {
 		await(() -> live.findViewById(R.id.comment_sender_btn) != null);
 		((EditText) live.findViewById(R.id.comment_input_et)).setText("guest");
 		live.findViewById(R.id.comment_sender_btn).performClick();
-		live.viewPager.setCurrentItem(3);
-		await(() -> live.findViewById(R.id.live_vote_nor_gridview) != null
-				&& ((android.widget.GridView) live.findViewById(R.id.live_vote_nor_gridview)).getAdapter() != null);
-		android.widget.GridView grid = live.findViewById(R.id.live_vote_nor_gridview);
+		android.widget.GridView grid = normalVotes(live);
 		grid.getAdapter().getView(2, null, grid).findViewById(R.id.nor_vote_submit_imageview).performClick();
 		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idle();
