@@ -1,12 +1,10 @@
 package com.zalvafen.mediaplayer.popup;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +17,7 @@ import com.zalvafen.mediaplayer.state.VideoPlayerState;
 import com.zalvafen.testsupport.StandInServer;
 import com.zalvafen.video.sxzg.R;
 import com.zalvafen.video.sxzg.VideoDetailNewActivity;
-import com.zalvafen.video.sxzg.beans.RecommendData;
+import com.zalvafen.video.sxzg.VideoDetailNewActivityTest;
 import com.zalvafen.video.sxzg.db.DatabaseHelper;
 import com.zalvafen.video.sxzg.util.AppConfig;
 import com.zalvafen.video.sxzg.util.ViewStateHelper;
@@ -27,7 +25,6 @@ import com.zalvafen.video.sxzg.util.ViewStateHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -67,18 +64,8 @@ public class PlayerControlsTest {
 	/** Opens a free film's detail page as a home item tap does, waits for it to play and turns it full screen. */
 	private ActivityController<VideoDetailNewActivity> playFullScreen(String contentId) throws Exception {
 		RuntimeEnvironment.setQualifiers("+port");
-		RecommendData item = new RecommendData();
-		item.setContentId(contentId);
-		item.setClickType(0);
-		item.setClickParam("0");
-		item.dealWithClickType(app);
-		ActivityController<VideoDetailNewActivity> c = Robolectric.buildActivity(VideoDetailNewActivity.class,
-				shadowOf(app).getNextStartedActivity()).setup();
-		c.windowFocusChanged(true);
+		ActivityController<VideoDetailNewActivity> c = VideoDetailNewActivityTest.open(contentId, "0");
 		video = c.get().findViewById(R.id.videoview);
-		for (SurfaceHolder.Callback cb : shadowOf(video).getFakeSurfaceHolder().getCallbacks()) {
-			cb.surfaceCreated(video.getHolder());
-		}
 		waitFor(() -> engine.isPlaying());
 		RuntimeEnvironment.setQualifiers("+land");
 		c.configurationChange(app.getResources().getConfiguration());

@@ -7,8 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -16,7 +14,6 @@ import android.widget.TextView;
 
 import com.zalvafen.mediaplayer.PlayerEngine;
 import com.zalvafen.testsupport.StandInServer;
-import com.zalvafen.video.sxzg.beans.RecommendData;
 import com.zalvafen.video.sxzg.db.DatabaseHelper;
 import com.zalvafen.video.sxzg.util.AppConfig;
 import com.zalvafen.video.sxzg.util.ViewStateHelper;
@@ -24,7 +21,6 @@ import com.zalvafen.video.sxzg.util.ViewStateHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -55,22 +51,6 @@ public class AdsTest {
 		ViewStateHelper.getInstance().setScreenHeight(screen.heightPixels);
 	}
 
-	/** Taps a free film as a home module does and starts the detail page it names. */
-	private ActivityController<VideoDetailNewActivity> open(String contentId) {
-		RecommendData item = new RecommendData();
-		item.setContentId(contentId);
-		item.setClickType(0);
-		item.setClickParam("0");
-		item.dealWithClickType(app);
-		ActivityController<VideoDetailNewActivity> c = Robolectric.buildActivity(VideoDetailNewActivity.class,
-				shadowOf(app).getNextStartedActivity()).setup().windowFocusChanged(true);
-		SurfaceView view = c.get().findViewById(R.id.videoview);
-		for (SurfaceHolder.Callback cb : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
-			cb.surfaceCreated(view.getHolder());
-		}
-		return c;
-	}
-
 	/** Waits until the condition holds, the main looper's clock moving on by the given step each round. */
 	private static void waitFor(Callable<Boolean> condition, long stepMillis) throws Exception {
 		for (int i = 0; i < 600 && !condition.call(); i++) {
@@ -96,7 +76,7 @@ public class AdsTest {
 
 	@Test
 	public void thePreRollAdCountsDownToTheFilmAndItsPictureOpensItsLink() throws Exception {
-		VideoDetailNewActivity a = open("100001").get();
+		VideoDetailNewActivity a = VideoDetailNewActivityTest.open("100001", "0").get();
 		waitFor(() -> shownAd(a) != null, 0);
 		ViewGroup ad = shownAd(a);
 		TextView countdown = (TextView) ad.getChildAt(1);
@@ -112,7 +92,7 @@ public class AdsTest {
 
 	@Test
 	public void pausingShowsThePauseAdWhichOpensItsLinkAndCloses() throws Exception {
-		VideoDetailNewActivity a = open("100002").get();
+		VideoDetailNewActivity a = VideoDetailNewActivityTest.open("100002", "0").get();
 		waitFor(() -> shownAd(a) != null, 0);
 		waitFor(() -> shownAd(a) == null && engine.isPlaying(), 100);
 
@@ -134,7 +114,7 @@ public class AdsTest {
 
 	@Test
 	public void turnedToFullScreenThePreRollFillsTheScreensHeightAndStillLeadsToTheFilm() throws Exception {
-		ActivityController<VideoDetailNewActivity> c = open("100003");
+		ActivityController<VideoDetailNewActivity> c = VideoDetailNewActivityTest.open("100003", "0");
 		waitFor(() -> shownAd(c.get()) != null, 0);
 		RuntimeEnvironment.setQualifiers("+land");
 		c.configurationChange(app.getResources().getConfiguration());

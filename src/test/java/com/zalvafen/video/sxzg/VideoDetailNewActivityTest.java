@@ -74,14 +74,14 @@ public class VideoDetailNewActivityTest {
 	}
 
 	/** Taps an item of the given detail type, as a home module does, and starts the page it names. */
-	private ActivityController<VideoDetailNewActivity> open(String contentId, String clickParam) {
+	public static ActivityController<VideoDetailNewActivity> open(String contentId, String clickParam) {
 		RecommendData item = new RecommendData();
 		item.setContentId(contentId);
 		item.setClickType(0);
 		item.setClickParam(clickParam);
-		item.dealWithClickType(app);
+		item.dealWithClickType(RuntimeEnvironment.getApplication());
 		ActivityController<VideoDetailNewActivity> c = Robolectric.buildActivity(VideoDetailNewActivity.class,
-				shadowOf(app).getNextStartedActivity()).setup();
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
 		c.windowFocusChanged(true);
 		SurfaceView view = c.get().findViewById(R.id.videoview);
 		for (SurfaceHolder.Callback cb : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
