@@ -46,6 +46,8 @@ public class ImageUploader implements Runnable {
 			serverUrl = new URL(url);
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
+			notifyState(4);
+			return;
 		}
 		HttpURLConnection urlcon = null;
 		try {
