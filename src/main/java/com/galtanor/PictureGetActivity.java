@@ -340,9 +340,8 @@ public class PictureGetActivity extends Activity implements
         TextView blankText = (TextView) inputView
                 .findViewById(ResourceUtil.getIdId(this, "textView_blank"));
 
-        // These params come from "linearlayout_down", not from blankText, so the height set below
-        // also changes that layout. The 600 px threshold picks a 100 or 60 px spacer.
-        params = layout.getLayoutParams();
+        // The 600 px threshold picks a 100 or 60 px spacer.
+        params = blankText.getLayoutParams();
         if (shortSide >= 600) {
             params.height = 100;
         } else {
