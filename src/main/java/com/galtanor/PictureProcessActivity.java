@@ -317,7 +317,7 @@ public class PictureProcessActivity extends Activity {
 		}
 		
 		try {
-			if (progressView != null) {
+			if (progressView != null && progressView.picture != pictureBitmap) {
 				PictureGetActivity.recycleBitmap(progressView.picture);
 			}
 			
