@@ -143,23 +143,25 @@ public class PictureProgressView extends View {
 				if (!pinching) {
 					float x = event.getX(); 
 					float y = event.getY();
-					baseX += x - lastX; 
-					baseY += y - lastY;
+					int dx = (int) (x - lastX);
+					int dy = (int) (y - lastY);
+					baseX += dx; 
+					baseY += dy;
 	        		int dx_tmp = (int)(-(picture.getWidth() * (scale-1)) / 2 + baseX);
 	        		int dy_tmp = (int)(-(picture.getHeight() * (scale-1)) / 2 + baseY);
 					if ((dx_tmp >= cropLeft) || ((dx_tmp + picture.getWidth() * scale) <= cropRight)) {
-						baseX -= x - lastX; 
+						baseX -= dx; 
 					} else {
 						offsetX = baseX;
 					}
 					
 					if ((dy_tmp >= cropTop) || ((dy_tmp + picture.getHeight() * scale) <= cropBottom)) {
-						baseY -= y - lastY;
+						baseY -= dy;
 					} else {
 						offsetY = baseY;
 					}
-					lastX = x;
-					lastY = y;
+					lastX += dx;
+					lastY += dy;
 				}
 			} else if (pointerCount >= 2) {
 				float distance = getSpacing(event);//获取两点距离  
