@@ -163,6 +163,10 @@ public class ProgressActivity extends Activity {
 					// After a failed read (state 4, already handled) the reply is null.
 					if (uploader.response != null && uploader.response.contains("2000")) {
 						timer.schedule(timerTask, 0, 500);
+					} else if (uploader.response != null) {
+						Toast.makeText(ProgressActivity.this,ResourceUtil.getStringId(ProgressActivity.this, "net_error_upload_fail"),
+								Toast.LENGTH_LONG).show();
+						finish();
 					}
 					break;
 				case 4:
