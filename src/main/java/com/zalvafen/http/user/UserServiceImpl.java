@@ -118,8 +118,12 @@ public class UserServiceImpl implements UserService {
                     CommonUtils.savePassword(ViewStateHelper.getInstance().getContext(), password);
                     CommonUtils.saveNickName(ViewStateHelper.getInstance().getContext(), result.getNickName());
                     AppConfig.getInstance().setLoggedIn(true);
-                    result.getInfo().setPhone(phone);
-                    AppConfig.getInstance().setUser(result.getInfo());
+                    if(result.getInfo()!=null){
+                        result.getInfo().setPhone(phone);
+                        AppConfig.getInstance().setUser(result.getInfo());
+                    }else{
+                        AppConfig.getInstance().setUser(result);
+                    }
                     CommonUtils.saveLoginState(ViewStateHelper.getInstance().getContext(), true);
                     String uid = result.getUid();
                     if(TextUtils.isEmpty(uid)&&result.getInfo()!=null){
