@@ -167,6 +167,9 @@ public class PlayerEngine implements SurfaceHolder.Callback, MediaPlayer.OnPrepa
 		holder = view.getHolder();
 		holder.addCallback(this);
 		surfaceCreated = holder.getSurface() != null && holder.getSurface().isValid();
+		if (player != null && surfaceCreated) {
+			player.setDisplay(holder);
+		}
 		applyVideoSize();
 	}
 
