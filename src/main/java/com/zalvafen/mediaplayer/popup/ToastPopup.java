@@ -31,10 +31,10 @@ import java.util.List;
 public class ToastPopup extends PopupWindow implements View.OnClickListener{
 	public static final String TAG = ToastPopup.class.getName();
 	/**
-	 * Static, so every instance shares one type: building any new ToastPopup changes the branch
-	 * that older, still-open toasts take in updateProgress, seekAndPlay and configureView.
+	 * Each instance keeps its own type, set when it is built, so building a new ToastPopup does
+	 * not change the branch that older, still-open toasts take in updateProgress and seekAndPlay.
 	 */
-	private static String popupType = null;
+	private String popupType = null;
 	private LayoutInflater inflater;
 	private Context context;
 	private int width;
@@ -85,7 +85,7 @@ public class ToastPopup extends PopupWindow implements View.OnClickListener{
 		super(context);
 
 		this.context = context;
-		ToastPopup.popupType = popType;
+		this.popupType = popType;
 		inflater = LayoutInflater.from(context);
 		this.imgResid = imgResid;
 		this.message = message;
@@ -102,7 +102,7 @@ public class ToastPopup extends PopupWindow implements View.OnClickListener{
 		super(context);
 
 		this.context = context;
-		ToastPopup.popupType = popType;
+		this.popupType = popType;
 		inflater = LayoutInflater.from(context);
 		View contentView = createView(progress);
 		configureView(contentView);
@@ -116,7 +116,7 @@ public class ToastPopup extends PopupWindow implements View.OnClickListener{
 		super(context);
 
 		this.context = context;
-		ToastPopup.popupType = popType;
+		this.popupType = popType;
 		inflater = LayoutInflater.from(context);
 		this.imgResid = null;
 		this.message = message;
@@ -134,7 +134,7 @@ public class ToastPopup extends PopupWindow implements View.OnClickListener{
 		// Types are compared with == (reference identity), so a match needs the same interned
 		// literal, such as a constant passed straight in. A type built at runtime with equal text
 		// matches no branch. Only the rate toast takes touches, so its link can be clicked.
-		if(ToastPopup.popupType == "videoRateChange"){
+		if(this.popupType == "videoRateChange"){
 			this.setTouchable(true);	
 		}else{
 			this.setTouchable(false);
@@ -156,7 +156,7 @@ public class ToastPopup extends PopupWindow implements View.OnClickListener{
 	 */
 	private View createView(int progress) {
 		View v = null;
-		if (ToastPopup.popupType == "volumChange") {
+		if (this.popupType == "volumChange") {
 			// 音量类 -- 宽高设置
 			if (audioManager == null) {
 				audioManager = (AudioManager) context
@@ -173,7 +173,7 @@ public class ToastPopup extends PopupWindow implements View.OnClickListener{
 			volumeText.setText(progress + "%");
 			changeVolume(progress);
 			
-		} else if (ToastPopup.popupType == "videoSeek") {
+		} else if (this.popupType == "videoSeek") {
 			// 快进类 -- 宽高设置
 			width = 300;
 			height = 80;
@@ -190,7 +190,7 @@ public class ToastPopup extends PopupWindow implements View.OnClickListener{
 					+ DateUtils.formatDuration(player.getDuration()/1000) + "</font>";
 			seekText.setText(Html.fromHtml(ss));
 			updateSeekIcon(progress);
-		} else if (ToastPopup.popupType == "videoRateChange"){
+		} else if (this.popupType == "videoRateChange"){
 			// MATCH_PARENT marks this type. showToast maps it to WRAP_CONTENT instead of
 			// converting it from dip.
 			width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -211,7 +211,7 @@ public class ToastPopup extends PopupWindow implements View.OnClickListener{
 			}
 			textViewHidden.setOnClickListener(this);
 			
-		} else if (ToastPopup.popupType == "Normal"){
+		} else if (this.popupType == "Normal"){
 			// 常规提醒类 -- 宽高设置
 			width = 100;
 			height = 100;
@@ -235,10 +235,10 @@ public class ToastPopup extends PopupWindow implements View.OnClickListener{
 	 * @param progress
 	 */
 	public void updateProgress(int progress) {
-		if (ToastPopup.popupType == "volumChange") {
+		if (this.popupType == "volumChange") {
 			volumeText.setText(progress + "%");
 			changeVolume(progress);
-		} else if (ToastPopup.popupType == "videoSeek") {
+		} else if (this.popupType == "videoSeek") {
 			String ss = "<font color='red'>"
 					+ DateUtils.formatDuration(progress/1000)
 					+ "</font><font color= 'white'>" + "/"
@@ -255,8 +255,8 @@ public class ToastPopup extends PopupWindow implements View.OnClickListener{
 	 */
 	public void seekAndPlay(String playUrl, int progress) {
 		// Only the seek toast acts here. The volume branch is empty, and playUrl is not read.
-		if (ToastPopup.popupType == "volumChange") {
-		} else if (ToastPopup.popupType == "videoSeek") {
+		if (this.popupType == "volumChange") {
+		} else if (this.popupType == "videoSeek") {
 			player.seekTo(progress);
 			if (!player.isPlaying()) {
 				player.start();
