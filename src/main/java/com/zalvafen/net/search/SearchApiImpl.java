@@ -175,14 +175,14 @@ public class SearchApiImpl implements SearchApi {
             public void onSuccess(BaseEntity<ArrayList<SearchWord.SearchInfo>> response) {
                 // onPreRequest(62) has already fired by now, so dropping a null response leaves
                 // the caller waiting.
-                if (response != null) {
+                if (response != null && callback != null) {
                     callback.onRequestSuccess(62, response);
                 }
             }
 
             @Override
             public void onFailure(Response error) {
-                if (error != null) {
+                if (error != null && callback != null) {
                     callback.onRequestFail(62, error);
                 }
             }
