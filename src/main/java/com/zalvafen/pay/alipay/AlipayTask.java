@@ -48,10 +48,13 @@ public class AlipayTask extends Thread {
         this.context = context;
         if (service == null) {
             // 支付宝的服务在支付宝应用（com.alipay.android.app）中，服务Intent须指明应用
-            this.context.bindService(new Intent(IAlixPay.class.getName()).setPackage("com.alipay.android.app"), connection,
-                    Context.BIND_AUTO_CREATE);
+            if (!this.context.bindService(new Intent(IAlixPay.class.getName()).setPackage("com.alipay.android.app"), connection,
+                    Context.BIND_AUTO_CREATE)) {
+                busy = false;
+                return false;
+            }
         }
-        start();
+        new Thread(this).start();
         return true;
     }
 
@@ -89,7 +92,6 @@ public class AlipayTask extends Thread {
             Logger.error("com.zalvafen.biz.pay.alipay.AlipayPayer", e, e.getMessage());
             notifyError(e.getMessage());
         } finally {
-            busy = false;
             try {
                 service.unregisterCallback(remoteCallback);
             } catch (RemoteException e) {
@@ -98,6 +100,8 @@ public class AlipayTask extends Thread {
                 notifyError(e.getMessage());
             }
             context.unbindService(connection);
+            service = null;
+            busy = false;
         }
     }
     
