@@ -44,6 +44,8 @@ class RegisterTask extends AsyncTask<String, Integer, Bundle> {
             bundle.putInt("reg_code", code);
             bundle.putString("reg_msg", msg);
         } catch (JSONException e) {
+            bundle.putInt("reg_code", -1);
+            bundle.putString("reg_msg", jsonResult);
 
         }
 
@@ -59,6 +61,7 @@ class RegisterTask extends AsyncTask<String, Integer, Bundle> {
                 bundle.putString("login_str", jsonResult1);
             }
         } catch (Exception e) {
+            bundle.putInt("login_code", -1);
 
         }
         return bundle;
