@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zalvafen.sdk_auth_ui.bean.InitEmpSdkBean;
 import com.zalvafen.sdk_auth_ui.api.AuthRequestBuilder;
 import com.zalvafen.sdk_auth_ui.utils.SdkException;
@@ -71,6 +72,11 @@ public class InitEmpSdkTask extends AsyncTask<String, Integer, Bundle> {
                 result.putInt("code", e.getCode());
                 result.putString("msg", e.getMessage());
                 ULog.debug("InitEmpSdkAsyncTask code=" + e.getCode() + ", msg=" + e.getMessage());
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+                result.putInt("code", 5970);
+                result.putString("msg", e.getMessage());
+                ULog.debug("InitEmpSdkAsyncTask code=5970, msg=" + e.getMessage());
             }
         } else {
             ULog.debug("InitEmpSdkAsyncTask---EMPSDK参数已存在，无需初始化---");
