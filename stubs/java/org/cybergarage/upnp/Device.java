@@ -12,6 +12,7 @@ import org.w3c.dom.Element;
 /** A UPnP device read from its description document, with the services of it and its embedded devices. */
 public class Device {
     private final String friendlyName;
+    private final String udn;
     private final List<Service> services = new ArrayList<Service>();
 
     public Device(InputStream description) throws InvalidDescriptionException {
@@ -23,6 +24,7 @@ public class Device {
         }
         if (device == null) throw new InvalidDescriptionException("Device description without a device element");
         friendlyName = Xml.text(device, "friendlyName");
+        udn = Xml.text(device, "UDN");
         addServices(device);
     }
 
@@ -38,6 +40,10 @@ public class Device {
 
     public String getFriendlyName() {
         return friendlyName;
+    }
+
+    public String getUDN() {
+        return udn;
     }
 
     /** The service of that type, searched in embedded devices too; null when there is none. */

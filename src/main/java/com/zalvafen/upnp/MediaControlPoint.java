@@ -98,6 +98,7 @@ public class MediaControlPoint extends ControlPoint implements DeviceChangeListe
                 ((Activity)context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (timer == null) return;
                         StringBuffer b = new StringBuffer("SearchResult: ");
                         b.append("Render size = ").append(getRenderers().size());
                         b.append(", Server size = ").append(getServers().size());
@@ -129,6 +130,9 @@ public class MediaControlPoint extends ControlPoint implements DeviceChangeListe
         String urlStr = ssdpPacket.getLocation();
         String uid = ssdpPacket.getUSN();
         UpnpLogger.debug(tag, "deviceNotifyReceived------------>>" + ST);
+        if (ssdpPacket.isByeBye()) {
+            return; // a leaving device: deviceRemoved drops it, its USN must not be listed again
+        }
         if (ST.equalsIgnoreCase("urn:schemas-upnp-org:device:MediaServer:1")) {
             if (serverUsns.contains(uid)) {
                 return;
@@ -232,6 +236,17 @@ public class MediaControlPoint extends ControlPoint implements DeviceChangeListe
                 String tempName = dd.getFriendlyName();
                 if (tempName.equals(deviceName)) {
                     servers.remove(i);
+                }
+            }
+        }
+        
+        /* remove the device's USNs (servers and renderers share this list) */
+        String udn = dev.getUDN();
+        if (udn != null && udn.length() > 0) {
+            for (int i = serverUsns.size() - 1; i >= 0; i--) {
+                String usn = serverUsns.get(i);
+                if (usn != null && usn.startsWith(udn)) {
+                    serverUsns.remove(i);
                 }
             }
         }
