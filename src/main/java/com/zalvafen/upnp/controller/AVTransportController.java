@@ -178,15 +178,16 @@ public class AVTransportController {
 		}
 		seek.setArgumentValue("InstanceID", instanceID);
 		seek.setArgumentValue("Unit", "REL_TIME");
-		// Example: progress 3725 gives hour 1, min 2, sec 5, sent as "1:2:5"; fields are not
-		// zero-padded.
+		// Example: progress 3725 gives hour 1, min 2, sec 5, sent as "1:02:05"; minutes and
+		// seconds are zero-padded to two digits.
 		int hour = progress / (60 * 60);
 		int min = (progress - hour * 60 * 60) / 60;
 		// Since hour*3600 is a multiple of 60, progress % 60 equals the remaining seconds; a
 		// negative progress yields negative fields.
 		int sec = progress % 60;
 		StringBuilder sb = new StringBuilder();
-		sb.append(hour).append(":").append(min).append(":").append(sec);
+		sb.append(hour).append(":").append(min < 10 ? "0" : "").append(min)
+				.append(":").append(sec < 10 ? "0" : "").append(sec);
 		seek.setArgumentValue("Target", sb.toString());
 		if (!seek.postControlAction()) {
 			Logger.log(tag, "seek-->" + seek.getStatus().getDescription());
