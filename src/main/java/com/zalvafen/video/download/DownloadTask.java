@@ -123,7 +123,9 @@ public class DownloadTask implements Runnable {
 		download.setStatusCode(connection.getResponseCode());
 		download.setStatusMsg(connection.getResponseMessage());
 		if (HttpURLConnection.HTTP_MOVED_TEMP == download.getStatusCode()
-				|| HttpURLConnection.HTTP_MOVED_PERM == download.getStatusCode()) {
+				|| HttpURLConnection.HTTP_MOVED_PERM == download.getStatusCode()
+				|| HttpURLConnection.HTTP_SEE_OTHER == download.getStatusCode()
+				|| 307 == download.getStatusCode() || 308 == download.getStatusCode()) {
 			String newUrl = null;
 			newUrl = connection.getHeaderField("Location");
 			// some times may get the redirect url, so need to change download's url.
@@ -166,7 +168,9 @@ public class DownloadTask implements Runnable {
 							progressTimer.cancel();
 							progressTimer = null;
 						}
-						resumeCondition.await();
+						while (suspended && !isCancelled && !isPaused) {
+							resumeCondition.await();
+						}
 
 					} catch (InterruptedException e) {
 						e.printStackTrace();
@@ -174,7 +178,7 @@ public class DownloadTask implements Runnable {
 				}
 
 				// 已下载数据总量等于文件实际总量，下载完成
-				if (download == null) {
+				if (download == null || isCancelled) {
 					continue;
 				} else if (isPaused) {
 					pause();
@@ -239,8 +243,8 @@ public class DownloadTask implements Runnable {
 										listener.onPause(download);
 									}
 								});
-								isFinished = true;
 							}
+							isFinished = true;
 							continue;
 						}
 
@@ -336,6 +340,13 @@ public class DownloadTask implements Runnable {
 					}
 
 					if (!downloadFile.exists()) {
+						if (download.getBytes() > 0) {
+							// The saved bytes are gone with the file, so ask for the whole file again.
+							connection.disconnect();
+							download.setBytes(0);
+							downloadedBytes = 0;
+							connection = connect(download.getUrl());
+						}
 						if (saveDir != null && !saveDir.exists()) {
 							saveDir.mkdirs();
 						}
@@ -458,7 +469,7 @@ public class DownloadTask implements Runnable {
 					Logger.error("DownLoadTask", e, "download fail : %s", download.getUrl());
 					e.printStackTrace();
 
-					// After the last failing try, isFinished is set only when a listener exists.
+					// After the last failing try, isFinished is set.
 					if (retryCount == MAX_RETRY_COUNT) {
 						download.setStatus(DownloadStatus.ERROR);
 						if (listener != null) {
@@ -467,8 +478,8 @@ public class DownloadTask implements Runnable {
 									listener.onPause(download);
 								}
 							});
-							isFinished = true;
 						}
+						isFinished = true;
 					} else {
 						waitForRetry();
 					}
@@ -589,13 +600,14 @@ public class DownloadTask implements Runnable {
 	}
 
 	/**
-	 * May be called from another thread. It only sets flags, and the download thread does the file
-	 * work and final status.
+	 * May be called from another thread. It sets flags and wakes a suspended run, and the download
+	 * thread does the file work and final status.
 	 */
 	public void cancel(boolean isCancelDelete) {
 		isCancelled = true; // will exit circle
 		isFinished = true;
 		this.isCancelDelete = isCancelDelete;
+		wakeSuspended();
 		download.setStatus(DownloadStatus.CANCING);
 
 		if (listener != null) {
@@ -612,6 +624,7 @@ public class DownloadTask implements Runnable {
 	 */
 	public void pause() {
 		isPaused = true; // will exit circle
+		wakeSuspended();
 		download.setStatus(DownloadStatus.PAUSING);
 
 		if (listener != null) {
@@ -625,6 +638,19 @@ public class DownloadTask implements Runnable {
 
 	public void suspend() {
 		suspended = true;
+	}
+
+	/**
+	 * Wakes the download thread if it is parked in a suspend, so a stop request takes effect.
+	 */
+	private void wakeSuspended() {
+		if (lock.tryLock()) {
+			try {
+				resumeCondition.signalAll();
+			} finally {
+				lock.unlock();
+			}
+		}
 	}
 
 	/**
