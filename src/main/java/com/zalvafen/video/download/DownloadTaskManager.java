@@ -179,24 +179,29 @@ public class DownloadTaskManager implements DownloadTaskCallback {
 
         // readyTasks takes the task and scheduleNext() may run it, or may run a pending one pulled
         // ahead of it by priority.
-        if (runningCount < maxConcurrent) {
-            readyTasks.add(task);
-            scheduleNext();
-        } else {
-            d.setStatus(DownloadStatus.PENDING);
-            if (d.isSelf()) {
-                task.setMaxRetries(1);
-                task.setListener(this);
-                pendingTasks.add(task);
-                dao.save(d);
-                if (!CollectionUtils.isEmpty(runningTasks)) {
-                    DownloadTask poll = runningTasks.get(runningTasks.size() - 1);
-                    currentDownload = poll.getDownload();
-                    poll.pause();
-                }
+        lock.lock();
+        try {
+            if (runningCount < maxConcurrent) {
+                readyTasks.add(task);
+                scheduleNext();
             } else {
-                pendingTasks.add(task);
+                d.setStatus(DownloadStatus.PENDING);
+                if (d.isSelf()) {
+                    task.setMaxRetries(1);
+                    task.setListener(this);
+                    pendingTasks.add(task);
+                    dao.save(d);
+                    if (!CollectionUtils.isEmpty(runningTasks)) {
+                        DownloadTask poll = runningTasks.get(runningTasks.size() - 1);
+                        currentDownload = poll.getDownload();
+                        poll.pause();
+                    }
+                } else {
+                    pendingTasks.add(task);
+                }
             }
+        } finally {
+            lock.unlock();
         }
         dao.save(d);
         notifyListeners(d);
@@ -332,7 +337,7 @@ public class DownloadTaskManager implements DownloadTaskCallback {
                 dao.save(download);
                 notifyListeners(download);
             } else if (status == DownloadStatus.PENDING) {
-                pendingTasks.remove(download.getDownLoadTask());
+                removePendingTask(download);
                 download.setStatus(DownloadStatus.PAUSED);
                 dao.save(download);
                 notifyListeners(download);
@@ -364,7 +369,7 @@ public class DownloadTaskManager implements DownloadTaskCallback {
                 notifyListeners(download);
             } else if (status == DownloadStatus.PENDING) {
                 Logger.debug("DownloadTaskManager", "the start time %s", startTime);
-                pendingTasks.remove(download.getDownLoadTask());
+                removePendingTask(download);
                 downloads.remove(download);
                 dao.delete(download);
                 if (deleteFile) {
@@ -664,21 +669,53 @@ public class DownloadTaskManager implements DownloadTaskCallback {
      * task. Each finishing callback calls this, so roughly one slot refills per finish.
      */
     private void scheduleNext() {
-        if (runningCount < maxConcurrent) {
-            if (!pendingTasks.isEmpty()) {
-                DownloadTask first = pendingTasks.poll();
-                if (first != null) {
-                    readyTasks.add(first);
+        lock.lock();
+        try {
+            if (runningCount < maxConcurrent) {
+                if (!pendingTasks.isEmpty()) {
+                    DownloadTask first = pendingTasks.poll();
+                    if (first != null) {
+                        readyTasks.add(first);
+                    }
                 }
             }
-        }
-        if (!readyTasks.isEmpty()) {
-            DownloadTask polled = readyTasks.poll();
-            if (polled != null) {
-                runningCount += 1;
-                executor.execute(polled);
-                runningTasks.add(polled);
+            if (!readyTasks.isEmpty()) {
+                DownloadTask polled = readyTasks.poll();
+                if (polled != null) {
+                    runningCount += 1;
+                    executor.execute(polled);
+                    runningTasks.add(polled);
+                }
             }
+        } finally {
+            lock.unlock();
+        }
+    }
+
+    private void decrementRunning() {
+        lock.lock();
+        try {
+            runningCount -= 1;
+        } finally {
+            lock.unlock();
+        }
+    }
+
+    private void removePendingTask(Download download) {
+        lock.lock();
+        try {
+            DownloadTask task = download.getDownLoadTask();
+            if (task == null) {
+                for (DownloadTask pending : pendingTasks) {
+                    if (pending.getDownload() != null && pending.getDownload().getId() == download.getId()) {
+                        task = pending;
+                        break;
+                    }
+                }
+            }
+            pendingTasks.remove(task);
+        } finally {
+            lock.unlock();
         }
     }
 
@@ -689,7 +726,7 @@ public class DownloadTaskManager implements DownloadTaskCallback {
 
     @Override
     public void onError(final Download download) {
-        runningCount -= 1;
+        decrementRunning();
         runningTasks.remove(download.getDownLoadTask());
         dao.save(download);
         scheduleNext();
@@ -705,7 +742,7 @@ public class DownloadTaskManager implements DownloadTaskCallback {
 
     @Override
     public void onComplete(final Download download) {
-        runningCount -= 1;
+        decrementRunning();
         runningTasks.remove(download.getDownLoadTask());
         downloads.remove(download);
         completedDownloads.add(download);
@@ -720,7 +757,7 @@ public class DownloadTaskManager implements DownloadTaskCallback {
 
     @Override
     public void onPause(final Download download) {
-        runningCount -= 1;
+        decrementRunning();
         runningTasks.remove(download.getDownLoadTask());
         dao.save(download);
         scheduleNext();
@@ -729,7 +766,7 @@ public class DownloadTaskManager implements DownloadTaskCallback {
 
     @Override
     public void onCancel(final Download download, boolean deleteFile) {
-        runningCount -= 1;
+        decrementRunning();
         dao.delete(download);
 
         if (deleteFile) {
