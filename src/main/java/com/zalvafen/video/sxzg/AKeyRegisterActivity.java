@@ -351,7 +351,7 @@ public class AKeyRegisterActivity extends BaseActivity implements View.OnClickLi
 					}
 
 					public void handleSuccessEntity(int code, BaseEntity<UserBean> userEntity) {
-						if (userEntity == null) {
+						if (userEntity == null || RegisterThread.this.running) {
 							return;
 						}
 						// 注册成功
@@ -393,9 +393,15 @@ public class AKeyRegisterActivity extends BaseActivity implements View.OnClickLi
 							intent.putExtras(bundle);
 							startActivity(intent);
 							RegisterThread.this.cancel();
+							RegisterThread.this.running = true;
 							if (progressDialog != null) {
 								progressDialog.dismiss();
 							}
+						} else if (remainingRetries == 0) {
+							Message msg = new Message();
+							msg.obj = getString(R.string.dialog_content_onekeyReg_error);
+							msg.what = 1;
+							handler.sendMessage(msg);
 						}
 					}
 
