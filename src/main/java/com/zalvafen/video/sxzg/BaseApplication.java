@@ -136,8 +136,9 @@ public class BaseApplication extends Application implements UncaughtExceptionHan
             showExitToast(ex);
 
             Intent intent = new Intent(instance.getApplicationContext(), LoadingActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent restartIntent = PendingIntent.getActivity(instance.getApplicationContext(), 0,
-                    intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent, PendingIntent.FLAG_IMMUTABLE);
             AlarmManager mgr = (AlarmManager) instance.getSystemService(Context.ALARM_SERVICE);
             mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, restartIntent);
             ActivityStack.getInstance().exitApp(true);
