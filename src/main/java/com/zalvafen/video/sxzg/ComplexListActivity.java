@@ -287,6 +287,10 @@ public class ComplexListActivity extends BaseActivity implements View.OnClickLis
 		// null means a failed or empty load. A footer load rolls pageNo back by one, a header
 		// refresh resets it to 0, and both show a failure toast.
 		if (result == null) {
+			if (loadingDialog != null) {
+				loadingDialog.cancel();
+				loadingDialog = null;
+			}
 			// 结束刷新
 			if (!refreshing) {
 				pageNo -= 1;
@@ -334,8 +338,9 @@ public class ComplexListActivity extends BaseActivity implements View.OnClickLis
 		Logger.info("tag", "list.size" + videos.size());
 		Logger.info("tag", "footPos" + footerPosition);
 		// With a D-pad, pressing centre while the selected row equals videos.size() loads the next
-		// page. This check runs for every key event, including key-up.
-		if (footerPosition == videos.size() && KeyEvent.KEYCODE_DPAD_CENTER == event.getKeyCode()) {
+		// page. Only the key-down event triggers the load.
+		if (footerPosition == videos.size() && KeyEvent.KEYCODE_DPAD_CENTER == event.getKeyCode()
+				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			loadPage(pageNo);
 		}
 
