@@ -205,12 +205,15 @@ public class FindPasswordByPhoneNumberActivity extends BaseActivity implements V
 	}
 
 	/**
-	 * A Timer is reused if one exists, so a second call while counting schedules a second task on
-	 * it and both decrement countdownSeconds.
+	 * A Timer is reused if one exists; a second call while counting cancels the running task
+	 * before scheduling a new one.
 	 */
 	public void startCountdown() {
 		if (timer == null) {
 			timer = new Timer();
+		}
+		if (countdownTask != null) {
+			countdownTask.cancel();
 		}
 		countdownSeconds = 60;
 		countdownTask = new PhoneCountdownTask();
