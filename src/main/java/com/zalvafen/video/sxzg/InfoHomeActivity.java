@@ -474,9 +474,15 @@ public class InfoHomeActivity extends BaseActivity implements ViewPager.OnPageCh
                     if (1 == clickType) {
                         pageNumber = 1;
                         videoBeans.clear();
+                        if (videoAdapter != null) {
+                            videoAdapter.notifyDataSetChanged();
+                        }
                         handler.sendEmptyMessage(1);
                     } else {
                         infoEntities.clear();
+                        if (infoAdapter != null) {
+                            infoAdapter.notifyDataSetChanged();
+                        }
                         handler.sendEmptyMessage(3);
                     }
                 }
