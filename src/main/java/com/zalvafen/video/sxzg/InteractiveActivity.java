@@ -196,7 +196,7 @@ public class InteractiveActivity extends BaseActivity implements ViewPager.OnPag
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			}
 		});
-		if (tabData == null || tabData.getTabs() == null || tabData.getTabs().get(1).getData() == null || tabData.getTabs().get(1).getData().size() < 1) {
+		if (tabData == null || tabData.getTabs() == null || tabData.getTabs().size() < 2 || tabData.getTabs().get(1).getData() == null || tabData.getTabs().get(1).getData().size() < 1) {
 			tv.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
 			return;
@@ -291,7 +291,7 @@ public class InteractiveActivity extends BaseActivity implements ViewPager.OnPag
 		imageView_one.setOnClickListener(this);
 		imageView_two.setOnClickListener(this);
 
-		if (this.tabData.getTabs().get(0).getData().size() > 3) {
+		if (this.tabData != null && this.tabData.getTabs() != null && this.tabData.getTabs().size() > 0 && this.tabData.getTabs().get(0).getData() != null && this.tabData.getTabs().get(0).getData().size() > 3) {
 			extraActiveList = this.tabData.getTabs().get(0).getData().subList(3, this.tabData.getTabs().get(0).getData().size());
 			activeListAdapter.setData(extraActiveList);
 		}
