@@ -253,7 +253,7 @@ public class LiveInteractActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onRequestFail(int code, Response response) {
                 createInteractContentFragment();
-                Logger.error("无法获取活动id等信息  MSG:= %s", response.getMsg());
+                Logger.error("无法获取活动id等信息  MSG:= %s", response != null ? response.getMsg() : null);
             }
         });
     }
@@ -1045,7 +1045,9 @@ public class LiveInteractActivity extends BaseActivity implements View.OnClickLi
             videoFragment.setPlayerMode(isLandscape);
             videoFragment.initmPopupWindow();
 
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
 
             // The price line comes back in portrait only when the first product needs a second
             // confirmation.
@@ -1756,7 +1758,7 @@ public class LiveInteractActivity extends BaseActivity implements View.OnClickLi
                     (int) height);
             } else {
                 float height = 0.38f * ViewStateHelper.getInstance().getScreenHeight()
-                               * VideoSize.get("480X275").getWidth() / VideoSize.get("480X275").getHeight();
+                               * VideoSize.get("480X275").getHeight() / VideoSize.get("480X275").getWidth();
                 adView.setPauseAdSize(
                     (int) (VideoSize.get("390X275").getWidth() * height / VideoSize.get("390X275").getHeight()),
                     (int) height);
