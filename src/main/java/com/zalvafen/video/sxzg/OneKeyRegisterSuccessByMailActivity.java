@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zalvafen.video.sxzg.api.HttpActions;
 import com.zalvafen.video.sxzg.beans.RecommendArea;
 import com.zalvafen.video.sxzg.fragment.AttachAdvertiseFragment;
@@ -141,9 +142,14 @@ public class OneKeyRegisterSuccessByMailActivity extends BaseActivity implements
 			};
 			Logger.debug("OneKeyRegisterSuccessByMailActivity", "key_json" + result);
 			Gson gson = new Gson();
-			RecommendArea ra = gson.fromJson(result, RecommendArea.class);
+			RecommendArea ra = null;
+			try {
+				ra = gson.fromJson(result, RecommendArea.class);
+			} catch (JsonParseException e) {
+				Logger.error("OneKeyRegisterSuccessByMailActivity", "parse exception: " + e.getMessage());
+			}
 			// The fragment is added only when the parsed area code is 74.
-			if(ra.getAreaCode() == 74 ){
+			if(ra != null && ra.getAreaCode() == 74 ){
 				AttachAdvertiseFragment attachAdvertiseFragment = new AttachAdvertiseFragment();
 				attachAdvertiseFragment.bindAdvertise(ra, listener, new OnLoadListener() {
 					@Override
