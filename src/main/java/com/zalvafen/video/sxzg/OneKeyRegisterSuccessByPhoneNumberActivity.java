@@ -321,6 +321,9 @@ public class OneKeyRegisterSuccessByPhoneNumberActivity extends BaseActivity
 		// Counts down from 60 once per second after a one second delay, so the button is disabled
 		// for about 60 seconds.
 		countdown = 60;
+		if (countdownTask != null) {
+			countdownTask.cancel();
+		}
 		countdownTask = new CountdownTask();
 		timer.schedule(countdownTask, 1000, 1000); // 每隔1S执行run一次
 	}
