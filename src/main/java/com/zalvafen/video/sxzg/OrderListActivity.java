@@ -64,11 +64,11 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		context = this;
 		setContentView(R.layout.order_layout_new);
-		// Must run before initView, which is what assigns listView.
+		// Must run after initView, which is what assigns listView.
+		initView();
 		setSubContentView(listView);
 		hideContentView();
 		showLoadView();
-		initView();
 		loadOrders();
 	}
 
@@ -149,6 +149,10 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 					} else {
 						OrderListActivity.this.showContentView();
 						OrderListActivity.this.hideLoadView();
+						if (orders != null)
+							orders.clear();
+						if (adapter != null)
+							adapter.notifyDataSetChanged();
 						emptyView.setVisibility(View.VISIBLE);
 						listView.setEmptyView(emptyView);
 					}
@@ -174,6 +178,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 				}
 			});
 		} else {
+			showContentView();
+			hideLoadView();
 			emptyView.setVisibility(View.VISIBLE);
 			emptyView.setText(getResources().getString(R.string.user_center_not_login_nodata));
 			listView.setEmptyView(emptyView);
