@@ -147,6 +147,9 @@ public class PushActivity extends BaseActivity implements
 			// and initPlayVideoInfos2 picks currentPlay from them, which pushVideo then sends.
 			analysisVideos2();
 			initPlayVideoInfos2();
+			if (null == currentPlay) {
+				return;
+			}
 			if (PUSH == pushType) {
 				updateViewMode(MODE_PUSH);
 				if (!ApiConstants.isPushing) {
@@ -686,7 +689,7 @@ public class PushActivity extends BaseActivity implements
 		if (null != seekBar) {
 			seekBar.setProgress(seekTime);
 			Logger.info("akazam", "seekTime-->" + seekTime + "-->percent-->"
-					+ seekTime / seekBar.getMax());
+					+ (seekBar.getMax() > 0 ? seekTime / seekBar.getMax() : 0));
 		}
 	}
 
