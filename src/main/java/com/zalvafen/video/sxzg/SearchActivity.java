@@ -116,6 +116,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		}
 
 		if (fromAreaCodeSearch) {
+			createHandler();
 			Bundle args = new Bundle();
 			args.putInt("pno", 1);
 			args.putInt("psize", 20);
@@ -713,7 +714,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		if (fromAreaCodeSearch) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && fromAreaCodeSearch) {
 			removeFragments();
 			finish();
 			return true;
@@ -730,7 +731,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		} else if (keyCode == KeyEvent.KEYCODE_BACK && isOriginalShown) {
 			removeFragments();
 			finish();
-		} else if (fromNotification) {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK && fromNotification) {
 			removeFragments();
 			finish();
 			return true;
