@@ -285,6 +285,8 @@ public class SearchOriginalFragment extends Fragment implements View.OnClickList
 					showResultToast = false;
 					break;
 				case MSG_HOT_WORDS_FAILED:
+					hotWordsLoading.setVisibility(View.GONE);
+					loadingAnimation.stop();
 					if (showResultToast) {
 						new ToastHelper(context).show(context.getResources().getString(R.string.get_hotwords_fail), Toast.LENGTH_SHORT);
 					}
