@@ -120,6 +120,14 @@ public class SearchResultFragment_new extends Fragment implements View.OnClickLi
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);	
+		if (searchArguments == null && savedInstanceState != null) {
+			searchArguments = savedInstanceState.getBundle("searchArguments");
+		}
+	}
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBundle("searchArguments", searchArguments);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -192,13 +200,18 @@ public class SearchResultFragment_new extends Fragment implements View.OnClickLi
 			public void handleResult(int type, VideoEntity entity) {
 				pullToRefreshView.onHeaderRefreshComplete();
 				pullToRefreshView.onFooterRefreshComplete();
-				// Shows the no-data view when there is no entity or info, or when both the data
-				// list and the point list are empty. Because && binds tighter than ||, one
+				// When there is no entity or info, or when both the data list and the point list
+				// are empty, a refresh or footer load keeps the loaded items, otherwise the no-data
+				// view is shown. Because && binds tighter than ||, one
 				// non-empty list is enough to take the else branch.
 				if (entity == null || entity == null || entity.getInfo() == null || CollectionUtils.isEmpty(entity.getInfo().getData()) && CollectionUtils.isEmpty(entity.getInfo().getPoint())) {
-					pullToRefreshView.setVisibility(View.GONE);
-					noDataLayout.setVisibility(View.VISIBLE);
-					searchKeyView.setVisibility(View.GONE);
+					if ((loadMode == 0 || loadMode == 1) && !videoList.isEmpty() && resultAdapter != null) {
+						updateLoadState(new ArrayList<VideoBean>());
+					} else {
+						pullToRefreshView.setVisibility(View.GONE);
+						noDataLayout.setVisibility(View.VISIBLE);
+						searchKeyView.setVisibility(View.GONE);
+					}
 				} else if (entity.getInfo() != null) {
 					List<VideoBean> lists = new ArrayList<VideoBean>();
 					List<VideoBean> pointList  = new ArrayList<VideoBean>();
@@ -226,17 +239,19 @@ public class SearchResultFragment_new extends Fragment implements View.OnClickLi
 						switch (loadMode) {
 						case 2:
 							videoList.clear();
+							pointCount = 0;
 							break;
 						case 0:
 							videoList.clear();
+							pointCount = 0;
 							break;
 						default:
 							break;
 						}	
 					}
 					// Point items are added before the regular results, and pointCount records how
-					// many there are for the adapter. pointCount keeps its previous value when a
-					// page has no point items.
+					// many there are for the adapter. pointCount is reset when the list is cleared,
+					// and otherwise keeps its previous value when a page has no point items.
 					if (!CollectionUtils.isEmpty(pointList)) {
 						videoList.addAll(pointList);
 						pointCount = pointList.size();
