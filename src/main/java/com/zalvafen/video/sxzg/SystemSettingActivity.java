@@ -46,8 +46,8 @@ import java.util.List;
 
 /**
  * Settings screen. Each setting is held in a field and shown on a view. Switch changes are written
- * at once. Quality and net-warning choices stay only in the fields until onDestroy writes them
- * back.
+ * at once. Quality and net-warning choices stay only in the fields until onPause or onDestroy
+ * writes them back.
  */
 public class SystemSettingActivity extends BaseActivity implements
 		OnClickListener {
@@ -214,6 +214,13 @@ public class SystemSettingActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onPause() {
+		super.onPause();
+		CommonUtils.setVideoQuality(this, videoQuality);
+		CommonUtils.setNetWarning(this, netWarningSetting);
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		Logger.debug("SystemSettingActivity", "onDestroy()");
@@ -221,8 +228,8 @@ public class SystemSettingActivity extends BaseActivity implements
 				+ downloadDir + "\n video quality: " + videoQuality
 				+ "\n net warning: " + netWarningSetting
 				+ "\n is accept_push_msg: " + pushMsgEnabled);
-		// Quality and net-warning choices from onClick are saved only here. A process killed
-		// without onDestroy drops them. Series play is not written here; its switch listener
+		// Quality and net-warning choices from onClick are saved here and in onPause.
+		// Series play is not written here; its switch listener
 		// persists it instead.
 		CommonUtils.setDownloadDir(this, downloadDir);
 		CommonUtils.setVideoQuality(this, videoQuality);
@@ -444,7 +451,7 @@ public class SystemSettingActivity extends BaseActivity implements
 					null, tickSelectedDrawable, null);
 			highQualityView.setCompoundDrawablesWithIntrinsicBounds(null, null,
 					tickDrawable, null);
-			// Only updates the field and the ticks. It is persisted in onDestroy.
+			// Only updates the field and the ticks. It is persisted in onPause and onDestroy.
 			videoQuality = "1";
 			break;
 		case R.id.video_quelity_high:
