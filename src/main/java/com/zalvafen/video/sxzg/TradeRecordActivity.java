@@ -40,7 +40,7 @@ public class TradeRecordActivity extends BaseActivity implements OnClickListener
 		fragmentTransaction = fragmentManager.beginTransaction();
 		ViewPagerFragment viewPagerFragment = new ViewPagerFragment();
 		viewPagerFragment.setTabs(tabs);
-		fragmentTransaction.add(R.id.trade_fragment_layout,viewPagerFragment);
+		fragmentTransaction.replace(R.id.trade_fragment_layout,viewPagerFragment);
 		fragmentTransaction.commit();		
 	}
 	
