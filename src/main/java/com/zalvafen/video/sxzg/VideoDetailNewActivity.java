@@ -491,8 +491,8 @@ public class VideoDetailNewActivity extends BaseActivity implements View.OnClick
                             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         }
                         // 更新缓存包
-                        args.clear();
-                        args.putAll(bundle);
+                        VideoDetailNewActivity.this.args.clear();
+                        VideoDetailNewActivity.this.args.putAll(bundle);
                     }
                     return false;
                 }
@@ -505,11 +505,11 @@ public class VideoDetailNewActivity extends BaseActivity implements View.OnClick
                         menuState = 1;
                         // 记录上次点击播放的分集
                         currentEpisode = playingIndex = bundle.getInt("nextEpisode");
-                        bundle.putInt("clickParam", args.getInt("clickParam"));
+                        bundle.putInt("clickParam", VideoDetailNewActivity.this.args.getInt("clickParam"));
                         requestPlayInfo(bundle);
                         // 更新缓存包
-                        args.clear();
-                        args.putAll(bundle);
+                        VideoDetailNewActivity.this.args.clear();
+                        VideoDetailNewActivity.this.args.putAll(bundle);
                         loadTabs(bundle);
                     }
                     return false;
@@ -1236,7 +1236,7 @@ public class VideoDetailNewActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.video_detail_player_btn_reAuth:
                 // 已有鉴权结果时直接订购第一个产品
-                if (null != authBean && null != authBean.getProducts()) {
+                if (null != authBean && null != authBean.getProducts() && !authBean.getProducts().isEmpty()) {
                     AuthBean.Product product = authBean.getProducts().get(0);
                     if (product.isSecondConfirm()) {
                         authApi.showSecondOrder(authBean, product);
@@ -1408,7 +1408,7 @@ public class VideoDetailNewActivity extends BaseActivity implements View.OnClick
         } else {
             scorePopup.setFocusable(false);
             offsetY = CommonUtils.dipToPx(VideoDetailNewActivity.this, 50.0F);
-            scorePopup.showAtLocation(scoreView, Gravity.BOTTOM, offsetX, offsetY);
+            scorePopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, offsetX, offsetY);
         }
         scorePopup.update();
 
