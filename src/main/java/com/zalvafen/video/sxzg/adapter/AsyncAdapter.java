@@ -1133,6 +1133,7 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener,P
 			 // It only shows a toast and closes the footer, and the tab's data and type stay as
 			 // they were.
 			 if(tab.getType()==1&&page!=1&&type==100){
+				 page--;
 				 if(refreshView!=null){
 					 new ToastHelper(this.context).show(context.getResources()
 							 .getString(R.string.getData_failure), Toast.LENGTH_SHORT);
@@ -1324,11 +1325,11 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener,P
 	public void clearViewCache() {
 		// 清空tabview
 		if(viewCache!=null&&viewCache.size()>0){
-		// Views are read by keys 0 to size-1, which assumes the cache keys are consecutive
-		// positions starting from 0.
-		for (int i = 0; i < viewCache.size(); i++) {
-			View view =viewCache.get(i);
-			view.setTag(null);
+		// Every cached view is visited, whatever its position key; empty entries are skipped.
+		for (View view : viewCache.values()) {
+			if (view != null) {
+				view.setTag(null);
+			}
 		}
 		viewCache.clear();
 		}
