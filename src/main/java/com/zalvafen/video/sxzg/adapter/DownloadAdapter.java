@@ -80,11 +80,12 @@ public class DownloadAdapter extends BaseListAdapter{
 		Logger.log("DownloadAdapter", "the position is %s",position);
 		// The holder is overwritten in both branches, so this first instance is never used.
 		DownloadViewHolder holder = new DownloadViewHolder();
-		if(convertView==null){
+		if(convertView==null||((DownloadViewHolder) convertView.getTag()).viewMode!=viewMode){
 			holder = new DownloadViewHolder();
+			convertView = null;
 		}else{
 			// Recycled rows carry the holder set in bindItem; a row inflated for the other
-			// viewMode would carry a holder with the progress views unset.
+			// viewMode is not reused and a new row is inflated instead.
 			holder = (DownloadViewHolder) convertView.getTag();
 		}
 		
@@ -230,6 +231,8 @@ public class DownloadAdapter extends BaseListAdapter{
 		return itemView;
 	}
 	class DownloadViewHolder{
+		
+		int viewMode = DownloadAdapter.this.viewMode;
 		
 		CheckBox checkBox;
 		
