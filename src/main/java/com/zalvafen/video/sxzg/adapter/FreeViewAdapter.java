@@ -71,6 +71,16 @@ public class FreeViewAdapter extends BaseListAdapter implements
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return position == 0 ? 0 : 1;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 		// Below API 14 a new view is always inflated and the recycled convertView is never reused.
@@ -582,6 +592,9 @@ public class FreeViewAdapter extends BaseListAdapter implements
 									// With position 1 this reads child 0, the top cell. It holds
 									// only while nothing has scrolled out.
 									View lastView = parent.getChildAt(position - 1);
+									if (lastView == null) {
+										return;
+									}
 									int lastHeight = lastView.getHeight();
 									if (ctHeight > lastHeight) {
 										// The larger of this cell and the one before it raises
