@@ -172,7 +172,7 @@ public class HistoryAdapter extends BaseListAdapter {
 		viewHolder.title.setText(item.getContentName());
 		
 		// Type "3" shows the last watch time; type "1" shows finished when the played time equals
-		// the length, else the position reached. Other types leave the recycled text in place.
+		// the length, else the position reached. Other types show no watch text.
 		if ("3".equals(item.getContentType())) {
 			viewHolder.watchedTime.setText(context.getString(R.string.user_center_shangci)
 					+ new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
@@ -185,6 +185,8 @@ public class HistoryAdapter extends BaseListAdapter {
 				viewHolder.watchedTime.setText(context.getString(R.string.user_center_guankanzhi)
 						+ DateUtils.formatDuration(item.getPlayedtime()));
 			}
+		} else {
+			viewHolder.watchedTime.setText("");
 		}
 		
 		if(1 == editMode){
