@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
@@ -146,6 +147,7 @@ public class LiveDetailAdapter extends BaseAdapter {
 			holder.videoDuration = (TextView) convertView.findViewById(R.id.tv_video_duration);
 			holder.liveTag = (TextView) convertView.findViewById(R.id.tag_on_live);
 			holder.playLayout = (LinearLayout) convertView.findViewById(R.id.tv_video_paly);
+			holder.playBackground = holder.playLayout.getBackground();
 			holder.remindButton = (Button) convertView.findViewById(R.id.tv_video_remind2);
 			holder.remindLayout2 = (FrameLayout) convertView.findViewById(R.id.tv_video_remind2_layout);
 			holder.playText2 = (TextView) convertView.findViewById(R.id.tv_video_paly2);
@@ -176,6 +178,10 @@ public class LiveDetailAdapter extends BaseAdapter {
 			// null, which clears the first-line title.
 			if(!TextUtils.isEmpty(liveScheduleInfo.getProductTag()) && liveScheduleInfo.getProductTag().equals("live")){
 				holder.playLayout.setVisibility(View.VISIBLE);
+				holder.playLayout.setBackgroundDrawable(holder.playBackground);
+				holder.remindText.setVisibility(View.GONE);
+				holder.remindImage.setVisibility(View.GONE);
+				holder.remindLayout.setVisibility(View.GONE);
 				holder.liveTag.setText(context.getString(R.string.livepro));
 				holder.liveTag.setVisibility(View.VISIBLE);
 				holder.videoType.setVisibility(View.VISIBLE);
@@ -196,6 +202,8 @@ public class LiveDetailAdapter extends BaseAdapter {
 				// playLayout click handler applies the same rule, and this only greys the button.
 				if(isRecord==0 || (state!=1 && state !=2)){
 					holder.playLayout.setBackgroundResource(R.drawable.livepaly_comment_btn_disabled);
+				}else{
+					holder.playLayout.setBackgroundDrawable(holder.playBackground);
 				}
 				holder.playLayout.setVisibility(View.VISIBLE);
 				holder.videoType.setVisibility(View.VISIBLE);
@@ -263,7 +271,7 @@ public class LiveDetailAdapter extends BaseAdapter {
 			
 			// In the expanded row, the poster is loaded only when there is an image URL. The
 			// reminder button and its layout are always hidden here.
-			if(selectedPosition == position){
+			if(selectedPosition == position && !"forcast".equals(liveScheduleInfo.getProductTag())){
 				if(!TextUtils.isEmpty(liveScheduleInfo.getImgM4())) {
 					holder.videoImage.setImage(liveScheduleInfo.getImgM4());
 				}
@@ -566,6 +574,7 @@ public class LiveDetailAdapter extends BaseAdapter {
 		TextView videoDuration;	// duration of video item
 		TextView liveTag;
 		LinearLayout playLayout;
+		Drawable playBackground;	// background of playLayout as inflated
 		
 		Button remindButton;
 		FrameLayout remindLayout2;
