@@ -2,6 +2,7 @@ package com.zalvafen.video.sxzg.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.zalvafen.video.sxzg.beans.LiveScheduleInfo;
 import com.zalvafen.video.sxzg.fragment.LiveFragment;
@@ -72,6 +73,13 @@ public class LiveDetailFragmentAdapter extends FragmentPagerAdapter{
     public int getCount()
     {
         return scheduleLists.size();
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object)
+    {
+        super.setPrimaryItem(container, position, object);
+        currentPosition = position;
     }
     
     public int getCurrentPosition()
