@@ -359,6 +359,7 @@ public class LiveInteractScheduleTabAdapter extends PagerAdapter implements OnCl
 			Boolean showCurrent = true;
 			
 			boolean isFirstLive = false;
+			liveTypeIndex = -1;
 			for(int i=0;i<schedules.size();i++){
 				LiveScheduleInfo info = schedules.get(i);
 				info.getIsrecord();
@@ -375,6 +376,9 @@ public class LiveInteractScheduleTabAdapter extends PagerAdapter implements OnCl
 					}
 					// An unparseable start or end time skips that item's tagging, and its reminder
 					// flag may already be set.
+					if(time == null || endt == null){
+						continue;
+					}
 					date = format.parse(time);
 					end = format.parse(endt);
 					
