@@ -53,6 +53,15 @@ public class LivePagerTabAdapter extends PagerAdapter implements OnClickListener
 	private LayoutInflater inflater;
 	private boolean notifyClosed;
 
+	public LivePagerTabAdapter(Context context, List<LiveInteractTab> tabs) {
+		this.context = context;
+		this.tabs = tabs;
+		this.inflater = LayoutInflater.from(context);
+		this.loadTasks = new HashMap<Integer, LiveLoadContentTask>();
+		this.tabViews = new HashMap<Integer, View>();
+		this.shownVideos = new ArrayList<ProgramEntity.ProgramVideoBean.ProgramVideo>();
+	}
+
 	@Override
 	public boolean isViewFromObject(View view, Object obj) {
 		return view == obj;
