@@ -210,6 +210,7 @@ public class OrderByMonthAdapter extends BaseAdapter {
                                                             // The button shows a loading state and is disabled
                                                             // so the request is not sent twice. The next bind
                                                             // resets it from the order data.
+                                                            dialog2.dismiss();
                                                             actionButton.setText(context.getResources().getString(R.string.order_loading));
                                                             actionButton.setEnabled(false);
                                                             Bundle b = new Bundle();
