@@ -222,7 +222,8 @@ public class PagerTabAdapter extends PagerAdapter implements View.OnClickListene
 					// notified, which keeps the refresh header state.
 					if(convertView != null && convertView.findViewById(R.id.pull_to_refreshview) != null){
 						GridView gv = (GridView)convertView.findViewById(R.id.recommend_new_grid);
-						((RecommendAdapter)(gv.getAdapter())).notifyDataSetChanged();
+						if(gv.getAdapter() != null)
+							((RecommendAdapter)(gv.getAdapter())).notifyDataSetChanged();
 						break;
 					}
 					convertView = inflater.inflate(R.layout.live_recommend_new_activity_gridview, null);
@@ -363,6 +364,9 @@ public class PagerTabAdapter extends PagerAdapter implements View.OnClickListene
 		pageStart = 0;
 		pageEnd = 0;
 		if (programVideos != null && !programVideos.isEmpty()) {
+			if (loadedVideos.size() > programVideos.size()) {
+				loadedVideos.clear();
+			}
 			// A full page fits; otherwise only the remainder is taken.
 			if (loadedVideos.size()+9<=programVideos.size()) {
 				pageStart = loadedVideos.size()<=0?0:loadedVideos.size();
@@ -378,9 +382,9 @@ public class PagerTabAdapter extends PagerAdapter implements View.OnClickListene
 		String[] idarr = new String[pageEnd-pageStart];
 		// position inside the current page of nine
 		for (int i = pageStart; i < pageEnd; i++) {
-			// The index inside the page is i minus the page's first offset. For pageStart=9 and
-			// pageEnd=18, (18+8)/9-1=1, so i=9 maps to slot 0.
-			idarr[i - ((pageEnd+9-1)/9-1)*9] = programVideos.get(i)
+			// The index inside the page is i minus the page's first offset. For pageStart=9,
+			// i=9 maps to slot 0.
+			idarr[i - pageStart] = programVideos.get(i)
 					.getContentId();
 		}
 		task.setLiveids(idarr);
