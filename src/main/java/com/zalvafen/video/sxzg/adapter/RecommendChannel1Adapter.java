@@ -87,35 +87,35 @@ public class RecommendChannel1Adapter extends BaseListAdapter {
             params.height = params.width * 180 / 145;
             holder.coverView.setLayoutParams(params);
 
-            // The listener is set only when the view is inflated, so it keeps that first position
-            // and bean even after the view is recycled for another row.
-            holder.coverView.setOnClickListener(new View.OnClickListener() {
-
-                @Override
-                public void onClick(View v) {
-                	if (labelData != null && labelData.getLabel() != null) {
-						CommonUtils.trackEvent(10005, labelData.getLabel().getName(), CommonUtils.buildEventData(labelData.getData().get(position)).getString("title"));
-					}
-                    // Series mode needs click type 4, permission from canOpenSeries, and a label
-                    // item that is not TV; it passes the whole list and the clicked index.
-                    if (CommonUtils.canOpenSeries(context) && getClickType() == 4 && !labelData.getData().get(position).isTV()) {
-                        Bundle data = new Bundle();
-                        data.putInt("series_id", position);
-                        // The cast requires items to be an ArrayList of Parcelable RecommendData,
-                        // or it throws at click time.
-                        data.putParcelableArrayList("series_list", (ArrayList<? extends Parcelable>) items);
-                        data.putString("series_click_type", getIsSeries());
-                        bean.dealWithClickType(context, data);
-                    } else {
-                        bean.dealWithClickType(context, null);
-                    }
-                }
-            });
-
             convertView.setTag(holder);
         } else {
             holder = (Channel1ViewHolder) convertView.getTag();
         }
+
+        // The listener is set on every bind, so it always uses the current position and bean
+        // even after the view is recycled for another row.
+        holder.coverView.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+            	if (labelData != null && labelData.getLabel() != null) {
+					CommonUtils.trackEvent(10005, labelData.getLabel().getName(), CommonUtils.buildEventData(labelData.getData().get(position)).getString("title"));
+				}
+                // Series mode needs click type 4, permission from canOpenSeries, and a label
+                // item that is not TV; it passes the whole list and the clicked index.
+                if (CommonUtils.canOpenSeries(context) && getClickType() == 4 && labelData != null && !labelData.getData().get(position).isTV()) {
+                    Bundle data = new Bundle();
+                    data.putInt("series_id", position);
+                    // The cast requires items to be an ArrayList of Parcelable RecommendData,
+                    // or it throws at click time.
+                    data.putParcelableArrayList("series_list", (ArrayList<? extends Parcelable>) items);
+                    data.putString("series_click_type", getIsSeries());
+                    bean.dealWithClickType(context, data);
+                } else {
+                    bean.dealWithClickType(context, null);
+                }
+            }
+        });
 
         if (bean != null) {
             holder.coverView.setImage(bean.getCover());
