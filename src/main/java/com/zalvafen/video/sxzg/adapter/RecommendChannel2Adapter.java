@@ -76,8 +76,8 @@ public class RecommendChannel2Adapter extends BaseListAdapter {
             holder.coverView = (MyImageView) convertView.findViewById(R.id.fragment_recommend_channel2_item_pic);
             holder.titleView = (TextView) convertView.findViewById(R.id.fragment_recommend_channel2_item_text);
             
-            // The topic icon is hidden only at inflation, based on the first row to use the view,
-            // and is never shown again when the view is recycled.
+            // The topic icon is hidden at inflation, and its visibility is set again for each row
+            // when the view is bound.
             if (TextUtils.isEmpty(items.get(position).getIcon())) {
             	twoIconImageView.setVisibility(View.GONE);
 			}
@@ -92,16 +92,18 @@ public class RecommendChannel2Adapter extends BaseListAdapter {
             holder.titleView.setLayoutParams(layoutParamText);
             
 
-            // The listener captures the position of the row that first inflated this view and
-            // reads the list live at click time, so a recycled view opens that original index.
+            // The listener reads the position of the row currently bound to this view from the
+            // holder and reads the list live at click time.
+            final Channel2ViewHolder viewHolder = holder;
             holder.coverView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
+                    int position = viewHolder.position;
                     if (labelData != null && labelData.getLabel() != null) {
 						CommonUtils.trackEvent(10005, labelData.getLabel().getName(), CommonUtils.buildEventData(labelData.getData().get(position)).getString("title"));
 					}
-                    if (CommonUtils.canOpenSeries(context) && getClickType() == 4 && !labelData.getData().get(position).isTV()) {
+                    if (CommonUtils.canOpenSeries(context) && getClickType() == 4 && labelData != null && !labelData.getData().get(position).isTV()) {
                         Bundle data = new Bundle();
                         data.putInt("series_id", position);
                         // The cast requires items to be an ArrayList, or it throws at click time.
@@ -122,6 +124,8 @@ public class RecommendChannel2Adapter extends BaseListAdapter {
 
         holder.coverView.setImage(bean.getCover());
         holder.titleView.setText(bean.getTitle());
+        holder.position = position;
+        convertView.findViewById(R.id.fragment_recommend_channel2_item_topic).setVisibility(TextUtils.isEmpty(bean.getIcon()) ? View.GONE : View.VISIBLE);
 
         return convertView;
     }
@@ -131,5 +135,7 @@ public class RecommendChannel2Adapter extends BaseListAdapter {
         MyImageView coverView;
 
         TextView titleView;
+
+        int position;
     }
 }
