@@ -170,10 +170,14 @@ public class RecommendFocusAdapter2 extends BaseListAdapter{
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				RecommendData clicked = (RecommendData)recommendations.get(position);
+				if(null == clicked){
+					return;
+				}
 				Bundle b = (Bundle)v.getTag();
 				String title = b.getString("title");
 				CommonUtils.recordClick(sourceId, sourceName, title);
-				((RecommendData)recommendations.get(position)).dealWithClickType(context, null);
+				clicked.dealWithClickType(context, null);
 			}
 		});
 		return convertView;
