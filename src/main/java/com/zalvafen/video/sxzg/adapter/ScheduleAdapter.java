@@ -105,6 +105,8 @@ public class ScheduleAdapter extends  BaseAdapter implements View.OnClickListene
         // getView reads the list directly, so the list must not shrink between getCount and
         // drawing.
         final LiveScheduleInfo info = scheduleList.get(position);
+        holder.getPlayTypeButton().setEnabled(true);
+        holder.getPlayTypeButton().setVisibility(View.VISIBLE);
         //先判断播放样式（预告、回看、直播）
         if(!TextUtils.isEmpty(info.getProductTag()) && info.getProductTag().equals("live")){
             // Live rows always get the same highlight colour and background, whatever
