@@ -62,8 +62,11 @@ public class TopVideoAdapter extends ArrayAdapter<RecommendData> {
 		holder.getNumberView().setText(String.valueOf(position + 1));
 		// 封面
 		if (!TextUtils.isEmpty(data.getCover())) {
-			// With no cover, a recycled view keeps the previous row's image.
+			// With no cover, the image is hidden so a recycled view shows no previous row's image.
+			holder.getPicView().setVisibility(View.VISIBLE);
 			holder.getPicView().setImage(data.getCover());
+		} else {
+			holder.getPicView().setVisibility(View.INVISIBLE);
 		}
 		return view;
 	}
