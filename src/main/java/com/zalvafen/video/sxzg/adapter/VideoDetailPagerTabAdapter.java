@@ -259,9 +259,9 @@ public class VideoDetailPagerTabAdapter extends PagerAdapter implements OnClickL
         if (viewCache.get(position) != null) {
             container.removeView(viewCache.get(position));
         }
-        // The cache holds one view per position. A cached view is reused as convertView only while
-        // the cache holds more entries than the position.
-        View itemView = createTabView(position, viewCache.size() > position ? viewCache.get(position) : null);
+        // The cache holds one view per position. A cached view for the position is reused as
+        // convertView.
+        View itemView = createTabView(position, viewCache.get(position));
         // The page is inserted at index 0 of the container, not at the end.
         container.addView(itemView, 0);
         Logger.d("LivePagerTabAdapter", "instantiateItem position " + position);
@@ -434,11 +434,10 @@ public class VideoDetailPagerTabAdapter extends PagerAdapter implements OnClickL
                                                     if (selectedPosition > -1 && selectedPosition < totalNum) {
                                                         episodeAdapter.updateSelectedIndex(selectedPosition);
                                                     } else if (fromLiveInteractive) {
-                                                        // contentId is cleared so that later rebuilds do not
-                                                        // pull the selection back to the entry episode. The
-                                                        // adapter has already been given the parent id
-                                                        // above, before this clearing.
-                                                        contentId = null;
+                                                        // The flag is cleared so that later rebuilds do not
+                                                        // pull the selection back to the entry episode.
+                                                        // contentId is kept for the detail and related requests.
+                                                        fromLiveInteractive = false;
                                                         episodeAdapter.updateSelectedIndex(currentIndex);
                                                     }
                                                     
@@ -485,7 +484,7 @@ public class VideoDetailPagerTabAdapter extends PagerAdapter implements OnClickL
                                                     if (selectedPosition > -1 && selectedPosition < totalNum) {
                                                         episodeAdapter.updateSelectedIndex(selectedPosition);
                                                     } else if (fromLiveInteractive && contentId != null) {
-                                                        contentId = null;
+                                                        fromLiveInteractive = false;
                                                         episodeAdapter.updateSelectedIndex(currentIndex);
                                                     }
                                                     
@@ -1127,7 +1126,7 @@ public class VideoDetailPagerTabAdapter extends PagerAdapter implements OnClickL
                             // The error text shows the server message, or an empty string when
                             // none was given, together with the code in the format of
                             // R.string.error.
-                            if (tab.getType() == 101) {
+                            if (tab.getRefreshType() == 101) {
                                 Logger.d("LivePagerTabAdapter", "get episode fail");
                                 if (!detailShown) {
                                     detailShown = true;
