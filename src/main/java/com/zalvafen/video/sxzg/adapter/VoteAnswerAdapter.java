@@ -73,8 +73,10 @@ public class VoteAnswerAdapter extends BaseListAdapter{
 			// A fallback drawable is used when the address is empty or not a valid URL.
 			if(URLUtil.isValidUrl(picPath) && !TextUtils.isEmpty(picPath))
 				holder.picView.setImage(picPath);
-			else
+			else {
+				holder.picView.setImageDrawable(null);
 				holder.picView.setBackgroundResource(R.drawable.loading_pic);
+			}
 			holder.nameView.setText(ans.getAnswer());
 			// Details are cleared on every bind so a recycled row does not keep older text.
 			holder.detailsView.setText("");
