@@ -57,12 +57,16 @@ public class CcgOrderTask extends AsyncTask<Bundle, Void, Bundle> {
             Logger.debug(TAG, "CcgOrder jsonResult = " + jsonResult);
             Map<String, String> result = JsonResponseParser.getInstance().parseResultCode(jsonResult);
             // Assumes the parser returns a numeric "code"; a missing or non-numeric value throws
-            // NumberFormatException, which the ApiException catch below does not handle.
+            // NumberFormatException, which is caught below and reported as a failed order.
             bundle.putInt("code", Integer.valueOf(result.get("code")));
             bundle.putString("msg", result.get("msg"));
         } catch (ApiException e) {
             Logger.error(TAG, "CcgOrder exception: " + e.getCode() + ", " + e.getMessage());
             bundle.putInt("code", e.getCode());
+            bundle.putString("msg", e.getMessage());
+        } catch (NumberFormatException e) {
+            Logger.error(TAG, "CcgOrder invalid code: " + e.getMessage());
+            bundle.putInt("code", -1);
             bundle.putString("msg", e.getMessage());
         }
         return bundle;
