@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.zalvafen.video.sxzg.adapter.LivePagerTabAdapter;
 import com.zalvafen.video.sxzg.api.HttpActions;
@@ -61,6 +62,8 @@ public class LiveLoadContentTask extends AsyncTask<Object, Void, BaseEntity<?>> 
 			failed.setCode(e.getCode());
 			failed.setMsg(e.getMessage());
 			return failed;
+		} catch (JsonParseException e) {
+			return null;
 		}
 	}
 
