@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.zalvafen.video.sxzg.adapter.AsyncAdapter;
 import com.zalvafen.video.sxzg.api.HttpActions;
@@ -86,6 +87,9 @@ public class LoadContentTask extends AsyncTask<Object, Void, BaseEntity<?>> {
 			failed.setCode(e.getCode());
 			failed.setMsg(e.getMessage());
 			return failed;
+		} catch (JsonParseException e) {
+			Logger.error(TAG, e.getMessage());
+			return null;
 		}
 	}
 
