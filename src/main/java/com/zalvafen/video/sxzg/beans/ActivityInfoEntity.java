@@ -49,10 +49,10 @@ public class ActivityInfoEntity implements Parcelable{
 	}
 
 	/**
-	 * An instance field, not static, so the platform cannot reach this creator through the usual
-	 * static CREATOR lookup.
+	 * A static field, so the platform can reach this creator through the usual static CREATOR
+	 * lookup.
 	 */
-	public final Creator<ActivityInfoEntity> CREATOR = new Creator<ActivityInfoEntity>() {
+	public static final Creator<ActivityInfoEntity> CREATOR = new Creator<ActivityInfoEntity>() {
 
 		@Override
 		public ActivityInfoEntity[] newArray(int size) {
@@ -73,10 +73,9 @@ public class ActivityInfoEntity implements Parcelable{
 	};
 
 	/**
-	 * An inner class that is not static, so every instance needs an enclosing ActivityInfoEntity
-	 * to construct it.
+	 * A static nested class, so it can be created without an enclosing ActivityInfoEntity.
 	 */
-	public class LiveActivityInfo implements Parcelable{
+	public static class LiveActivityInfo implements Parcelable{
 
 		private int atype;
 		private int beanCount;
@@ -220,10 +219,10 @@ public class ActivityInfoEntity implements Parcelable{
 		};
 
 		/**
-		 * This creator is an instance field too. Constructing LiveActivityInfo inside it uses the
+		 * This creator is a static field too. Constructing LiveActivityInfo inside it needs no
 		 * enclosing outer instance.
 		 */
-		public final Creator<LiveActivityInfo> CREATOR = new Creator<LiveActivityInfo>() {
+		public static final Creator<LiveActivityInfo> CREATOR = new Creator<LiveActivityInfo>() {
 			@Override
 			public LiveActivityInfo[] newArray(int size) {
 				return new LiveActivityInfo[size];
@@ -259,7 +258,7 @@ public class ActivityInfoEntity implements Parcelable{
 	/**
 	 * Holds an optional ad and an optional note. Either may be null after unparceling.
 	 */
-	public class NoteInfoResult implements Parcelable{
+	public static class NoteInfoResult implements Parcelable{
 		private AdInfo adinfo;
 		private NoteInfo noteinfo;
 		public NoteInfo getNoteinfo() {
@@ -286,7 +285,7 @@ public class ActivityInfoEntity implements Parcelable{
 			dest.writeParcelable(noteinfo, flags);
 		}
 
-		public final Creator<NoteInfoResult> CREATOR = new Creator<NoteInfoResult>() {
+		public static final Creator<NoteInfoResult> CREATOR = new Creator<NoteInfoResult>() {
 			@Override
 			public NoteInfoResult[] newArray(int size) {
 				return new NoteInfoResult[size];
@@ -302,8 +301,8 @@ public class ActivityInfoEntity implements Parcelable{
 	}
 
 	/**
-	 * A static nested class, so it can be created without an ActivityInfoEntity, unlike the two
-	 * inner classes above.
+	 * A static nested class, so it can be created without an ActivityInfoEntity, like the two
+	 * classes above.
 	 */
 	public static class NoteInfo extends StaticClick implements Parcelable{
 
