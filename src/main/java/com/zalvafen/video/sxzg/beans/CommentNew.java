@@ -94,6 +94,7 @@ public class CommentNew implements Parcelable {
 		dest.writeInt(level);
 		dest.writeString(parentID);
 		dest.writeString(rName);
+		dest.writeString(reply);
 		dest.writeString(replyer);
 		dest.writeInt(sort);
 		dest.writeString(userName);
@@ -116,6 +117,7 @@ public class CommentNew implements Parcelable {
 			bean.level = source.readInt();
 			bean.parentID = source.readString();
 			bean.rName = source.readString();
+			bean.reply = source.readString();
 			bean.replyer = source.readString();
 			bean.sort = source.readInt();
 			bean.userName = source.readString();
