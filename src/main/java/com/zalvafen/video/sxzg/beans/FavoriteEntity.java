@@ -271,10 +271,13 @@ public class FavoriteEntity {
 					return "1";
 				} else {
 					if (!TextUtils.isEmpty(getContentType())) {
-						// Both ids must parse as integers. A null or non-numeric categoryId
-						// throws, even when contentType is set.
-						int cType = FragmentRecommendHelper.mapCodeToType(Integer.valueOf(getCategoryId()), Integer.parseInt(getContentType()));
-						return cType+"";
+						// Both ids must parse as integers; otherwise the inherited value is used.
+						try {
+							int cType = FragmentRecommendHelper.mapCodeToType(Integer.valueOf(getCategoryId()), Integer.parseInt(getContentType()));
+							return cType+"";
+						} catch (NumberFormatException e) {
+							return super.getClickParam();
+						}
 					} else {
 						return super.getClickParam();
 					}
