@@ -117,7 +117,7 @@ public class Request {
 
 	public static final int REDUSERINFO = 67; //会员充值红包信息接口
 
-	public static final int SURFLINF_USER_LOGOUT = 68; //冲浪账号登出
+	public static final int SURFLINF_USER_LOGOUT = 79; //冲浪账号登出
 
 	public static final int CHARGE_RECORDS = 68; //会员储值明细或账户点数使用记录
 
@@ -138,7 +138,7 @@ public class Request {
 	public static final int ACTIVITY_VOTE_INFO = 76;//活动投票页面数据获取
 
 	/**
-	 * The last codes, 77 and 78, have no description. New codes go after 78.
+	 * Codes 77 and 78 have no description. 79 is SURFLINF_USER_LOGOUT above. New codes go after 79.
 	 */
 	public static final int LOGIN_WITH_THIRD_PLATEFROM_UID = 77;
 
