@@ -271,8 +271,6 @@ public class StaticClick implements Parcelable{
 			intentframework.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			switch (clickType) {
 				case CLICK_TYPE_DETAIL:
-					// Closes the current detail page before opening another one.
-					ActivityStack.getInstance().finishDetailActivity();
 					Integer iClickParam = 0;
 					try {
 						// A clickParam that is null or not a number logs the error and opens
@@ -312,15 +310,16 @@ public class StaticClick implements Parcelable{
 							intentframework.setClass(context,
 									ZiXunDetailActivity.class);
 							break;
-						// Unknown detail types leave the intent without a target, but it is still
-						// passed to startActivity.
+						// Unknown detail types open nothing.
 						default:
-							break;
+							return;
 					}
+					// Closes the current detail page before opening another one.
+					ActivityStack.getInstance().finishDetailActivity();
 					break;
 				case CLICK_TYPE_LIST:
 					// imgtype 1 is the horizontal layout, 2 the vertical one; any other value
-					// leaves the intent without a class.
+					// opens nothing.
 					switch (imgtype) {
 						case 1:
 							intentframework.setClass(context, ComplexListActivity.class);
@@ -329,14 +328,17 @@ public class StaticClick implements Parcelable{
 							intentframework.setClass(context, MovieListActivity.class);
 							break;
 						default:
-							break;
+							return;
 					}
 					break;
 				case CLICK_TYPE_WAP:
 					intentframework.setAction(Intent.ACTION_VIEW);
 					String waptr = getClickParam();
+					if (waptr == null) {
+						return;
+					}
 					waptr = CommonUtils.formatWapUrl(context,waptr);
-					if (!getClickParam().startsWith("http://")) {
+					if (!getClickParam().startsWith("http://") && !getClickParam().startsWith("https://")) {
 						waptr = "http://" + waptr;
 					}
 					Uri uri = Uri.parse(waptr);
@@ -353,9 +355,9 @@ public class StaticClick implements Parcelable{
 				case CLICK_TYPE_SIMULCAST://同步直播列表
 					intentframework.setClass(context, ComplexActivity.class);
 					break;
-				// Sets no target, so the intent still goes to startActivity without a class.
+				// Has no target page here, so nothing is opened.
 				case CLICK_TYPE_MOVIEBOOK_SQUARE://彩票集合页
-					break;
+					return;
 				case CLICK_TYPE_MOVIEBOOK_LIST:
 					intentframework.setClass(context, MovieBookListActivity.class);
 					break;
@@ -461,9 +463,8 @@ public class StaticClick implements Parcelable{
 			if (clickType != CLICK_TYPE_WAP) {
 				intentframework.putExtras(bundle);
 			}
-			// App clicks only start a download; download clicks still fall through to
-			// startActivity with an intent that has no target.
-			if (clickType != CLICK_TYPE_APP) {
+			// App and download clicks only start a download.
+			if (clickType != CLICK_TYPE_APP && clickType != CLICK_TYPE_DOWNLOAD) {
 				context.startActivity(intentframework);
 			}
 		} else {
