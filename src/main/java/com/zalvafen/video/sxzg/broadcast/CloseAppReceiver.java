@@ -5,6 +5,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.zalvafen.video.sxzg.util.ActivityStack;
+
 /**
  * <p>
  * 继承BroadcastReceiver，接收退出应用的广播，关闭应用
@@ -20,7 +22,14 @@ public class CloseAppReceiver extends BroadcastReceiver {
 		String rightTag = context.getPackageName().toString() + "." + tag;
 		if(rightTag.equals(intent.getAction())){
 			
-			activity.finish();
+			if (activity == null && context instanceof Activity) {
+				activity = (Activity) context;
+			}
+			if (activity != null) {
+				activity.finish();
+			} else {
+				ActivityStack.getInstance().exitApp(false);
+			}
 		}
 	}
 }
