@@ -28,8 +28,10 @@ public class NetChangeReceiver extends BroadcastReceiver {
 
 		// 需要判断到底有没有网络
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		android.net.NetworkInfo.State gprs = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-		android.net.NetworkInfo.State wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		android.net.NetworkInfo gprsInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		android.net.NetworkInfo.State gprs = gprsInfo != null ? gprsInfo.getState() : null;
+		android.net.NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		android.net.NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : null;
 
 		if (State.CONNECTED == wifi || State.CONNECTED == gprs) {
 			long d = System.currentTimeMillis() - CommonUtils.getLastUpdateTime(context);
