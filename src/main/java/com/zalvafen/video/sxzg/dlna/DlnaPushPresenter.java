@@ -403,7 +403,7 @@ public class DlnaPushPresenter implements SeekBar.OnSeekBarChangeListener{
 							
 							if (!TextUtils.isEmpty(connectionIds)) {
 								ArgumentList argumentList = ctrl.getCurrentConnectionInfo(connectionIds);
-								if (argumentList != null) {
+								if (argumentList != null && argumentList.getArgument("AVTransportID") != null) {
 									instanceId = argumentList.getArgument("AVTransportID").getValue();
 								}
 							}
@@ -680,9 +680,9 @@ public class DlnaPushPresenter implements SeekBar.OnSeekBarChangeListener{
 						ArgumentList argumentList = avTransportClient.getMediaInfo(instanceId);
 						if (argumentList != null) {
 							String durationStr = argumentList.getArgument("CurrentURIMetaData").getValue();
-							if (durationStr.contains("<dc:title>")) {
+							if (durationStr.contains("<dc:title>") && durationStr.contains("</dc:title>")) {
 								// Only the text between the first title start tag and the first
-								// title end tag is taken. The check covers only the start tag.
+								// title end tag is taken. The check covers both tags.
 								String subStr = durationStr.substring(
 										durationStr.indexOf("<dc:title>") + "<dc:title>".length(),
 										durationStr.indexOf("</dc:title>"));
