@@ -562,11 +562,12 @@ public class AreacodeCommentFragment extends BaseFragment implements
 	 * @param position
 	 */
 	public void insertComment(CommentNew comment, int position) {
-		// commentAdapter must already exist here; it is only created once a load has finished.
+		// commentAdapter may not exist yet if no load has finished; getOrCreateAdapter creates it.
 		comments.add(position, comment);
 		updateFooter();
 		// 更新评论列表
-		commentAdapter.notifyDataSetChanged();
+		if (commentAdapter != null)
+			commentAdapter.notifyDataSetChanged();
 		getOrCreateAdapter(liveTab).notifyDataSetChanged();
 	}
 }
