@@ -319,6 +319,7 @@ public class AreacodeKVFragment extends BaseFragment {
         viewPager.setOnPageChangeListener(new PageChangeListener());
 
         // First auto-scroll fires five seconds after setup and then every five seconds.
+        stopAutoScroll();
         scheduler = Executors.newScheduledThreadPool(1);
         scheduler.scheduleAtFixedRate(autoScrollTask, 5000, 5000, TimeUnit.MILLISECONDS);
     }
