@@ -119,12 +119,19 @@ public class EventDetails1Fragment extends BaseFragment implements OnClickListen
                 startActivity(intent);
             }
             break;
-        // Unlike the other two cases there is no check here; a missing activityId is passed as 0.
+        // Unlike the other two cases there is no check here; a missing or non-numeric activityId is
+        // passed as 0.
         // ApplyActivity reads "activityid" as an int.
         case R.id.event_apply:
             Intent intent = new Intent(getActivity(), ApplyActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putInt("activityid", activityId == null ? 0 : Integer.parseInt(activityId));
+            int id = 0;
+            try {
+                id = Integer.parseInt(activityId);
+            } catch (NumberFormatException e) {
+                Logger.d(TAG, "activityId not numeric: " + activityId);
+            }
+            bundle.putInt("activityid", id);
             intent.putExtras(bundle);
             startActivity(intent);
             break;
