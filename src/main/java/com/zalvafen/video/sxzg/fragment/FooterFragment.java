@@ -46,9 +46,10 @@ public class FooterFragment extends Fragment {
         rootView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // listener is null and is never assigned in this class, so this click throws a
-                // NullPointerException unless the field is set from elsewhere.
-                listener.onFooterClick();
+                // listener is never assigned in this class, so the click is ignored while it is null.
+                if (listener != null) {
+                    listener.onFooterClick();
+                }
             }
         });
         return rootView;
