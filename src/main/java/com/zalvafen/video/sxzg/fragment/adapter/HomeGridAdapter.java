@@ -136,7 +136,7 @@ public class HomeGridAdapter extends BaseListAdapter {
 				// Multiplying by 100 before dividing keeps precision. A 10:00–12:00 show at 11:00
 				// gives 3600000 * 100 / 7200000 = 50. Before the start the value is negative;
 				// after the end it exceeds 100.
-				progress = (int) (leftTime * 100 / totalTime);
+				progress = totalTime == 0 ? 0 : (int) (leftTime * 100 / totalTime);
 
 			}
 		} catch (ParseException e) {
