@@ -94,6 +94,7 @@ public class LiveScheduleAdapter extends BaseListAdapter {
         TextView tagView;
         ImageView clockView;
         View itemView;
+        RecommendData boundData;
         public ScheduleViewHolder(View view) {
             this.itemView = view;
         }
@@ -225,6 +226,12 @@ public class LiveScheduleAdapter extends BaseListAdapter {
     }
 
     private void bindItem(ScheduleViewHolder holder, final RecommendData data, int position) {
+        if (holder.boundData != data) {
+            holder.boundData = data;
+            holder.getLayout().setTag(null);
+            holder.getClockView().setTag(null);
+            holder.getClockView().setEnabled(true);
+        }
         // Without schedule info, the row shows a placeholder title and its layout cannot be
         // clicked.
         if (data.getLivescheduleinfo() == null) {
@@ -234,6 +241,8 @@ public class LiveScheduleAdapter extends BaseListAdapter {
             holder.getTitleView().setText(context.getResources().getString(R.string.home_livenull));
             holder.getLayout().setEnabled(false);
         } else {
+            holder.getTagView().setVisibility(View.VISIBLE);
+            holder.getTimeView().setVisibility(View.VISIBLE);
             // Types 1 and 2 are read from the schedule info, but type 0 is read from the item
             // itself. Any other value is shown as live.
             if (data.getLivescheduleinfo().getLiveType() == 1) {
