@@ -73,9 +73,8 @@ public class NewVisionLiveInfoFragmentAdapter extends FragmentStatePagerAdapter 
 	private ArrayList<RecommendData> sortByStartTime(ArrayList<RecommendData> items) {
 		try {
 			Collections.sort(items, new Comparator() {
-				// These fields live as long as the comparator, so an item with a null or empty
-				// start time is compared using whatever value the previous comparison left behind,
-				// or 0 on the first call.
+				// These fields are reset on every comparison, so an item with a null or empty
+				// start time is compared as 0.
 				int startTime1 = 0;
 				int startTime2 = 0;
 
@@ -86,6 +85,8 @@ public class NewVisionLiveInfoFragmentAdapter extends FragmentStatePagerAdapter 
 				}
 
 				public int compareStartTimes(RecommendData t1, RecommendData t2) {
+					startTime1 = 0;
+					startTime2 = 0;
 					if (t1 != null && t1.getStartTime() != null && t1.getStartTime().length() > 0)
 						startTime1 = CommonUtils.parseStartTime(t1.getStartTime());
 					if (t2 != null && t2.getStartTime() != null && t2.getStartTime().length() > 0)
