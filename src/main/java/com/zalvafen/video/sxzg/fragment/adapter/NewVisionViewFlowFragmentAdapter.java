@@ -31,7 +31,7 @@ public class NewVisionViewFlowFragmentAdapter extends RecyclingPagerAdapter {
 	}
 
 	/**
-	 * When true, getCount reports Integer.MAX_VALUE so the pager can keep scrolling, and getView
+	 * When true and the list is not empty, getCount reports Integer.MAX_VALUE so the pager can keep scrolling, and getView
 	 * wraps positions back onto the real items.
 	 */
 	public void setInfinite(boolean infinite) {
@@ -40,7 +40,7 @@ public class NewVisionViewFlowFragmentAdapter extends RecyclingPagerAdapter {
 
 	@Override
 	public int getCount() {
-		return ifFirst ? Integer.MAX_VALUE : items.size();
+		return ifFirst && !items.isEmpty() ? Integer.MAX_VALUE : items.size();
 	}
 
 	@Override
