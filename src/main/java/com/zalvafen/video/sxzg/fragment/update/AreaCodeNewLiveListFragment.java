@@ -122,7 +122,7 @@ public class AreaCodeNewLiveListFragment extends BaseFragment implements
 										public void onSuccess(
 												BaseEntity<ArrayList<LiveScheduleInfo>> response) {
 											if (response == null || CollectionUtils.isEmpty(response.getInfo())) {
-												showEmpty();
+												onFailure(null);
 											} else {
 												SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);// 设置日期格式
 												// The header shows the time of the last successful
@@ -170,6 +170,9 @@ public class AreaCodeNewLiveListFragment extends BaseFragment implements
 											// A failed schedule request still shows the
 											// recommendations, only without programme info.
 											hideEmpty();
+											hideLoading();
+											resetListState();
+											refreshView.finishRefresh();
 											if(!CollectionUtils.isEmpty(recommendList) && recommendList.size()>0){
 												LiveScheduleAdapter adapter = new LiveScheduleAdapter(context, null, recommendList) ;
 												adapter.setIndex(getPageIndex());
