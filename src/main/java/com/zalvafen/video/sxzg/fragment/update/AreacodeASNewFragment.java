@@ -181,6 +181,7 @@ public class AreacodeASNewFragment extends BaseFragment {
 		pagerAdapter = new LoopPagerAdapter();
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(new PageChangeListener());
+		stopAutoScroll();
 		scheduler = Executors.newScheduledThreadPool(1);
         scheduler.scheduleAtFixedRate(scrollTask, 8000, 8000, TimeUnit.MILLISECONDS);
 	}
