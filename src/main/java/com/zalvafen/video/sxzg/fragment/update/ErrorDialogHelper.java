@@ -20,14 +20,15 @@ public class ErrorDialogHelper
     }
 
     /**
-     * This holds the most recent dialog. The button listener dismisses whatever this field refers
-     * to when it is clicked.
+     * This holds the most recent dialog. Each button listener dismisses the dialog it was created
+     * for.
      */
     public DialogFragment dialog = null;
 
     public void showErrorDialog(FragmentManager ft, Response res)
     {
         dialog = new DialogFragment();
+        final DialogFragment shown = dialog;
         dialog.setTitle(context.getString(R.string.dialog_title_error));
         // The error_dialog format string receives the message first and then the code, so its
         // placeholders have to match that order.
@@ -38,7 +39,7 @@ public class ErrorDialogHelper
             @Override
             public void onClick(View v)
             {
-                dialog.dismiss();
+                shown.dismiss();
             }
         });
 
