@@ -255,7 +255,7 @@ public class FavoriteNewFragment extends BaseFragment implements View.OnClickLis
 										// 刷新列表，
 										updateList();
 									} else {
-										showEmptyIfDone();
+										updateList();
 									}
 								}
 
@@ -359,7 +359,11 @@ public class FavoriteNewFragment extends BaseFragment implements View.OnClickLis
 			hideLoading();
 			hideEmptyView();
 
-			ViewStateHelper.getInstance().showError(rootView, StringUtils.format(ViewStateHelper.getInstance().getContext().getString(R.string.error), result.getMsg(), result.getCode())).setOnClickListener(this);
+			if (result == null) {
+				showErrorMessage(ViewStateHelper.getInstance().getContext().getString(R.string.unknow));
+			} else {
+				ViewStateHelper.getInstance().showError(rootView, StringUtils.format(ViewStateHelper.getInstance().getContext().getString(R.string.error), result.getMsg(), result.getCode())).setOnClickListener(this);
+			}
 		}
 	}
 
@@ -388,7 +392,7 @@ public class FavoriteNewFragment extends BaseFragment implements View.OnClickLis
 
 				showLoading();
 				hideLoading();
-				hideContent();
+				showContent();
 				liveLoaded = false;
 				contentLoaded = false;
 				favoritesLoaded = false;
