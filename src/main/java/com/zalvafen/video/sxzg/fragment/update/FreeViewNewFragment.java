@@ -165,13 +165,14 @@ public class FreeViewNewFragment extends BaseFragment implements View.OnClickLis
 			if (labelData.getLabel() != null) {
 				FragmentRecommendHelper.bindEntityTitle(rootView, labelData);
 			}
+			recommendList.clear();
 			// 获取子元素内的data数集合
 			if (!CollectionUtils.isEmpty(groups)) {
 				if (groups.get(0) != null) {
 					if (groups.get(0).getData() != null) {
 						if (groups.get(0).getData().size() > 0) {
-							// Only the first child group's data fills the grid, and it is
-							// appended, so showing data again duplicates items.
+							// Only the first child group's data fills the grid; earlier
+							// items are cleared before it is added.
 							recommendList.addAll(groups.get(0).getData());
 						}
 					}
