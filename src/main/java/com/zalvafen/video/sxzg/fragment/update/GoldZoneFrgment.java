@@ -104,10 +104,10 @@ public class GoldZoneFrgment extends BaseFragment implements View.OnClickListene
 				hideLoading();
 				showContent();
 				String status;
-				if (respone != null && respone.getInfo() != null && respone.getInfo().getAccBooks() != null) {
+				if (respone != null && respone.getInfo() != null && respone.getInfo().getAccBooks() != null
+						&& !respone.getInfo().getAccBooks().isEmpty()) {
 					accBooks.addAll(respone.getInfo().getAccBooks());
-					// Only the first account book drives the display; an empty list from the
-					// server throws IndexOutOfBoundsException here, and a null first entry leaves
+					// Only the first account book drives the display; a null first entry leaves
 					// loading hidden with the content views unchanged.
 					if (accBooks.get(0) == null) {
 						return;
