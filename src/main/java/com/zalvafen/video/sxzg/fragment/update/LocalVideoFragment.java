@@ -53,6 +53,7 @@ public class LocalVideoFragment extends BaseFragment {
 		initRootView(rootView);
 		// As on the other download pages, the base views are set up before initViews.
 		initBaseViews();
+		loadData();
 		initViews();
 		return rootView;
 	}
@@ -87,6 +88,7 @@ public class LocalVideoFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (position >= folders.size()) return;
 				videoList.setVisibility(View.VISIBLE);
 				pathView.setVisibility(View.VISIBLE);
 				pathView.setText(folders.get(position).getPath());
@@ -117,6 +119,7 @@ public class LocalVideoFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (position >= videos.size()) return;
 				Bundle bundle = new Bundle();
 				bundle.putString("title", videos.get(position).getFileName());
 				bundle.putString("localVideoPath", videos.get(position)
@@ -212,6 +215,10 @@ public class LocalVideoFragment extends BaseFragment {
 		protected void onScanFinished(Void voids) {
 			super.onPostExecute(voids);
 			updateEmptyState();
+			if (scanTask != null) {
+				scanTask.onCancelled();
+				scanTask = null;
+			}
 			if (folderList.getFooterViewsCount() == 1) {
 				folderList.removeFooterView(folderFooter);
 			}
@@ -293,12 +300,12 @@ public class LocalVideoFragment extends BaseFragment {
 		public boolean isRunning = true;
 		@Override
 		protected void onProgressUpdate(FileVideo... values) {
-			addVideo(values);
+			if (isRunning) addVideo(values);
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
-			onScanDone(result);
+			if (isRunning) onScanDone(result);
 		}
 		
 	     @Override  
