@@ -90,7 +90,7 @@ public class ScrollLoadFragment extends BaseFragment implements OnClickListener,
 	public void onFooterRefresh(PullToRefreshView view) {
 		// Pulling the footer only restarts paging while entries remain; pageIndex == totalCount
 		// means all modules have been requested.
-		if (pageIndex < totalCount) {
+		if (pageIndex < totalCount && pageIndex < jsonPaths.size()) {
 			loadPath(jsonPaths.get(pageIndex));
 		}
 	}
@@ -145,6 +145,7 @@ public class ScrollLoadFragment extends BaseFragment implements OnClickListener,
 				// Only the first load replaces the page with an error view; a failed
 				// pull-to-refresh keeps the content and shows a toast.
 				if (!isFirstLoad) {
+					refreshView.onHeaderRefreshComplete(DateFormat.format("yyyy-MM-dd hh:mm:ss", Calendar.getInstance()));
 					new ToastHelper(context).show(context.getString(R.string.err_msg), 0);
 				} else {
 					showContentView();
@@ -196,8 +197,8 @@ public class ScrollLoadFragment extends BaseFragment implements OnClickListener,
 					}
 				} else {
 					JsonPath jsonPath = new JsonPath();
-					jsonPath.setPath(dataJSONArray.getJSONObject(i).getString("path"));
-					jsonPath.setIndex(dataJSONArray.getJSONObject(i).getInt("index"));
+					jsonPath.setPath(dataJSONArray.getJSONObject(i).optString("path"));
+					jsonPath.setIndex(dataJSONArray.getJSONObject(i).optInt("index"));
 					jsonPaths.add(jsonPath);
 				}
 			} catch (JSONException e2) {
@@ -233,7 +234,9 @@ public class ScrollLoadFragment extends BaseFragment implements OnClickListener,
 			} else {
 				// When the fragment is no longer alive the index is stepped back, so a later
 				// resume at index 0 can request it again.
-				pageIndex--;
+				if (pageIndex > 0) {
+					pageIndex--;
+				}
 			}
 			return;
 		}
