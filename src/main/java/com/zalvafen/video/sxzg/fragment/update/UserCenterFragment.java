@@ -290,7 +290,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
      */
     private void showViewPager()
     {
-    	fragmentManager = getFragmentManager();
+    	fragmentManager = getChildFragmentManager();
 		fragmentTransaction = fragmentManager.beginTransaction();
 		viewPagerFragment = new ViewPagerFragment();
 		viewPagerFragment.setLoadingCallback(loadingCallback);
@@ -546,7 +546,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                     nameText.setText(context.getString(R.string.user_center_nickname) + nick);
                     AppConfig.getInstance().getUser().setNickName(nick);
                 }
-                setAccountIcon(getResources().getDrawable(R.drawable.icon_tysx_account));
+                setAccountIcon(context.getResources().getDrawable(R.drawable.icon_tysx_account));
                 // The raw value is saved even when it is blank and the account name is shown
                 // instead.
                 CommonUtils.saveNickName(context, nick);
@@ -554,7 +554,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             {
                 Logger.error(logTag, "getNickname error : " + e.getMessage());
                 nameText.setText(CommonUtils.getSavedUsername(context));
-                setAccountIcon(getResources().getDrawable(R.drawable.icon_tysx_account));
+                setAccountIcon(context.getResources().getDrawable(R.drawable.icon_tysx_account));
             }
 
         }
