@@ -173,14 +173,14 @@ public class ViewPagerFragment extends BaseFragment implements View.OnClickListe
         	adapter = new PageTabFragmentAdapter(getChildFragmentManager(), tabs);
         	viewPager.setAdapter(adapter);
         	indicator.setViewPager(viewPager);
-        	// tabs.get(1) requires at least two tabs here, or it throws IndexOutOfBoundsException.
+        	// The checks below read tabs.get(1), so they apply only when there are at least two tabs.
         	// Types 82 and 83 select the favourites/history listener, and types 100 to 102 select
         	// the download listener.
-        	if(tabs.get(1).getType() == 82 || tabs.get(1).getType() == 83) {
+        	if(tabs.size() > 1 && (tabs.get(1).getType() == 82 || tabs.get(1).getType() == 83)) {
         		setUserTabPageListener();
         		adapter.setLoadingListener(loadingCallback);
         	}
-        	if (tabs.get(1).getType() == 100 || tabs.get(1).getType() == 101 || tabs.get(1).getType() == 102) {
+        	if (tabs.size() > 1 && (tabs.get(1).getType() == 100 || tabs.get(1).getType() == 101 || tabs.get(1).getType() == 102)) {
         		setGoldZonePageListener();
         		adapter.setLoadingListener(loadingCallback);
         	}
