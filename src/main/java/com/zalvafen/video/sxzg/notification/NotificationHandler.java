@@ -59,9 +59,7 @@ public class NotificationHandler extends Handler {
 
         this.context = context;
 
-        // Only the single-argument constructor obtains notificationManager, so an instance built
-        // with the (Context, long) constructor throws in a(MessageBean) and has no manager for the
-        // status bar.
+        // Both constructors obtain notificationManager for the status bar.
         if (notificationManager == null) {
             notificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -85,6 +83,11 @@ public class NotificationHandler extends Handler {
         alarmTime = time;
 
         this.context = context;
+
+        if (notificationManager == null) {
+            notificationManager = (NotificationManager) context
+                    .getSystemService(Context.NOTIFICATION_SERVICE);
+        }
 
         if (reminderDao == null) {
             reminderDao = new ReminderDao(OpenHelperManager.getHelper(context,
@@ -214,9 +217,9 @@ public class NotificationHandler extends Handler {
 
             String reminderId = reminderDao.findReminderId(messager.getPid(),
                     messager.getContentId());
-            // The stored reminder's own id is the request code (0 when none is stored), so each
-            // stored reminder has its own alarm.
-            int remniderId = 0;
+            // The stored reminder's own id is the request code (the generated id when none is
+            // stored), so each stored reminder has its own alarm.
+            int remniderId = id;
             if (!TextUtils.isEmpty(reminderId)) {
                 // Throws NumberFormatException if the stored id is not numeric; b(String)'s path
                 // guards against the "null" text, this one does not.
