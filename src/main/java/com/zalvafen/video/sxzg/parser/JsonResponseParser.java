@@ -369,9 +369,13 @@ public class JsonResponseParser {
 
         // Unlike the other entity parsers, no "code" or "msg" check is made here. A server error
         // body is still mapped onto AuthProductEntity.
-        com.google.gson.Gson gson = new com.google.gson.Gson();
-        AuthProductEntity entity = gson.fromJson(jsonStr, AuthProductEntity.class);
-        return entity;
+        try {
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            AuthProductEntity entity = gson.fromJson(jsonStr, AuthProductEntity.class);
+            return entity;
+        } catch (com.google.gson.JsonParseException e) {
+            throw new ApiException(e);
+        }
 
     }
 
