@@ -119,9 +119,9 @@ public class RecommendAdapter extends BaseListAdapter implements
 	@Override
 	public int getItemViewType(int position) {
         int type = 1;
-		int code = 1;
+		int code = 0;
 		try {
-			// A row without "data" or areaCode falls back to code 1, and a code not in viewTypes
+			// A row without "data" or areaCode falls back to code 0, as in areaCodes, and a code not in viewTypes
 			// falls back to type 1, so two codes can end up sharing a type.
 			code = data.getJSONObject(position).getJSONObject("data").getInt("areaCode");
 		} catch (org.json.JSONException e) {
@@ -151,8 +151,9 @@ public class RecommendAdapter extends BaseListAdapter implements
 		int type = viewTypes.get(getItemViewType(position));
 		Logger.log("getView  view type ==%s",type+"");
 		try {
-			// Rows are built only when convertView is null and a recycled view is returned as it
-			// is, so its content is not rebound to the new position.
+			// A recycled view is dropped and the row is built again, since the row views take
+			// their content only when they are made.
+			convertView = null;
 			if (convertView == null) {
 					switch (type) {
 					case 68:
@@ -222,6 +223,9 @@ public class RecommendAdapter extends BaseListAdapter implements
 		  }
 		} catch (org.json.JSONException e) {
 			e.printStackTrace();
+		}
+		if (convertView == null) {
+			convertView = new View(context);
 		}
 		return convertView;
 	}
