@@ -27,6 +27,7 @@ public class UnderlineTextView extends TextView{
 	public UnderlineTextView(Context context, AttributeSet attrs, int defStyle ) {
 		super(context, attrs, defStyle);
 		initUnderline(context, attrs);
+		setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
 	}
 
 
