@@ -264,10 +264,10 @@ public class AppConfig {
 		// be set before the call.
 		Locale defaultLocal = ViewStateHelper.getInstance().getContext().getResources().getConfiguration().locale;
 		String language = defaultLocal.getLanguage();
-		// Any language other than "tw" or "en" falls back to "zh". The other two map to the codes
-		// "2" and "3".
+		// Any locale other than Chinese in Taiwan or "en" falls back to "zh". The other two map to
+		// the codes "2" and "3".
 		String LanguageCode = "zh";
-		if ("tw".equalsIgnoreCase(language)) {
+		if ("zh".equalsIgnoreCase(language) && "tw".equalsIgnoreCase(defaultLocal.getCountry())) {
 			LanguageCode = "2";
 		} else if ("en".equalsIgnoreCase(language)) {
 			LanguageCode = "3";
