@@ -978,7 +978,7 @@ public class CommonUtils {
 
 	public static Date parseDate(String time) {
 		Date date = parseTime(time);
-		return date != null ? date : parseDay(time);
+		return date != null || TextUtils.isEmpty(time) ? date : parseDay(time);
 	}
 
 	private static Date parseDay(String day) {
