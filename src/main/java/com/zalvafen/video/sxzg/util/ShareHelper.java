@@ -153,7 +153,7 @@ public class ShareHelper {
 				popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, offset);
 			} else {
 				popupWindow.setFocusable(false);
-				popupWindow.showAtLocation(content, Gravity.BOTTOM, 0, CommonUtils.dip2px(activity, 40.0F));
+				popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, CommonUtils.dip2px(activity, 40.0F));
 			}
 			popupWindow.update();
 			final TextView weiboView = (TextView) content.findViewById(R.id.tv_sina);
