@@ -232,17 +232,18 @@ public class MyVideoView extends SurfaceView implements
 			}
 			if (mediaPlayer != null) {
 				// Reset and release run on a new thread, not the UI thread. mediaPlayer is set to
-				// null from that thread.
+				// null here before that thread starts.
+				final MediaPlayer oldPlayer = mediaPlayer;
+				mediaPlayer = null;
 				new Thread(new Runnable() {
 
 					@Override
 					public void run() {
 						try {
 							/* 播放器置成停能态 */
-							mediaPlayer.reset();
+							oldPlayer.reset();
 							/* 释放资源 */
-							mediaPlayer.release();
-							mediaPlayer = null;
+							oldPlayer.release();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -404,6 +405,7 @@ public class MyVideoView extends SurfaceView implements
 			// After a failed open, mediaPlayer still holds the new unprepared instance and
 			// prepared stays false.
 			Logger.error(tag, "Unable to open content: " + videoUri);
+			internalErrorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		}
 	}
 
