@@ -108,7 +108,8 @@ public class OrderView extends RelativeLayout implements android.view.View.OnCli
 				nameText.setVisibility(View.VISIBLE);
 				nameText.setText(StringUtils.isBlank(product.getProductName()) ? "" : product.getProductName());
 				if (subType == 2) {
-					introText.setVisibility(View.GONE);
+					if (introText != null)
+						introText.setVisibility(View.GONE);
 				} else {
 					introText.setText(StringUtils.isBlank(product.getProductDesc()) ? "" : product.getProductDesc());
 				}
