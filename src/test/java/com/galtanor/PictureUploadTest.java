@@ -87,4 +87,32 @@ public class PictureUploadTest {
 			assertTrue(works, works.contains("\"work_order_name\": \"小明\"") && works.contains("\"tid\": \"T1\""));
 		}
 	}
+
+	/** Registers a blank PNG of that size as a gallery picture and hands it to the crop screen's picker result. */
+	private static void pick(ShadowActivity crop, int width, int height, int id) throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", png);
+		final byte[] bytes = png.toByteArray();
+		Uri uri = Uri.parse("content://media/external/images/media/" + id);
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri,
+				() -> new ByteArrayInputStream(bytes));
+		crop.receiveResult(crop.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(uri));
+	}
+
+	@Test
+	public void aTooBigPictureOnRetakeKeepsTheShownOne() throws Exception {
+		Robolectric.buildActivity(PictureGetActivity.class, new Intent().putExtra("tuid", "13300000001")
+				.putExtra("user_id", "mb-retake").putExtra("template_id", "T1").putExtra("template_name", "生日快乐")).setup();
+		PictureGetActivity.pictureSource = 2;
+		ActivityController<PictureProcessActivity> crop = Robolectric.buildActivity(PictureProcessActivity.class).setup();
+		pick(shadowOf(crop.get()), 800, 600, 11);
+		android.graphics.Bitmap shown = crop.get().progressView.picture;
+		touch(crop.get().retakeButton, MotionEvent.ACTION_UP);
+		pick(shadowOf(crop.get()), 4200, 10, 12);
+		android.graphics.Bitmap now = crop.get().progressView.picture;
+		crop.get().finish();
+		crop.pause().stop().destroy();
+		assertSame(shown, now);
+		assertFalse(shown.isRecycled());
+	}
 }
