@@ -92,4 +92,14 @@ public class ChannelLiveTabsTest {
 		String title = ((TextView) row.findViewById(R.id.tv_video_title)).getText().toString();
 		assertEquals(((RecommendData) list.getAdapter().getItem(0)).getLivescheduleinfo().getTitle(), title);
 	}
+
+	@Test
+	public void aChannelProgrammeThatStartsAndEndsAtOnceIsListed() throws Exception {
+		ChannelListActivity channel = Robolectric.buildActivity(ChannelListActivity.class).setup().get();
+		channel.bindChannelData("{\"data\":[{\"title\":\"整点报时\",\"starttime\":\"2026-01-01 08:00:00\","
+				+ "\"endtime\":\"2026-01-01 08:00:00\"}]}");
+		GridView videos = channel.findViewById(R.id.channel_list_activity_gv);
+		View row = videos.getAdapter().getView(0, null, videos);
+		assertEquals("整点报时", ((TextView) row.findViewById(R.id.home_gridview_item_title)).getText().toString());
+	}
 }
