@@ -138,4 +138,18 @@ public class MediaControlPointTest {
 		renderer = null;
 		await(false);
 	}
+
+	@Test
+	public void rendererSwitchedOffAndOnAgainIsFoundAgain() throws Exception {
+		String notifyAddress = freeLocalPort();
+		search(freeLocalPort(), notifyAddress);
+		startRenderer("--notify", notifyAddress);
+		await(true);
+		renderer.destroy();
+		renderer.waitFor();
+		await(false);
+
+		startRenderer("--notify", notifyAddress);
+		await(true);
+	}
 }
