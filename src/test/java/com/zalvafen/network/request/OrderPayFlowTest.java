@@ -1,6 +1,7 @@
 package com.zalvafen.network.request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,16 @@ public class OrderPayFlowTest {
 		codeShown("4000");
 		assertTrue(AlixPayService.ORDERS.get(orders).contains("subject=\"1000000095\""));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.video_detail_player_btn_reAuth).getVisibility());
+	}
+
+	@Test
+	public void billedUserWithoutTheAlipayAppIsAnsweredAtOnce() throws Exception {
+		Accounts.login(false);
+		shadowOf(app).declareActionUnbindable(IAlixPay.class.getName()); // no Alipay app on the phone
+		VideoDetailNewActivity detail = openPaidDetail();
+		tap(detail, "pay", R.id.btn_order);
+		Accounts.idleUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("errorDialog") != null);
+		assertNotNull(detail.getSupportFragmentManager().findFragmentByTag("errorDialog"));
 	}
 
 	@Test
