@@ -171,6 +171,15 @@ public class LaunchTest {
 	}
 
 	@Test
+	public void theCloseAppBroadcastClosesTheApp() throws Exception {
+		LoadingActivity a = launch(true).get();
+		assertFalse(a.isFinishing());
+		a.sendBroadcast(new Intent(a.getPackageName() + ".CloseAppReceiver"));
+		ShadowLooper.idleMainLooper();
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
 	public void anUncaughtExceptionIsLoggedToAFileAndTheAppRestarts() throws Exception {
 		BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
 		assertSame(app, Thread.getDefaultUncaughtExceptionHandler());
