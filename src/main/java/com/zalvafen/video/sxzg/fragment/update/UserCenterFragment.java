@@ -296,7 +296,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 		viewPagerFragment.setLoadingCallback(loadingCallback);
 		
 		viewPagerFragment.setTabs(tabs);
-		fragmentTransaction.add(R.id.user_center_viewpage,viewPagerFragment);
+		fragmentTransaction.replace(R.id.user_center_viewpage,viewPagerFragment);
 		fragmentTransaction.commitAllowingStateLoss();
     }
     
