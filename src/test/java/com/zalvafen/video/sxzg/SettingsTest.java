@@ -105,4 +105,20 @@ public class SettingsTest {
 		assertFalse(forced.isCancelable());
 		assertEquals(s2.getString(R.string.dialog_update_exit), ((AlertDialog) forced.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 	}
+
+	@Test
+	public void aQualityChosenBeforeLeavingForTheDownloadDirectoryIsKept() throws Exception {
+		LoadingActivity home = EventsTest.launcher();
+		home.findViewById(R.id.tab_user).performClick();
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		home.findViewById(R.id.btn_setting).performClick();
+		ActivityController<SystemSettingActivity> c = Robolectric.buildActivity(SystemSettingActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup();
+		c.get().findViewById(R.id.video_quelity_high).performClick();
+		c.get().findViewById(R.id.download_dir).performClick();
+		EventsTest.next(c.get(), DownloadDirSettingActivity.class);
+		c.pause().stop().restart().start().resume();
+		c.pause().stop().destroy();
+		assertEquals("2", CommonUtils.getVideoQuality(c.get()));
+	}
 }
