@@ -145,4 +145,16 @@ public class SubscriptionAndTradeRecordTest {
 		}
 		assertTrue(lists.get(0) instanceof AcctBookLogAdapter != lists.get(1) instanceof AcctBookLogAdapter);
 	}
+
+	@Test
+	public void theTradeRecordsShowOnePagerWithBothTabsAfterTheScreenIsRecreated() {
+		StandInServer.start();
+		org.robolectric.android.controller.ActivityController<TradeRecordActivity> c =
+				Robolectric.buildActivity(TradeRecordActivity.class).setup();
+		c.recreate();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		List<Fragment> shown = c.get().getSupportFragmentManager().getFragments();
+		assertEquals(1, shown.size());
+		assertEquals(2, ((android.support.v4.view.ViewPager) shown.get(0).getView().findViewById(R.id.viewpager)).getAdapter().getCount());
+	}
 }
