@@ -109,6 +109,16 @@ public class HomeFeedTest {
 	}
 
 	@Test
+	public void aCoverOfTheTabbedModuleOpensTheItemOfTheTabShown() throws Exception {
+		View grid = view(Areacode2NewFragment.class, R.id.freegridview);
+		android.view.ViewGroup root = (android.view.ViewGroup) grid.getParent();
+		((android.view.ViewGroup) root.getChildAt(root.indexOfChild(grid) - 1)).getChildAt(1).performClick(); // 剧集
+		ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+		grid.findViewById(R.id.fragment_recommend_channel1_item_cover).performClick();
+		assertEquals("200001", next().getStringExtra("contentId"));
+	}
+
+	@Test
 	public void refreshReplacesTheModulesAFailedOneKeepsThemAndAFailedFirstLoadShowsAnErrorThatRetries() throws Exception {
 		int modules = count(Fragment.class);
 		Fragment before = home.getChildFragmentManager().getFragments().get(0);
