@@ -220,6 +220,21 @@ public class VideoDetailNewActivityTest {
 	}
 
 	@Test
+	public void anItemOfADetailTypeThisClientLacksLeavesTheDetailPageOpen() throws Exception {
+		ActivityController<VideoDetailNewActivity> c = open("100003", "0");
+		VideoDetailNewActivity a = c.get();
+		shadowOf(app).clearNextStartedActivities();
+		RecommendData item = new RecommendData();
+		item.setContentId("100004");
+		item.setClickType(0);
+		item.setClickParam("9");
+		item.dealWithClickType(app);
+		assertFalse(a.isFinishing());
+		assertNull(shadowOf(app).getNextStartedActivity());
+		c.pause().stop().destroy();
+	}
+
+	@Test
 	public void theRelatedTabListsTheOtherProgrammesOfTheShownOnesCategory() throws Exception {
 		EventsTest.launcher();
 		for (String[] page : new String[][] { { "100004", "0", "星河远航 晴天恋曲 深海之歌" }, { "300001", "4", "周末厨房" } }) {
