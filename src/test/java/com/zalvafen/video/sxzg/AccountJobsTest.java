@@ -310,6 +310,18 @@ public class AccountJobsTest {
 		assertEquals("100001", ((com.zalvafen.video.sxzg.beans.HistoryBean) historyList.getAdapter().getItem(0)).getContentId());
 	}
 
+	@Test
+	public void userCentreShowsTheFavouritesListOnceLoaded() throws Exception {
+		String phone = newPhoneAccount("favour12");
+		logIn(phone, "favour12");
+		assertEquals(0, serverCode("/v2/Internet?ac=user&f=addfavourite_v2&contentid=100001&token=" + AppConfig.getInstance().getDeviceToken()));
+		homeScreen.pause().resume();
+		com.zalvafen.video.sxzg.fragment.update.FavoriteNewFragment favourites = page(com.zalvafen.video.sxzg.fragment.update.FavoriteNewFragment.class);
+		list(favourites, R.id.listview_favorite);
+		idle(10);
+		assertEquals(android.view.View.VISIBLE, favourites.getView().findViewById(R.id.pull_toRefresh).getVisibility());
+	}
+
 	/** Ticks a row's box in a list's edit mode. */
 	static void tick(android.widget.ListView list, int row) {
 		list.getAdapter().getView(row, null, list).findViewById(R.id.checkBox).performClick();
