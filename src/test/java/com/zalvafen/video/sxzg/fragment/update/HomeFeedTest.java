@@ -152,6 +152,20 @@ public class HomeFeedTest {
 		}
 	}
 
+	@Test
+	public void aFailedPullToRefreshStopsItsSpinner() throws Exception {
+		String server = System.getProperty(ServerAddress.SETTING);
+		System.setProperty(ServerAddress.SETTING, "http://127.0.0.1:1");
+		try {
+			com.zalvafen.view.PullToRefreshView pull = home.getView().findViewById(R.id.pulltorefreshview);
+			pull.startHeaderRefresh();
+			waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+			assertEquals(View.GONE, ((android.view.ViewGroup) pull.getChildAt(0)).getChildAt(0).getVisibility());
+		} finally {
+			System.setProperty(ServerAddress.SETTING, server);
+		}
+	}
+
 	// ---------------------------------------------------------------------------------------
 
 	private int count(Class<?> type) {
