@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.zalvafen.http.ApiRequest;
 import com.zalvafen.http.HttpRequestBuilder;
@@ -403,10 +404,15 @@ public class OneKeyRegisterSuccessByPhoneNumberActivity extends BaseActivity
 			};
 			Logger.debug("OneKeyRegisterSuccessByPhoneNumberActivity", "key_json" + result);
 			Gson gson = new Gson();
-			RecommendArea ra = gson.fromJson(result, RecommendArea.class);
+			RecommendArea ra = null;
+			try {
+				ra = gson.fromJson(result, RecommendArea.class);
+			} catch (JsonParseException e) {
+				Logger.error("OneKeyRegisterSuccessByPhoneNumberActivity", "parse exception: " + e.getMessage());
+			}
 			// The fragment is added only for area code 74; the container id differs from the mail
 			// screen.
-			if(ra.getAreaCode() == 74 ){
+			if(ra != null && ra.getAreaCode() == 74 ){
 				AttachAdvertiseFragment attachAdvertiseFragment = new AttachAdvertiseFragment();
 				attachAdvertiseFragment.bindAdvertise(ra, listener, new OnLoadListener() {
 					@Override
