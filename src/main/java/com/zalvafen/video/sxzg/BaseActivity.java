@@ -74,8 +74,9 @@ public abstract class BaseActivity extends RoboFragmentActivity {
         List<Fragment> tmpList = fm.getFragments();
         if(!CollectionUtils.isEmpty(tmpList)){
             Intent intent = new Intent(this.getApplicationContext(), LoadingActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent restartIntent = PendingIntent.getActivity(
-                    this.getApplicationContext(), 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                    this.getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
             AlarmManager mgr = (AlarmManager) this.getApplication().getSystemService(
                     Context.ALARM_SERVICE);
             // The restart is set one second ahead so the alarm fires after exitApp has finished
@@ -146,8 +147,9 @@ public abstract class BaseActivity extends RoboFragmentActivity {
             // A changed font scale restarts the app the same way as after a system restore.
             if (AppConfig.getInstance().isScreenScaleChanged(AppUtils.getFontHeight())) {
                 Intent intent = new Intent(getApplicationContext(), LoadingActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 PendingIntent restartIntent = PendingIntent.getActivity(getApplicationContext(), 0,
-                        intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent, PendingIntent.FLAG_IMMUTABLE);
                 AlarmManager mgr = (AlarmManager) getApplication().getSystemService(
                         Context.ALARM_SERVICE);
                 mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, restartIntent);
