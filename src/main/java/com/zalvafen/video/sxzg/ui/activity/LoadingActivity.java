@@ -704,8 +704,9 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
                                 });
                             } else {
                                 Intent intent = new Intent(getApplicationContext(), LoadingActivity.class);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 PendingIntent restartIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent,
-                                        Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        PendingIntent.FLAG_IMMUTABLE);
 
                                 AlarmManager mgr = (AlarmManager) getApplication().getSystemService(Context.ALARM_SERVICE);
                                 mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, restartIntent); // 1秒钟后重启应用
