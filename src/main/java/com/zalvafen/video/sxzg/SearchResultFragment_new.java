@@ -410,6 +410,8 @@ public class SearchResultFragment_new extends Fragment implements View.OnClickLi
 					hotWordsRefreshRequested = false;
 					break;
 				case 3:
+					hotWordsLoadingIcon.setVisibility(View.GONE);
+					loadingAnimation.stop();
 					if(hotWordsRefreshRequested){
 						new ToastHelper(activityContext).showToast(activityContext.getResources().getString(R.string.get_hotwords_fail), 0);
 					}
