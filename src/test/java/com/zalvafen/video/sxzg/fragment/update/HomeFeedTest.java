@@ -166,6 +166,22 @@ public class HomeFeedTest {
 		}
 	}
 
+	@Test
+	public void aSearchKeywordOfTheFeedTakesAVoiceResultAndStaysOpenOnANonBackKey() throws Exception {
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+				assertOpens(SearchActivity.class, item(AreacodeSearchFragment.class, 0, 0))).setup().windowFocusChanged(true).get();
+		android.widget.EditText input = search.findViewById(R.id.et_search_input);
+		search.findViewById(R.id.btn_search_clear).performClick();
+		search.findViewById(R.id.btn_search_voice).performClick();
+		Intent voice = shadowOf(search).getNextStartedActivityForResult().intent;
+		shadowOf(search).receiveResult(voice, android.app.Activity.RESULT_OK, new Intent()
+				.putStringArrayListExtra(android.speech.RecognizerIntent.EXTRA_RESULTS, new ArrayList<String>(java.util.Arrays.asList("星"))));
+		ShadowLooper.idleMainLooper();
+		assertEquals("星", input.getText().toString());
+		search.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertFalse(search.isFinishing());
+	}
+
 	// ---------------------------------------------------------------------------------------
 
 	private int count(Class<?> type) {
