@@ -64,4 +64,19 @@ public class NewsTest {
 		until(() -> "主队在最后一轮逆转取胜。".equals(((TextView) detail.findViewById(R.id.zixun_detail_content)).getText().toString()));
 		assertEquals("球队夺得联赛冠军", ((TextView) detail.findViewById(R.id.zixun_detail_title)).getText().toString());
 	}
+
+	@Test
+	public void refreshOfTheStaticPagesLoadsThemAgain() throws Exception {
+		launch();
+		InfoHomeActivity news = ColumnPageTest.open(InfoHomeActivity.class, ColumnPageTest.item(11, "clt4/home/clt4/zx/index.json", "资讯", null));
+		View root = news.getWindow().getDecorView();
+		until(() -> withText(root, "专题") != null);
+		withText(root, "专题").performClick();
+		until(() -> news.findViewById(R.id.info_page) != null
+				&& "1/4".equals(((TextView) news.findViewById(R.id.info_page)).getText().toString()));
+		View pages = news.findViewById(R.id.info_view_pager);
+		news.findViewById(R.id.btn_refresh).performClick();
+		until(() -> news.findViewById(R.id.info_view_pager) != pages
+				&& "1/4".equals(((TextView) news.findViewById(R.id.info_page)).getText().toString()));
+	}
 }
