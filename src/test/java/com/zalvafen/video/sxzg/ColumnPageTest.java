@@ -136,4 +136,12 @@ public class ColumnPageTest {
 		assertEquals(VideoDetailNewActivity.class.getName(),
 				Shadows.shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	@Test
+	public void anEmptyColumnListSaysSoAndClosesItsLoadingDialog() throws Exception {
+		launch();
+		ComplexListActivity list = open(ComplexListActivity.class, item(1, "categoryId=3&region=美国", "电视剧", null));
+		until(() -> app.getString(R.string.getData_failure).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		org.junit.Assert.assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+	}
 }
