@@ -109,6 +109,16 @@ public class HomeFeedTest {
 	}
 
 	@Test
+	public void aCoverOfTheTabbedModuleOpensTheItemOfTheTabShown() throws Exception {
+		View grid = view(Areacode2NewFragment.class, R.id.freegridview);
+		android.view.ViewGroup root = (android.view.ViewGroup) grid.getParent();
+		((android.view.ViewGroup) root.getChildAt(root.indexOfChild(grid) - 1)).getChildAt(1).performClick(); // 剧集
+		ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+		grid.findViewById(R.id.fragment_recommend_channel1_item_cover).performClick();
+		assertEquals("200001", next().getStringExtra("contentId"));
+	}
+
+	@Test
 	public void refreshReplacesTheModulesAFailedOneKeepsThemAndAFailedFirstLoadShowsAnErrorThatRetries() throws Exception {
 		int modules = count(Fragment.class);
 		Fragment before = home.getChildFragmentManager().getFragments().get(0);
@@ -140,6 +150,36 @@ public class HomeFeedTest {
 		} finally {
 			System.setProperty(ServerAddress.SETTING, server);
 		}
+	}
+
+	@Test
+	public void aFailedPullToRefreshStopsItsSpinner() throws Exception {
+		String server = System.getProperty(ServerAddress.SETTING);
+		System.setProperty(ServerAddress.SETTING, "http://127.0.0.1:1");
+		try {
+			com.zalvafen.view.PullToRefreshView pull = home.getView().findViewById(R.id.pulltorefreshview);
+			pull.startHeaderRefresh();
+			waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+			assertEquals(View.GONE, ((android.view.ViewGroup) pull.getChildAt(0)).getChildAt(0).getVisibility());
+		} finally {
+			System.setProperty(ServerAddress.SETTING, server);
+		}
+	}
+
+	@Test
+	public void aSearchKeywordOfTheFeedTakesAVoiceResultAndStaysOpenOnANonBackKey() throws Exception {
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+				assertOpens(SearchActivity.class, item(AreacodeSearchFragment.class, 0, 0))).setup().windowFocusChanged(true).get();
+		android.widget.EditText input = search.findViewById(R.id.et_search_input);
+		search.findViewById(R.id.btn_search_clear).performClick();
+		search.findViewById(R.id.btn_search_voice).performClick();
+		Intent voice = shadowOf(search).getNextStartedActivityForResult().intent;
+		shadowOf(search).receiveResult(voice, android.app.Activity.RESULT_OK, new Intent()
+				.putStringArrayListExtra(android.speech.RecognizerIntent.EXTRA_RESULTS, new ArrayList<String>(java.util.Arrays.asList("星"))));
+		ShadowLooper.idleMainLooper();
+		assertEquals("星", input.getText().toString());
+		search.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertFalse(search.isFinishing());
 	}
 
 	// ---------------------------------------------------------------------------------------
