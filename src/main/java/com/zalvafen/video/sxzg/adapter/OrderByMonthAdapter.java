@@ -195,16 +195,16 @@ public class OrderByMonthAdapter extends BaseAdapter {
                         case 0:
                             // 退订
                             final DialogFragment dialog1 = new DialogFragment();
-                            dialog1.a(context.getString(R.string.dialog_net_remian))
-                                    .b(context.getString(R.string.user_center_unOrder_before)+"“" + ((OrderBean) orders.get(index)).getProductName() + "”" + context.getString(R.string.user_center_unOrder_after))
-                                    .a(1, context.getString(R.string.ok), new View.OnClickListener() {
+                            dialog1.setTitle(context.getString(R.string.dialog_net_remian))
+                                    .setMessage(context.getString(R.string.user_center_unOrder_before)+"“" + ((OrderBean) orders.get(index)).getProductName() + "”" + context.getString(R.string.user_center_unOrder_after))
+                                    .setButton(1, context.getString(R.string.ok), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             dialog1.dismiss();
                                             final DialogFragment dialog2 = new DialogFragment();
-                                            dialog2.a(context.getString(R.string.dialog_net_remian))
-                                                    .b(context.getString(R.string.user_center_unOrder_second_before)+"“" + ((OrderBean) orders.get(index)).getProductName() + "”" + context.getString(R.string.user_center_unOrder_second_after))
-                                                    .a(1, context.getString(R.string.ok), new View.OnClickListener() {
+                                            dialog2.setTitle(context.getString(R.string.dialog_net_remian))
+                                                    .setMessage(context.getString(R.string.user_center_unOrder_second_before)+"“" + ((OrderBean) orders.get(index)).getProductName() + "”" + context.getString(R.string.user_center_unOrder_second_after))
+                                                    .setButton(1, context.getString(R.string.ok), new View.OnClickListener() {
                                                         @Override
                                                         public void onClick(View v) {
                                                             // The button shows a loading state and is disabled
@@ -220,7 +220,7 @@ public class OrderByMonthAdapter extends BaseAdapter {
                                                             actionListener.onAction(b);
                                                         }
                                                     })
-                                                    .a(2, context.getString(R.string.cancel), new View.OnClickListener() {
+                                                    .setButton(2, context.getString(R.string.cancel), new View.OnClickListener() {
                                                         @Override
                                                         public void onClick(View v) {
                                                             dialog2.dismiss();
@@ -230,7 +230,7 @@ public class OrderByMonthAdapter extends BaseAdapter {
                                             // the dialog needs its support fragment manager.
                                             dialog2.show(((OrderListActivity) context).getSupportFragmentManager(), "UNORDER");
                                         }
-                                    }).a(2, context.getString(R.string.cancel), new View.OnClickListener() {
+                                    }).setButton(2, context.getString(R.string.cancel), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             dialog1.dismiss();

@@ -63,18 +63,6 @@ public class DialogFragment extends android.support.v4.app.DialogFragment {
 		return setDisplayMode(type);
 	}
 
-	public DialogFragment a(String title) {
-		return setTitle(title);
-	}
-
-	public DialogFragment b(String message) {
-		return setMessage(message);
-	}
-
-	public DialogFragment a(int which, String text, View.OnClickListener listener) {
-		return setButton(which, text, listener);
-	}
-
 	public String getTitle() {
 		return title;
 	}
