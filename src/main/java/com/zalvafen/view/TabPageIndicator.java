@@ -77,10 +77,6 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
 		selectTab(viewPager == null ? 0 : viewPager.getCurrentItem());
 	}
 
-	public void a() {
-		refresh();
-	}
-
 	public void setCurrentItem(int item) {
 		if (viewPager != null) {
 			viewPager.setCurrentItem(item);

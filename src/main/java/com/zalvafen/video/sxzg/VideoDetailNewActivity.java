@@ -1085,7 +1085,7 @@ public class VideoDetailNewActivity extends BaseActivity implements View.OnClick
         tabIndicator = (TabPageIndicator) findViewById(R.id.indicator);
         tabIndicator.setViewPager(viewPager);
         tabIndicator.setCurrentItem(0);
-        tabIndicator.a();
+        tabIndicator.refresh();
 
         // This dereferences pagerAdapter, which is null if tabs was empty on the first call.
         pagerAdapter.notifyDataSetChanged();
