@@ -78,7 +78,7 @@ public class NotificationHandler extends Handler {
 
     public NotificationHandler(Context context, long time) {
 
-        // alarmTime stays 0 when the other constructor is used, which makes a(String) fire its
+        // alarmTime stays 0 when the other constructor is used, which makes setLiveReminder(String) fire its
         // alarm immediately.
         alarmTime = time;
 
@@ -108,23 +108,23 @@ public class NotificationHandler extends Handler {
                 MessageBean messager = (MessageBean) msg.obj;
                 // Each case casts msg.obj to a fixed type: MessageBean for 1, String for 2 to 4; a
                 // mismatched object throws ClassCastException here.
-                a(messager);
+                setStatusBarMessage(messager);
                 break;
             case 2:// 设置短信状态栏通知
                 String text = (String) msg.obj;
-                c(text);
+                setSmsStatusBar(text);
                 break;
 
             case 3:// 设置直播提醒
                 String json = (String) msg.obj;
                 if (!TextUtils.isEmpty(json)) {
-                    a(json);
+                    setLiveReminder(json);
                 }
                 break;
             case 4:// 取消直播提醒
                 String removeRemindJson = (String) msg.obj;
                 if (!TextUtils.isEmpty(removeRemindJson)) {
-                    b(removeRemindJson);
+                    cancelLiveReminder(removeRemindJson);
                 }
                 break;
             default:
@@ -136,7 +136,7 @@ public class NotificationHandler extends Handler {
      * 设置状态栏消息
      */
 
-    public void a(MessageBean message) {
+    public void setStatusBarMessage(MessageBean message) {
 
         Logger.debug("NotifyHandlerProvider", "---SetStatuesBar json: ");
 
@@ -146,7 +146,7 @@ public class NotificationHandler extends Handler {
             // Click type 12 is stored like any message but scheduled as a live reminder instead of
             // being shown now.
             if (message.getClickType() == 12) {
-                b(message);
+                scheduleLiveReminder(message);
             } else {
                 Long when = System.currentTimeMillis();
                 notification = new Notification(R.drawable.icon,
@@ -197,7 +197,7 @@ public class NotificationHandler extends Handler {
      * @param msg
      */
 
-    public void a(String msg) {
+    public void setLiveReminder(String msg) {
 
         Logger.debug("NotifyHandlerProvider", "SetLiveBar json: " + msg);
 
@@ -221,7 +221,7 @@ public class NotificationHandler extends Handler {
             // stored), so each stored reminder has its own alarm.
             int remniderId = id;
             if (!TextUtils.isEmpty(reminderId)) {
-                // Throws NumberFormatException if the stored id is not numeric; b(String)'s path
+                // Throws NumberFormatException if the stored id is not numeric; cancelLiveReminder(String)'s path
                 // guards against the "null" text, this one does not.
                 remniderId = Integer.valueOf(reminderId);
                 messager.setId(remniderId);
@@ -253,7 +253,7 @@ public class NotificationHandler extends Handler {
      * 
      * @param msg
      */
-    public void b(String msg) {
+    public void cancelLiveReminder(String msg) {
 
         Logger.debug("NotifyHandlerProvider", "cancletLiveRemindBar json: " + msg);
 
@@ -265,12 +265,12 @@ public class NotificationHandler extends Handler {
         }
 
         if (messager != null) {
-            a(messager, true);
+            cancelReminderAlarm(messager, true);
 
         }
     }
 
-    public void a(MessageBean messager, boolean isRemoveDao) {
+    public void cancelReminderAlarm(MessageBean messager, boolean isRemoveDao) {
         Intent intent = new Intent(context, NotifyCallAlarm.class);
         intent.putExtra("loginform", "NotifyHandlerProvider");
         intent.putExtra("static_click", messager);
@@ -307,7 +307,7 @@ public class NotificationHandler extends Handler {
      * 
      * @param messageBean
      */
-    public void b(MessageBean messageBean) {
+    public void scheduleLiveReminder(MessageBean messageBean) {
 
         String title = null;
         if (liveChannelDao != null) {
@@ -393,7 +393,7 @@ public class NotificationHandler extends Handler {
      * @param msg
      */
 
-    public void c(String msg) {
+    public void setSmsStatusBar(String msg) {
         Logger.debug("NotifyHandlerProvider", "setSMSStatuesBar");
 
         if (msg == null || "".equals(msg)) {
