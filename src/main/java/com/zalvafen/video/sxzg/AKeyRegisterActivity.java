@@ -312,13 +312,13 @@ public class AKeyRegisterActivity extends BaseActivity implements View.OnClickLi
 	 */
 	class RegisterThread extends Thread {
 		/**
-		 * The flag is inverted: false means polling is active and true means cancelled. start()
-		 * sets it to false and cancel() sets it to true.
+		 * False while polling is active, true once cancelled (or before the thread starts).
+		 * start() sets it to false and cancel() sets it to true.
 		 */
-		private boolean running = true;
+		private boolean cancelled = true;
 
 		public synchronized void start() {
-			running = false;
+			cancelled = false;
 			Logger.debug("OneKeyRegisterThread", "star()");
 			super.start();
 		}
@@ -327,9 +327,9 @@ public class AKeyRegisterActivity extends BaseActivity implements View.OnClickLi
 			Logger.debug("OneKeyRegisterThread", "stop()");
 			// Cancelling only acts on a started, live thread. interrupt() wakes the sleep so the
 			// loop re-checks the flag at once.
-			if (!running && isAlive()) {
+			if (!cancelled && isAlive()) {
 				Logger.debug("OneKeyRegisterThread", "excute stop");
-				running = true;
+				cancelled = true;
 				interrupt();
 			}
 		}
@@ -337,7 +337,7 @@ public class AKeyRegisterActivity extends BaseActivity implements View.OnClickLi
 		public void run() {
 			// Each pass fires one asynchronous request, then sleeps. Responses may arrive after
 			// later passes have already started.
-			while (!running && remainingRetries > 0) {
+			while (!cancelled && remainingRetries > 0) {
 				// 请求频次减一次
 				remainingRetries--;
 				// 发送获取用户信息请求
@@ -351,7 +351,7 @@ public class AKeyRegisterActivity extends BaseActivity implements View.OnClickLi
 					}
 
 					public void handleSuccessEntity(int code, BaseEntity<UserBean> userEntity) {
-						if (userEntity == null || RegisterThread.this.running) {
+						if (userEntity == null || RegisterThread.this.cancelled) {
 							return;
 						}
 						// 注册成功
@@ -393,7 +393,7 @@ public class AKeyRegisterActivity extends BaseActivity implements View.OnClickLi
 							intent.putExtras(bundle);
 							startActivity(intent);
 							RegisterThread.this.cancel();
-							RegisterThread.this.running = true;
+							RegisterThread.this.cancelled = true;
 							if (progressDialog != null) {
 								progressDialog.dismiss();
 							}
