@@ -41,7 +41,7 @@ public class DownloadTask implements Runnable {
 	private boolean isPaused;
 	private boolean isFinished;
 	//下载文件已经存在的情况下的处理
-	private boolean isRenameFile;
+	private boolean reuseTempFile;
 	//是否复用所有的临时文件
 	private boolean isReuseAllTempFile;
 
@@ -64,11 +64,10 @@ public class DownloadTask implements Runnable {
 	}
 
 	/**
-	 * Despite the name, this sets isRenameFile, which decides whether an existing temp file may be
-	 * reused.
+	 * Sets reuseTempFile, which decides whether an existing temp file may be reused.
 	 */
-	public void setReuseTempFile(boolean isRenameFile) {
-		this.isRenameFile = isRenameFile;
+	public void setReuseTempFile(boolean reuseTempFile) {
+		this.reuseTempFile = reuseTempFile;
 	}
 
 	public int getMaxRetries() {
@@ -305,10 +304,10 @@ public class DownloadTask implements Runnable {
 						}
 						// With no clash, or when reuse of the temp file is allowed, the plain
 						// "movie.tmp" is used, even if it already exists.
-						if (existFileName && isRenameFile && isReuseAllTempFile
+						if (existFileName && reuseTempFile && isReuseAllTempFile
 								|| !existFileName) {
 							// 是否复用之前的文件
-							isRenameFile = false;
+							reuseTempFile = false;
 							isReuseAllTempFile = false;
 							String fileNameNoSuffix = download.getFileRealName().substring(0,
 									download.getFileRealName().lastIndexOf(".")) + ".tmp";

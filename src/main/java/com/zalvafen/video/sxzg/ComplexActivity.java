@@ -200,10 +200,9 @@ public class ComplexActivity extends BaseActivity implements View.OnClickListene
 	
 	
 	/**
-	 * Despite the name, this shows the content area and hides the filter area; it is the way back
-	 * from filter results.
+	 * Shows the content area and hides the filter area; it is the way back from filter results.
 	 */
-	private void showFilterContainer() {
+	private void showFragmentContainer() {
 		// 显示内容，隐藏过滤控件
 		fragmentContainer.setVisibility(View.VISIBLE);
 		filterContainer.setVisibility(View.GONE);
@@ -594,7 +593,7 @@ public class ComplexActivity extends BaseActivity implements View.OnClickListene
 	public void onGridFilterBack() {
 		// 关闭过滤结果，显示原内容
 		filterPopup = null;
-		showFilterContainer();
+		showFragmentContainer();
 		staticBeans.clear();
 		// 移除原有过滤器
 		removeGridFilter();
@@ -605,7 +604,7 @@ public class ComplexActivity extends BaseActivity implements View.OnClickListene
 	public void onListFilterBack() {
 		// 关闭过滤结果，显示原内容
 		filterPopup = null;
-		showFilterContainer();
+		showFragmentContainer();
 		staticBeans.clear();
 		// 移除原有过滤器
 		removeListFilter();
@@ -673,7 +672,7 @@ public class ComplexActivity extends BaseActivity implements View.OnClickListene
 		// clear returns to the normal content; otherwise the filtered video page is loaded.
 		if (clear) {
 			// 显示内容，隐藏过滤控件
-			showFilterContainer();
+			showFragmentContainer();
 		}else{
 			// 按条件过滤，加载视频
 			loadFilterPage(args, init);
