@@ -257,14 +257,14 @@ public class VideoApiImpl implements VideoApi {
             @Override
             public void onSuccess(ResponseInfo<VideoDetailItem> response) {
                 if (callback != null) {
-                    callback.onRequestSuccess(32, response);
+                    callback.onRequestSuccess(id, response);
                 }
             }
 
             @Override
             public void onFailure(com.zalvafen.video.sxzg.beans.Response error) {
                 if (callback != null) {
-                    callback.onRequestFail(32, error);
+                    callback.onRequestFail(id, error);
                 }
             }
         });
@@ -279,7 +279,7 @@ public class VideoApiImpl implements VideoApi {
             e.printStackTrace();
         }
         if (newRequest != null) {
-            newRequest.setTag((Integer) 32);
+            newRequest.setTag((Integer) id);
             AppConfig.getInstance().getRequestQueue().add(newRequest);
         }
     }
@@ -373,14 +373,14 @@ public class VideoApiImpl implements VideoApi {
             @Override
             public void onFailure(com.zalvafen.video.sxzg.beans.Response error) {
                 if (callback != null) {
-                    callback.onRequestFail(59, error);
+                    callback.onRequestFail(id, error);
                 }
             }
 
             @Override
             public void onSuccess(com.zalvafen.video.sxzg.beans.Response response) {
                 if (callback != null) {
-                    callback.onRequestSuccess(59, response);
+                    callback.onRequestSuccess(id, response);
                 }
 
             }
@@ -394,7 +394,7 @@ public class VideoApiImpl implements VideoApi {
             e.printStackTrace();
         }
         if (newRequest != null) {
-            newRequest.setTag((Integer) 59);
+            newRequest.setTag((Integer) id);
             AppConfig.getInstance().getRequestQueue().add(newRequest);
         }
 
@@ -417,14 +417,14 @@ public class VideoApiImpl implements VideoApi {
             @Override
             public void onSuccess(ResponseInfo<ZixunDetailEntity> response) {
                 if (callback != null) {
-                    callback.onRequestSuccess(72, response);
+                    callback.onRequestSuccess(id, response);
                 }
             }
 
             @Override
             public void onFailure(com.zalvafen.video.sxzg.beans.Response error) {
                 if (callback != null) {
-                    callback.onRequestFail(72, error);
+                    callback.onRequestFail(id, error);
                 }
             }
         });
@@ -437,7 +437,7 @@ public class VideoApiImpl implements VideoApi {
             e.printStackTrace();
         }
         if (newRequest != null) {
-            newRequest.setTag((Integer) 72);
+            newRequest.setTag((Integer) id);
             AppConfig.getInstance().getRequestQueue().add(newRequest);
         }
 
@@ -459,14 +459,14 @@ public class VideoApiImpl implements VideoApi {
             @Override
             public void onSuccess(BaseEntity<ArrayList<LiveScheduleInfo>> response) {
                 if (callback != null) {
-                    callback.onRequestSuccess(73, response);
+                    callback.onRequestSuccess(id, response);
                 }
             }
 
             @Override
             public void onFailure(com.zalvafen.video.sxzg.beans.Response error) {
                 if (callback != null) {
-                    callback.onRequestFail(73, error);
+                    callback.onRequestFail(id, error);
                 }
             }
         });
@@ -480,7 +480,7 @@ public class VideoApiImpl implements VideoApi {
             e.printStackTrace();
         }
         if (newRequest != null) {
-            newRequest.setTag((Integer) 73);
+            newRequest.setTag((Integer) id);
             AppConfig.getInstance().getRequestQueue().add(newRequest);
         }
 
