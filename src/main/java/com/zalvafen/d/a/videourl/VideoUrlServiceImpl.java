@@ -33,14 +33,14 @@ public class VideoUrlServiceImpl implements VideoUrlService {
 					@Override
 					public void onSuccess(ResponseInfo<VideoUrlInfo> response) {
 						if (callback != null) {
-							callback.onRequestSuccess(6, response);
+							callback.onRequestSuccess(id, response);
 						}
 					}
 
 					@Override
 					public void onFailure(Response error) {
 						if (callback != null) {
-							callback.onRequestFail(6, error);
+							callback.onRequestFail(id, error);
 						}
 					}
 				});
