@@ -126,7 +126,7 @@ public class MediaControlPointTest {
 	}
 
 	@Test
-	public void announcedRendererIsAddedThenRemovedOnByebye() throws Exception {
+	public void announcedRendererIsAddedRemovedOnByebyeAndFoundAgain() throws Exception {
 		String notifyAddress = freeLocalPort();
 		search(freeLocalPort(), notifyAddress);
 		startRenderer("--notify", notifyAddress);
@@ -137,18 +137,8 @@ public class MediaControlPointTest {
 		renderer.waitFor();
 		renderer = null;
 		await(false);
-	}
 
-	@Test
-	public void rendererSwitchedOffAndOnAgainIsFoundAgain() throws Exception {
-		String notifyAddress = freeLocalPort();
-		search(freeLocalPort(), notifyAddress);
-		startRenderer("--notify", notifyAddress);
-		await(true);
-		renderer.destroy();
-		renderer.waitFor();
-		await(false);
-
+		// switched on again: announced anew, it is listed again
 		startRenderer("--notify", notifyAddress);
 		await(true);
 	}
