@@ -41,11 +41,7 @@ public class SettingsTest {
 	@Test
 	public void settingsSavedCacheClearedUpdateOfferedFeedbackSentUpdateForced() throws Exception {
 		LoadingActivity home = EventsTest.launcher();
-		home.findViewById(R.id.tab_user).performClick();
-		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-		home.findViewById(R.id.btn_setting).performClick();
-		ActivityController<SystemSettingActivity> first = Robolectric.buildActivity(SystemSettingActivity.class,
-				shadowOf(home).getNextStartedActivity()).setup();
+		ActivityController<SystemSettingActivity> first = settings(home);
 
 		// preferences: the quality is kept when the screen closes, a switch at once; the next screen reads them back
 		first.get().findViewById(R.id.video_quelity_high).performClick();
@@ -108,17 +104,20 @@ public class SettingsTest {
 
 	@Test
 	public void aQualityChosenBeforeLeavingForTheDownloadDirectoryIsKept() throws Exception {
-		LoadingActivity home = EventsTest.launcher();
-		home.findViewById(R.id.tab_user).performClick();
-		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-		home.findViewById(R.id.btn_setting).performClick();
-		ActivityController<SystemSettingActivity> c = Robolectric.buildActivity(SystemSettingActivity.class,
-				shadowOf(home).getNextStartedActivity()).setup();
+		ActivityController<SystemSettingActivity> c = settings(EventsTest.launcher());
 		c.get().findViewById(R.id.video_quelity_high).performClick();
 		c.get().findViewById(R.id.download_dir).performClick();
 		EventsTest.next(c.get(), DownloadDirSettingActivity.class);
 		c.pause().stop().restart().start().resume();
 		c.pause().stop().destroy();
 		assertEquals("2", CommonUtils.getVideoQuality(c.get()));
+	}
+
+	/** The settings screen, opened from the user centre's settings button. */
+	private static ActivityController<SystemSettingActivity> settings(LoadingActivity home) {
+		home.findViewById(R.id.tab_user).performClick();
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		home.findViewById(R.id.btn_setting).performClick();
+		return Robolectric.buildActivity(SystemSettingActivity.class, shadowOf(home).getNextStartedActivity()).setup();
 	}
 }
