@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +33,22 @@ public class MovieBookListTest {
 
 	@Test
 	public void clickTypeListsTheTypesTemplatesAndTheDetailsMakeButtonOpensThePictureScreens() throws Exception {
+		final MovieBookDetailActivity page = firstTemplatesDetail();
+		while (shadowOf(page).getNextStartedActivityForResult() != null) {
+			// earlier starts are not the make button's
+		}
+		page.findViewById(R.id.moviebook_make).performClick();
+		waitFor(() -> shadowOf(page).peekNextStartedActivityForResult() != null);
+		Intent make = shadowOf(page).getNextStartedActivityForResult().intent;
+		assertEquals(PictureGetActivity.class.getName(), make.getComponent().getClassName());
+		assertEquals("T1", make.getStringExtra("template_id"));
+		assertEquals("生日快乐", make.getStringExtra("template_name"));
+		assertEquals("13300000020", make.getStringExtra("tuid"));
+		assertTrue(make.getStringExtra("user_id").startsWith("mb-")); // the poster service's login
+	}
+
+	/** Lists type 1's templates as the click type opens them and opens the first one's detail, once its title shows. */
+	private MovieBookDetailActivity firstTemplatesDetail() throws Exception {
 		StandInServer.start();
 		CommonUtils.saveUid(app, "13300000020");
 		Bundle item = new Bundle();
@@ -54,18 +71,15 @@ public class MovieBookListTest {
 		final MovieBookDetailActivity page = Robolectric.buildActivity(MovieBookDetailActivity.class, detail).setup().get();
 		final TextView title = (TextView) page.findViewById(R.id.ty_title_tv);
 		waitFor(() -> "生日快乐".equals(title.getText().toString()));
+		return page;
+	}
 
-		while (shadowOf(page).getNextStartedActivityForResult() != null) {
-			// earlier starts are not the make button's
-		}
-		page.findViewById(R.id.moviebook_make).performClick();
-		waitFor(() -> shadowOf(page).peekNextStartedActivityForResult() != null);
-		Intent make = shadowOf(page).getNextStartedActivityForResult().intent;
-		assertEquals(PictureGetActivity.class.getName(), make.getComponent().getClassName());
-		assertEquals("T1", make.getStringExtra("template_id"));
-		assertEquals("生日快乐", make.getStringExtra("template_name"));
-		assertEquals("13300000020", make.getStringExtra("tuid"));
-		assertTrue(make.getStringExtra("user_id").startsWith("mb-")); // the poster service's login
+	@Test
+	public void theDetailPagerHoldsOnePageViewPerTabOnceTheDetailsLoad() throws Exception {
+		final ViewPager pager = (ViewPager) firstTemplatesDetail().findViewById(R.id.moviebook_pager);
+		waitFor(() -> pager.findViewById(R.id.vd_name) != null && pager.findViewById(R.id.related_detail_list) != null);
+		assertNull(pager.findViewById(R.id.live_interact_loading));
+		assertEquals(pager.getAdapter().getCount(), pager.getChildCount());
 	}
 
 	private static void waitFor(Callable<Boolean> condition) throws Exception {

@@ -334,8 +334,15 @@ public class MovieBookPagerTabAdapter extends PagerAdapter implements View.OnCli
                             setCover(postPath);
                             mgetdata = true;
                             // Redraws every page once the description and cover are set; mgetdata
-                            // is already true, so this branch does not run again.
-                            this.notifyDataSetChanged();
+                            // is already true, so this branch does not run again. Posted, as this
+                            // runs inside instantiateItem, so the redraw comes after the page is added.
+                            new Handler().post(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    notifyDataSetChanged();
+                                }
+                            });
                         }
                         break;
                     case MyVideoDetailInteractType.RELATIVE:
@@ -374,7 +381,13 @@ public class MovieBookPagerTabAdapter extends PagerAdapter implements View.OnCli
                             Logger.d(TAG, "get episode fail");
                             if (!mgetdata) {
                                 mgetdata = true;
-                                this.notifyDataSetChanged();
+                                new Handler().post(new Runnable() {
+
+                                    @Override
+                                    public void run() {
+                                        notifyDataSetChanged();
+                                    }
+                                });
                             }
                         }
 
