@@ -95,7 +95,7 @@ public class HttpRequester
         }
     }
 
-    private HttpsURLConnection openHttpsConnection(String type, String sdkUrl,
+    private HttpURLConnection openHttpsConnection(String type, String sdkUrl,
                                                    List<NameValuePair> pairs, int conTimeOut, int socTimeOut)
     {
         ULog.info("getHttpsURLConnection type        = " + type);
@@ -163,7 +163,7 @@ public class HttpRequester
             {
                 String redirectedUrl = httpURLConnection
                         .getHeaderField("Location");
-                return openHttpsGet(redirectedUrl, pairs);
+                return openAutoConnection(redirectedUrl, pairs);
             }
             return httpURLConnection;
         }
@@ -201,7 +201,7 @@ public class HttpRequester
     /**
      * 创建https请求
      */
-    private HttpsURLConnection openDefaultHttpsConnection(String sdkUrl,
+    private HttpURLConnection openDefaultHttpsConnection(String sdkUrl,
                                                           List<NameValuePair> pairs, int connTimeOut, int socTimeout)
     {
         return openHttpsConnection("GET", sdkUrl, pairs, connTimeOut, socTimeout);
@@ -329,7 +329,7 @@ public class HttpRequester
     /**
      * 使用默认超时创建https请求
      */
-    public HttpsURLConnection openHttpsGet(String url, List<NameValuePair> param)
+    public HttpURLConnection openHttpsGet(String url, List<NameValuePair> param)
     {
         return openDefaultHttpsConnection(url, param, 5000, 20000);
     }
