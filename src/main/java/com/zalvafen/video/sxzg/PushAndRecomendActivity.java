@@ -58,6 +58,19 @@ public class PushAndRecomendActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		activityManager.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		activityManager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		activityManager.dispatchDestroy(isFinishing());
 	}
 	
 	private void initView(){
