@@ -1,6 +1,7 @@
 package com.zalvafen.video.sxzg.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
@@ -24,12 +25,15 @@ public class LiveDetailFragmentAdapter extends FragmentPagerAdapter{
     private int currentPosition;
     private String scheduleDate;
     
-    /**
-     * The base class receives a null FragmentManager and fragments, scheduleLists and tag are
-     * never set here, so getItem and getCount would fail unless those fields are filled elsewhere.
-     */
-    protected LiveDetailFragmentAdapter() {
-        super(null);
+    /** One page per day list of scheduleLists, each built with scheduleInfo and scheduleDate. */
+    protected LiveDetailFragmentAdapter(FragmentManager fm, String tag, ArrayList<ArrayList<LiveScheduleInfo>> scheduleLists,
+            LiveScheduleInfo scheduleInfo, String scheduleDate) {
+        super(fm);
+        this.tag = tag;
+        this.scheduleLists = scheduleLists;
+        this.scheduleInfo = scheduleInfo;
+        this.scheduleDate = scheduleDate;
+        this.fragments = new LinkedList<LiveFragment>();
     }
 
     @Override
