@@ -100,6 +100,19 @@ public class HomeFeedTest {
 	}
 
 	@Test
+	public void aRecycledFocusRowShowsTheItemOfItsNewPosition() {
+		AdapterView<?> news = (AdapterView<?>) view(Areacode10NewFragment.class, R.id.freegridview);
+		View first = news.getAdapter().getView(0, null, news), second = news.getAdapter().getView(1, null, news);
+		View recycled = news.getAdapter().getView(1, first, news);
+		for (int id : new int[] { R.id.fragment_recommend_focus_item_title, R.id.fragment_rd_item_number }) {
+			assertEquals(((android.widget.TextView) second.findViewById(id)).getText().toString(),
+					((android.widget.TextView) recycled.findViewById(id)).getText().toString());
+		}
+		recycled.performClick();
+		assertEquals("900002", next().getStringExtra("contentId"));
+	}
+
+	@Test
 	public void anItemsTitleInTheModuleHeadOpensTheSameDetailAsItsPicture() {
 		view(Areacode6NewFragment.class, R.id.fragment_recommend_channel2_item_pic).performClick();
 		String picture = next().getStringExtra("contentId");
