@@ -97,12 +97,14 @@ public class AreaCodeNewRecommendNew extends BaseFragment implements
 						SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);// 设置日期格式
 						refreshView.onHeaderRefreshComplete(df.format(new Date()));
 						hideEmpty();
-						// An empty or null result leaves the grid as it was and never calls
-						// showRecommend, so its empty view is not shown from here.
+						// An empty or null result leaves a grid already shown as it was; with none yet
+						// it shows the empty view.
 						if (response != null
 								&& !CollectionUtils.isEmpty(response.getData())) {
 							recommendData = response;
 							showRecommend(recommendData);
+						} else if (recommendData == null) {
+							showRecommend(response);
 						}
 					}
 

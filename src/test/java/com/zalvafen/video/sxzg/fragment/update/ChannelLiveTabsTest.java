@@ -80,6 +80,17 @@ public class ChannelLiveTabsTest {
 	}
 
 	@Test
+	public void aChannelPageWithNothingOnItStopsLoadingAndSaysSo() throws Exception {
+		AreaCodeNewRecommendNew page = new AreaCodeNewRecommendNew();   // a type-65 tab, as the channel tab builds it
+		page.setPath("clt4/home/clt4/pd/0000000000.json");
+		activity.getSupportFragmentManager().beginTransaction().add(R.id.home_container, page).commitNow();
+		GridView grid = page.getView().findViewById(R.id.telecomgridview);
+		waitFor(() -> grid.getEmptyView() != null);
+		assertEquals(View.VISIBLE, grid.getEmptyView().getVisibility());
+		assertEquals(View.GONE, page.getView().findViewById(R.id.loading_progressbar).getVisibility());
+	}
+
+	@Test
 	public void liveTabListsTheChannelsWithWhatIsOnNow() throws Exception {
 		ListView list = (ListView) openTab(R.id.tab_live, R.id.live_list);
 		assertEquals("全部", ((TextView) ((ViewGroup) indicator().getChildAt(0)).getChildAt(0)).getText());
