@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Click handler for a free-content grid. entity is never set by the constructor shown, so
- * onItemClick needs it to be assigned first, or it throws a NullPointerException.
+ * Click handler for a free-content grid; onItemClick opens the entry of the entity given to
+ * setData at the tapped position.
  */
 public class MyFreeView extends RelativeLayout implements AdapterView.OnItemClickListener{
 	private LableDataStaticEntity<RecommendData,RecommendData, RecommendData, List<RecommendData>, List<RecommendData>> entity;
@@ -36,6 +36,10 @@ public class MyFreeView extends RelativeLayout implements AdapterView.OnItemClic
 	public MyFreeView(Context context) {
 		super(context);
 		this.context = context;		
+	}
+
+	public void setData(LableDataStaticEntity<RecommendData,RecommendData, RecommendData, List<RecommendData>, List<RecommendData>> entity) {
+		this.entity = entity;
 	}
 	
 	/* (non-Javadoc)
