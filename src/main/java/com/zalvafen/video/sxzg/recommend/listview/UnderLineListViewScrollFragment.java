@@ -17,6 +17,7 @@ import com.zalvafen.video.sxzg.beans.staticbean.JsonPath;
 import com.zalvafen.video.sxzg.fragment.AreacodeFragmentManager;
 import com.zalvafen.video.sxzg.fragment.BaseFragment;
 import com.zalvafen.video.sxzg.util.StringUtils;
+import com.zalvafen.video.sxzg.util.ViewStateHelper;
 import com.zalvafen.view.ToastHelper;
 
 import java.util.ArrayList;
@@ -50,6 +51,8 @@ public class UnderLineListViewScrollFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_home_layout, container, false);
+		context = ViewStateHelper.getInstance().getContext();
+		presenter = new AreacodeFragmentManager(getChildFragmentManager());
 		initView(view);
 		initFields();
 		showLoadingState();
@@ -130,14 +133,9 @@ public class UnderLineListViewScrollFragment extends BaseFragment implements
 	 * @param data
 	 */
 	protected void showData(JSONArray data) {
-		// The adapter keeps the array it was built with, so later loads only call
-		// notifyDataSetChanged and the new array does not reach the list.
-		if (adapter == null) {
-			adapter = new RecommendAdapter(getActivity(), data);
-			listView.setAdapter(adapter);
-		} else {
-			adapter.notifyDataSetChanged();
-		}
+		// The adapter keeps the array it was built with, so each load builds a new one.
+		adapter = new RecommendAdapter(getActivity(), data);
+		listView.setAdapter(adapter);
 		
 	}
 	
@@ -182,7 +180,7 @@ public class UnderLineListViewScrollFragment extends BaseFragment implements
 	@Override
 	public void onDestroyView() {
 		// This runs before super.onDestroyView, so the presenter's fragments are removed while
-		// this view still exists; presenter must be set by then.
+		// this view still exists.
 		presenter.removeAllFragments();
 		super.onDestroyView();
 	}	
