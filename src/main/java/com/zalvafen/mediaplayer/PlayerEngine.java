@@ -344,6 +344,10 @@ public class PlayerEngine implements SurfaceHolder.Callback, MediaPlayer.OnPrepa
 		}
 	}
 
+	public void removePlaybackListener(PlaybackListener listener) {
+		playbackListeners.remove(listener);
+	}
+
 	public boolean isSurfaceViewCreated() {
 		return surfaceCreated;
 	}

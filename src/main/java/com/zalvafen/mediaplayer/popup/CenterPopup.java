@@ -64,11 +64,13 @@ public class CenterPopup extends PopupWindow implements View.OnClickListener,Pla
 
         playButton = (ImageView) contentView.findViewById(R.id.center_pop_play_pause);
         // When the popup closes while playback is paused, message 23 is posted, the same message
-        // updatePlayButton sends for the paused state.
+        // updatePlayButton sends for the paused state; the playback listener added at each show
+        // goes.
         this.setOnDismissListener(new OnDismissListener() {
 
             @Override
             public void onDismiss() {
+                player.removePlaybackListener(CenterPopup.this);
                 if (!player.isPlaying()) {
                     playerActions.sendMessage(23, null);
                 }
@@ -166,7 +168,8 @@ public class CenterPopup extends PopupWindow implements View.OnClickListener,Pla
             // The horizontal centring comes from the gravity, so pMarginLeft shifts the button
             // away from the centre rather than from the left edge.
             showAtLocation(((Activity)context).getWindow().getDecorView(), Gravity.TOP | Gravity.CENTER_HORIZONTAL, pMarginLeft, pMarginTop + dif);
-            // The playback listener is added each time the popup is shown, after it is on screen.
+            // The playback listener is added each time the popup is shown, after it is on screen,
+            // and removed when it is dismissed.
             this.registerListener();
         }
     }
