@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -65,12 +66,15 @@ public class OfflineTest {
 		manager.deleteAll(new ArrayList<Download>(manager.getDownloadList()), true);
 	}
 
+	private ActivityController<LoadingActivity> launched;
+
 	/** Launches the app with the first-run screens already seen and opens its offline tab. */
 	private LoadingActivity launchToOfflineTab() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		CommonUtils.setFirstStart(app, false);
 		CommonUtils.setFlowWarning(app, false);
-		LoadingActivity main = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		launched = Robolectric.buildActivity(LoadingActivity.class).setup();
+		LoadingActivity main = launched.get();
 		waitFor(() -> main.findViewById(R.id.tab_offline) != null && main.findViewById(R.id.tab_offline).isShown());
 		main.findViewById(R.id.tab_offline).performClick();
 		idle(10);
@@ -130,6 +134,15 @@ public class OfflineTest {
 		idle(5);
 		assertEquals(0, downloaded.getAdapter().getCount());
 		assertFalse(file.exists());
+	}
+
+	@Test
+	public void aDownloadThatGoesOnAfterTheAppIsClosedReachesNoClosedOfflinePage() throws Exception {
+		LoadingActivity main = launchToOfflineTab();
+		waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("getNotice") != null); // the start's last answer
+		launched.pause().stop().destroy();
+		DownloadTaskManager.getInstance().onStateChanged(new Download()); // as a running download reports
+		idle(2);
 	}
 
 	@Test

@@ -110,6 +110,12 @@ public class DownLoadedFragment extends BaseFragment implements OnClickListener,
 		super.onPause();
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		DownloadTaskManager.getInstance().removeTaskListener(this);
+	}
+
 	/**
 	 * 更新显示空间
 	 */
