@@ -560,7 +560,7 @@ TextWatcher, View.OnClickListener, View.OnFocusChangeListener {
 					&& popupHidden) {
 				showEmailPopup();
 				popupHidden = false;
-			} else {
+			} else if (!mailString.contains("@")) {
 				hideEmailPopup();
 			}
 

@@ -108,6 +108,20 @@ public class AccountJobsTest {
 		assertEquals("10001", AppConfig.getInstance().getUser().getUid());
 	}
 
+	@Test
+	public void theMailSuggestionsStayOpenWhileTheDomainIsTyped() throws Exception {
+		home.findViewById(R.id.tv_login).performClick();
+		LoginAndRegisterActivity login = follow(home, LoginAndRegisterActivity.class);
+		login.onWindowFocusChanged(true);
+		EditText name = login.findViewById(R.id.login_username);
+		name.setText("tester@");
+		android.widget.PopupWindow suggestions = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(suggestions.isShowing());
+		name.setText("tester@1");
+		assertTrue(suggestions.isShowing());
+		assertEquals(3, ((android.widget.ListView) suggestions.getContentView().findViewById(R.id.register_list)).getAdapter().getCount());
+	}
+
 	/** The code that the stand-in answers to a GET (the carrier gateway's upstream SMS, a password check). */
 	static int serverCode(String path) throws Exception {
 		return new org.json.JSONObject(StandInServer.read(StandInServer.start() + path)).getInt("code");
