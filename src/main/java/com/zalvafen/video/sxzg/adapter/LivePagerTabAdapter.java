@@ -160,6 +160,7 @@ public class LivePagerTabAdapter extends PagerAdapter implements OnClickListener
 						allVideos = (ArrayList<ProgramEntity.ProgramVideoBean.ProgramVideo>) tab.getBindData().getInfo();
 						break;
 					case 34:
+					case 35:
 						convertView = inflater.inflate(R.layout.live_statellitetv_layout, null);
 						ListView listView = (ListView) convertView.findViewById(R.id.live_list);
 						ArrayList schedules = tabs.get(position).getBindData() == null ? null : (ArrayList) tab.getBindData().getInfo();
