@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.graphics.Bitmap;
 
 import com.qihoo.gamead.image.BitmapLoader;
+import com.qihoo.gamead.image.DensityScale;
 import com.qihoo.gamead.model.AppInfo;
 
 import java.util.ArrayList;
@@ -54,6 +55,8 @@ public class AdListTest {
 		Bitmap icon = loader.loadBitmap("/com/qihoo/gamead/ad_icon.png");
 		int dpi = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().densityDpi;
 		assertEquals(24 * dpi / 240, icon.getWidth());
+		assertEquals((int) (100 * RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density),
+				DensityScale.scaleValue(100));
 		assertNull(loader.loadBitmap(""));
 	}
 }

@@ -75,5 +75,6 @@ public class BitmapLoader {
 	public void initDensity(Context context) {
 		DisplayMetrics dmPant = context.getResources().getDisplayMetrics();
 		density = dmPant.densityDpi;
+		DensityScale.setScale(dmPant.density);
 	}
 }

@@ -1,8 +1,8 @@
 package com.qihoo.gamead.image;
 
 /**
- * Multiplies fixed base sizes by scale. scale starts at 0 and nothing shown sets it, so every
- * result is 0 until it is assigned.
+ * Multiplies fixed base sizes by scale, the screen's density that BitmapLoader.initDensity sets;
+ * every result is 0 before then.
  */
 public class DensityScale {
 	private static float scale;
@@ -20,6 +20,10 @@ public class DensityScale {
 		scale = 0.0F;
 	}
 	
+	public static void setScale(float density) {
+		scale = density;
+	}
+
 	public static int getBaseOffset() {
 		return baseOffset;
 	}
