@@ -16,6 +16,7 @@ import com.zalvafen.video.sxzg.util.CommonUtils;
 
 import java.text.NumberFormat;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 直播pk 互动
@@ -264,15 +265,14 @@ public class PkVoteView extends RelativeLayout implements View.OnClickListener {
 
     /**
      * Returns the percentage rounded to one decimal, or 0 when totalCount is 0 or selectCount
-     * exceeds it. For example, 2 of 3 gives 66.7. The NumberFormat output depends on the locale
-     * and may contain grouping or a decimal comma before it is parsed.
+     * exceeds it. For example, 2 of 3 gives 66.7.
      */
     public static float calcPercent(int totalCount, int selectCount) {
         if (0 == totalCount || selectCount > totalCount) {
             return 0;
         }
         float result = 0;
-        NumberFormat numberFormat = NumberFormat.getInstance();
+        NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
         numberFormat.setMaximumFractionDigits(1);
         result = Float.parseFloat(numberFormat.format((float) selectCount / (float) totalCount * 100f));
         return result;

@@ -323,6 +323,17 @@ public class LiveInteractTest {
 	}
 
 	@Test
+	public void aPkVoteShareIsWorkedOutUnderADecimalCommaLocale() {
+		java.util.Locale before = java.util.Locale.getDefault();
+		java.util.Locale.setDefault(java.util.Locale.GERMANY);
+		try {
+			assertEquals(66.7f, com.zalvafen.view.PkVoteView.calcPercent(3, 2), 0.001f);
+		} finally {
+			java.util.Locale.setDefault(before);
+		}
+	}
+
+	@Test
 	public void aMusicVoteFromASongsButtonComesBackWithTheServersCount() throws Exception {
 		com.zalvafen.testsupport.Accounts.login(false);
 		LiveInteractActivity live = openTabs("L003");
