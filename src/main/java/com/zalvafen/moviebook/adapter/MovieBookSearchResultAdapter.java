@@ -65,7 +65,7 @@ public class MovieBookSearchResultAdapter extends BaseListAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		MovieBookBean bean = mList.get(position);
+		final MovieBookBean bean = mList.get(position);
 		holder.title.setText(bean.getTitle());
 		holder.length.setVisibility(View.GONE);
 		holder.desc.setText(bean.getDescription());
@@ -80,10 +80,12 @@ public class MovieBookSearchResultAdapter extends BaseListAdapter {
 
 			@Override
 			public void onClick(View view) {
-				// The click sends only the "play_video" action, with no content id from this row,
-				// so every row leads to the same handling.
+				// The row's book opens its detail page (click parameter 0, content type 2).
 				Bundle bundle = new Bundle();
 				bundle.putString("auth_action", "play_video");
+				bundle.putString("contentId", bean.getContentId());
+				bundle.putString("clickParam", "0");
+				bundle.putInt("contentType", 2);
 				FragmentRecommendHelper.dealWithClickType2(mContext, bundle);
 			}
 		});
