@@ -158,9 +158,8 @@ public class PkVoteView extends RelativeLayout implements View.OnClickListener {
                 // 100, then rounded to one decimal. For example, 1 vote against 2 gives 33.3 and
                 // 66.7. With zero total votes this gives 0 and 100.
                 float negativePercent = 100 - positivePrecent;
-                // String.format uses the default locale, so in a locale with a decimal comma
-                // Float.parseFloat cannot read the result.
-                negativePercent = Float.parseFloat(String.format("%.1f", negativePercent));
+                // Formatted in Locale.US, so Float.parseFloat can read it back in any locale.
+                negativePercent = Float.parseFloat(String.format(Locale.US, "%.1f", negativePercent));
                 positiveProgress.setText(positivePrecent + "%");
                 negativeProgress.setText(negativePercent + "%");
             }

@@ -323,11 +323,15 @@ public class LiveInteractTest {
 	}
 
 	@Test
-	public void aPkVoteShareIsWorkedOutUnderADecimalCommaLocale() {
+	public void aPkVoteShareIsWorkedOutUnderADecimalCommaLocale() throws Exception {
 		java.util.Locale before = java.util.Locale.getDefault();
 		java.util.Locale.setDefault(java.util.Locale.GERMANY);
 		try {
 			assertEquals(66.7f, com.zalvafen.view.PkVoteView.calcPercent(3, 2), 0.001f);
+			LiveInteractActivity live = openTabs("L002");
+			live.viewPager.setCurrentItem(3);
+			await(() -> live.findViewById(R.id.negative_progressbar) != null
+					&& ((android.widget.ProgressBar) live.findViewById(R.id.negative_progressbar)).getMax() > 0);
 		} finally {
 			java.util.Locale.setDefault(before);
 		}
