@@ -325,9 +325,10 @@ public class NotificationHandler extends Handler {
 
         intent.setAction("com.zalvafen.video.sxzg.NotifyHandlerProvider");
         intent.putExtra("static_click", messageBean);
-        // Request codes 0, 1 and 2 are fixed, so scheduling a second live reminder replaces the
-        // alarms of the first.
-        PendingIntent push = PendingIntent.getBroadcast(context, 0, intent,
+        // Each message has its own three request codes, at or below 0 so that they never meet a
+        // stored reminder's, which is its id (from 1); a second live reminder keeps the first's.
+        int requestCode = -3 * messageBean.getId();
+        PendingIntent push = PendingIntent.getBroadcast(context, requestCode, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager am = (AlarmManager) context
@@ -347,7 +348,7 @@ public class NotificationHandler extends Handler {
                     0);
             return;
         }
-        // Fires request code 0 immediately, before the start time is checked, so the user always
+        // Fires the first request code at once, before the start time is checked, so the user always
         // gets one notice at subscription time.
         am.set(AlarmManager.RTC_WAKEUP, 0, push);
 
@@ -357,7 +358,7 @@ public class NotificationHandler extends Handler {
                 && NotifyTime >= (System.currentTimeMillis() - 30000)) {
             Logger.info("NotifyHandlerProvider", "提前30秒");
             NotifyTime = NotifyTime - 30000;
-            PendingIntent push1 = PendingIntent.getBroadcast(context, 1,
+            PendingIntent push1 = PendingIntent.getBroadcast(context, requestCode - 1,
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             am.set(AlarmManager.RTC_WAKEUP, NotifyTime, push1);
@@ -371,11 +372,11 @@ public class NotificationHandler extends Handler {
             Logger.info("NotifyHandlerProvider", "NotifyTime-->"
                     + date1.toString());
 
-            PendingIntent push1 = PendingIntent.getBroadcast(context, 1,
+            PendingIntent push1 = PendingIntent.getBroadcast(context, requestCode - 1,
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
             am.set(AlarmManager.RTC_WAKEUP, millis, push1);
 
-            PendingIntent push2 = PendingIntent.getBroadcast(context, 2,
+            PendingIntent push2 = PendingIntent.getBroadcast(context, requestCode - 2,
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
             millis = millis + 300000 - 30000;
             Date date = new Date(millis);

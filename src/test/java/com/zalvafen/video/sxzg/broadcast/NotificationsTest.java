@@ -47,6 +47,7 @@ public class NotificationsTest {
 	@Before
 	public void setUp() {
 		System.setProperty(ServerAddress.SETTING, StandInServer.start());
+		com.j256.ormlite.android.apptools.OpenHelperManager.setHelper(null); // a fresh install's database
 		notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
 	}
 
@@ -117,6 +118,18 @@ public class NotificationsTest {
 		Intent open = shadowOf(notice.contentIntent).getSavedIntent();
 		assertEquals(LoadingActivity.class.getName(), open.getComponent().getClassName());
 		assertTrue(open.getBooleanExtra("SMS", false));
+	}
+
+	@Test
+	public void aSecondPushedLiveStartReminderKeepsTheAlarmsOfTheFirst() throws Exception {
+		String start = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + 3600 * 1000));
+		NotificationHandler handler = new NotificationHandler(app);
+		for (int id = 1; id <= 2; id++) {
+			handler.sendMessage(Message.obtain(handler, 1, new com.google.gson.Gson().fromJson("{\"id\":" + id + ",\"contentId\":\"c" + id
+					+ "\",\"clickType\":12,\"startTime\":\"" + start + "\"}", com.zalvafen.video.sxzg.beans.MessageBean.class)));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(6, shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
 	}
 
 	@Test
