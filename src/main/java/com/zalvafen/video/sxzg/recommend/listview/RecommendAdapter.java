@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
@@ -206,12 +207,14 @@ public class RecommendAdapter extends BaseListAdapter implements
 							TabStaticEntity<List<AreaPath<LableDataChildrenStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>, List<RecommendChildren>>>>> dataStaticEntitys = gson.fromJson(objj.toString(), new TypeToken<TabStaticEntity<List<AreaPath<LableDataChildrenStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>, List<RecommendChildren>>>>>>(){}.getType());
 							if (dataStaticEntitys!= null && !CollectionUtils.isEmpty(dataStaticEntitys.getTabs())) {
 								List<AreaPath<LableDataChildrenStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>, List<RecommendChildren>>>> tabs = dataStaticEntitys.getTabs();
-								// Each tab makes a new view in turn, so only the last tab's view
-								// is returned.
+								// Each tab's view is stacked in one column, as the area's fragments are.
+								LinearLayout tabsView = new LinearLayout(context);
+								tabsView.setOrientation(LinearLayout.VERTICAL);
 								for (int i = 0; i < tabs.size(); i++) {
 									AreaPath<LableDataChildrenStaticEntity<RecommendData, RecommendData, RecommendData, List<RecommendData>, List<RecommendData>, List<RecommendChildren>>> areaPath = tabs.get(i);
-									convertView = new MySXKView(context, areaPath.getData());
+									tabsView.addView(new MySXKView(context, areaPath.getData()));
 								}
+								convertView = tabsView;
 							}
 						}
 						break;
