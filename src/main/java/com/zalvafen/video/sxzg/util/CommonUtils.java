@@ -1043,9 +1043,14 @@ public class CommonUtils {
 		return s == null || e == null ? "" : (e.getTime() - s.getTime()) / 60000 + "分钟";
 	}
 
+	/** The day of the month of a server time; 0 when it can't be read. */
 	public static int getDayOfMonth(String time) {
+		Date date = parseTime(time);
+		if (date == null) {
+			return 0;
+		}
 		Calendar calendar = Calendar.getInstance();
-		calendar.setTime(parseTime(time));
+		calendar.setTime(date);
 		return calendar.get(Calendar.DAY_OF_MONTH);
 	}
 
