@@ -177,6 +177,17 @@ public class MovieBookPagerTabAdapter extends PagerAdapter implements View.OnCli
         return POSITION_NONE;
     }
 
+    /** Redraws the pages after the current pass, as instantiateItem must not re-enter it. */
+    private void postNotifyDataSetChanged() {
+        new Handler().post(new Runnable() {
+
+            @Override
+            public void run() {
+                notifyDataSetChanged();
+            }
+        });
+    }
+
     public MovieBookPagerTabAdapter(List<LiveInteractTab> mTitles, Context context, OnClickTypeListener onClickTypeListener, int mState) {
         this.mViews.clear();
         if (!(this.mTitles == null || this.mTitles.isEmpty())) {
@@ -336,13 +347,7 @@ public class MovieBookPagerTabAdapter extends PagerAdapter implements View.OnCli
                             // Redraws every page once the description and cover are set; mgetdata
                             // is already true, so this branch does not run again. Posted, as this
                             // runs inside instantiateItem, so the redraw comes after the page is added.
-                            new Handler().post(new Runnable() {
-
-                                @Override
-                                public void run() {
-                                    notifyDataSetChanged();
-                                }
-                            });
+                            postNotifyDataSetChanged();
                         }
                         break;
                     case MyVideoDetailInteractType.RELATIVE:
@@ -381,13 +386,7 @@ public class MovieBookPagerTabAdapter extends PagerAdapter implements View.OnCli
                             Logger.d(TAG, "get episode fail");
                             if (!mgetdata) {
                                 mgetdata = true;
-                                new Handler().post(new Runnable() {
-
-                                    @Override
-                                    public void run() {
-                                        notifyDataSetChanged();
-                                    }
-                                });
+                                postNotifyDataSetChanged();
                             }
                         }
 
